@@ -1,0 +1,288 @@
+package unnamed;
+
+import android.appwidget.AppWidgetManager;
+import android.os.Build;
+import android.text.TextUtils;
+import android.text.format.DateFormat;
+import android.view.View;
+import android.view.Window;
+
+import com.app.webview.MainActivity;
+import com.app.webview.Providers.Widgets.WidgetProvider;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Executor;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Gathers app, device and config details into one JSON object and passes it to the page through
+ * the JS bridge. Callers fill the fields, and firstRun, aaid and installReferrer may be null.
+ */
+public final class ActivityInfoCollector {
+
+    public RemoteConfigInstance remoteConfig;
+    public MainActivity activity;
+    public String aaid;
+    public Boolean pinWidgetSupported;
+    public InsetValues windowInsets;
+    public String installReferrer;
+    public Boolean firstRun;
+
+    /**
+     * Copies every remote config entry into json under "remoteConfig". A failure is reported, and
+     * json is then left without that key.
+     */
+    public final void addRemoteConfig(JSONObject json) {
+        try {
+            JSONObject configJson = new JSONObject();
+            HashMap values = this.remoteConfig.getAll();
+            Iterator it = values.keySet().iterator();
+            while (it.hasNext()) {
+                String key = (String) it.next();
+                // Each value is stored as a long, else as a boolean, else as a string.
+                try {
+                    ConfigValue value = (ConfigValue) values.get(key);
+                    long longValue;
+                    // A source of 0 gives 0 without parsing, so those entries are stored as the
+                    // number 0.
+                    if (value.source == 0) {
+                        longValue = 0L;
+                    } else {
+                        String text = value.value.trim();
+                        try {
+                            longValue = Long.valueOf(text);
+                        } catch (NumberFormatException e) {
+                            // Throwing here sends the entry on to the boolean attempt.
+                            throw new IllegalArgumentException("[Value: " + text + "] cannot be converted to a long.", e);
+                        }
+                    }
+                    configJson.put(key, longValue);
+                } catch (Throwable notLong) {
+                    try {
+                        ConfigValue value = (ConfigValue) values.get(key);
+                        boolean booleanValue = false;
+                        if (value.source != 0) {
+                            String text = value.value.trim();
+                            if (ConfigParameterHandler.TRUE_PATTERN.matcher(text).matches()) {
+                                booleanValue = true;
+                            } else if (!ConfigParameterHandler.FALSE_PATTERN.matcher(text).matches()) {
+                                // A value that matches neither pattern is reported and stored as
+                                // false.
+                                ValueErrors.report(StringHelper.concat("[Value: ", text, "] cannot be converted to a boolean."));
+                            }
+                        }
+                        configJson.put(key, booleanValue);
+                    } catch (Throwable notBoolean) {
+                        try {
+                            ConfigValue value = (ConfigValue) values.get(key);
+                            // Last attempt: the raw text is kept, or "" for source 0. An entry
+                            // that fails even here is left out.
+                            configJson.put(key, value.source == 0 ? "" : value.value);
+                        } catch (Throwable ignored) {
+                        }
+                    }
+                }
+            }
+            json.put("remoteConfig", configJson);
+        } catch (Throwable e) {
+            AndroidUtils.reportError(e);
+        }
+    }
+
+    /**
+     * Reports which platform APIs can be used. Each part has its own guard, so one failure does
+     * not drop the others.
+     */
+    public final JSONObject getAvailableApis() {
+        Boolean gmsAvailable;
+        MainActivity activity = this.activity;
+        JSONObject json = new JSONObject();
+        try {
+            // 0 is ConnectionResult.SUCCESS.
+            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == 0) {
+                gmsAvailable = true;
+            } else {
+                gmsAvailable = false;
+            }
+            json.put("gms", gmsAvailable);
+            if (gmsAvailable.booleanValue()) {
+                // With no billing client yet, connecting starts and this result has no "googleIAP"
+                // key.
+                if (BillingManager.billingClient != null) {
+                    json.put("googleIAP", BillingManager.connecting);
+                } else {
+                    BillingManager.connect(activity, new AdvertisingIdTask(this, 1));
+                }
+            }
+        } catch (Throwable e) {
+            AndroidUtils.reportError(e);
+        }
+        if (!TextUtils.isEmpty(this.aaid)) {
+            try {
+                json.put("aaid", this.aaid);
+            } catch (Throwable e) {
+                AndroidUtils.reportError(e);
+            }
+        }
+        // Pin requests need API 26. The answer is cached after the first query.
+        if (Build.VERSION.SDK_INT >= 26) {
+            try {
+                if (this.pinWidgetSupported == null) {
+                    this.pinWidgetSupported = Boolean.valueOf(AppWidgetManager.getInstance(activity).isRequestPinAppWidgetSupported());
+                }
+                json.put("isRequestPinAppWidgetSupported", this.pinWidgetSupported);
+            } catch (Throwable e) {
+                AndroidUtils.reportError(e);
+            }
+        }
+        return json;
+    }
+
+    /**
+     * Returns margins in dp. With known insets all four sides are set; otherwise only top is set.
+     */
+    public final JSONObject getWindowMargin() throws JSONException {
+        JSONObject json = new JSONObject();
+        InsetValues insets = this.windowInsets;
+        MainActivity activity = this.activity;
+        int top = 0;
+        if (insets != null) {
+            json.put("top", AndroidUtils.pxToDp(activity, insets.top));
+            OverlayViewHolder holder = OverlayViewHolder.getInstance(activity);
+            // If the overlay holder has a view, bottom is reported as 0.
+            if (holder == null || !(((View) holder.view) != null)) {
+                json.put("bottom", AndroidUtils.pxToDp(activity, this.windowInsets.bottom));
+            } else {
+                json.put("bottom", 0);
+            }
+            json.put("right", AndroidUtils.pxToDp(activity, this.windowInsets.right));
+            json.put("left", AndroidUtils.pxToDp(activity, this.windowInsets.left));
+        } else {
+            Window window = activity.getWindow();
+            // Translucent status bar or fullscreen layout: content starts under the status bar.
+            if ((window.getAttributes().flags & 67108864) != 0 || (window.getDecorView().getSystemUiVisibility() & 1024) == 1024) {
+                int identifier = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+                // getIdentifier returns 0 when the resource is missing, and top then stays 0.
+                if (identifier > 0) {
+                    top = activity.getResources().getDimensionPixelSize(identifier);
+                }
+                top = AndroidUtils.pxToDp(activity, top);
+            }
+            json.put("top", top);
+        }
+        return json;
+    }
+
+    /**
+     * Builds the initial payload and sends it over the JS bridge. Remote config is set up only
+     * while remoteConfig is still null.
+     */
+    public final void sendInitialInfo() {
+        MainActivity activity = this.activity;
+        String packageName = "";
+        if (this.remoteConfig == null) {
+            RemoteConfigInstance config = ((RemoteConfigProvider) AppContainer.getInstance().getComponent(RemoteConfigProvider.class)).getDefault();
+            this.remoteConfig = config;
+            // Apply a one-hour minimum fetch interval, then fetch and activate the config.
+            ConfigSettings settings = new ConfigSettings(0);
+            settings.minimumFetchInterval = 3600L;
+            ConfigSettings appliedSettings = new ConfigSettings(0);
+            appliedSettings.minimumFetchInterval = settings.minimumFetchInterval;
+            Tasks.call(config.executor, new ConfigTask(3, config, appliedSettings));
+            RemoteConfigInstance fetchConfig = this.remoteConfig;
+            FetchHandler fetchHandler = fetchConfig.fetchHandler;
+            // Reads the stored interval, or 43200 s (12 h) if none is saved.
+            long minimumFetchInterval = ((ConfigMetadata) fetchHandler.metadata).preferences.getLong("minimum_fetch_interval_in_seconds", 43200L);
+            HashMap headers = new HashMap<>((Map) fetchHandler.customHeaders);
+            headers.put("X-Firebase-RC-Fetch-Type", "BASE/1");
+            Task fetchTask = ((ConfigStorage) fetchHandler.storage).get().continueWithTask((Executor) fetchHandler.executor, new FetchContinuation(fetchHandler, minimumFetchInterval, headers));
+            // Fetch, then activate on the config executor. The completion listener is scoped to
+            // the activity.
+            fetchTask.onSuccessTask(ImmediateExecutor.INSTANCE, new TaskStep(23)).onSuccessTask(fetchConfig.executor, new ActivateContinuation(fetchConfig)).addOnCompleteListener(activity, new FetchCompleteListener(this));
+        }
+        JSONObject json = new JSONObject();
+        try {
+            try {
+                // If the lookup fails, bundle stays "".
+                packageName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).packageName;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            json.put("bundle", packageName);
+            json.put("version", AndroidUtils.getAppVersionName(activity));
+            // versionCode is fixed at 220 here and not read from the package.
+            json.put("versionCode", 220);
+            json.put("locale", Locale.getDefault().toString());
+            json.put("os", "Android " + Build.VERSION.RELEASE);
+            json.put("device", Build.MODEL);
+            json.put("firstRun", this.firstRun);
+            if (!TextUtils.isEmpty(this.installReferrer)) {
+                json.put("installReferrer", this.installReferrer);
+            }
+            // Uses whatever config values are present right now, which may be before the fetch
+            // completes.
+            addRemoteConfig(json);
+            try {
+                JSONArray activeInfo = WidgetProvider.getActiveInfo(activity);
+                if (activeInfo != null && activeInfo.length() > 0) {
+                    json.put("widgets", activeInfo);
+                }
+            } catch (Throwable e) {
+                AndroidUtils.reportError(e);
+            }
+            try {
+                Map conversionData = AppsFlyerData.conversionData;
+                if (conversionData != null) {
+                    json.put("appsFlyer", AndroidUtils.mapToJson(conversionData));
+                }
+            } catch (Throwable e) {
+                AndroidUtils.reportError(e);
+            }
+            try {
+                json.put("nativeAppRemoteConfig", RemoteConfig.nativeConfig);
+            } catch (Throwable e) {
+                AndroidUtils.reportError(e);
+            }
+            try {
+                // 48 is UI_MODE_NIGHT_MASK and 32 is UI_MODE_NIGHT_YES. darkMode is added only
+                // when true.
+                if ((activity.getResources().getConfiguration().uiMode & 48) == 32) {
+                    json.put("darkMode", true);
+                }
+            } catch (Throwable e) {
+                AndroidUtils.reportError(e);
+            }
+            try {
+                json.put("is24HourFormat", DateFormat.is24HourFormat(activity));
+            } catch (Throwable e) {
+                AndroidUtils.reportError(e);
+            }
+            try {
+                json.put("windowMargin", getWindowMargin());
+            } catch (Throwable e) {
+                AndroidUtils.reportError(e);
+            }
+            // Only a JSONException from an unguarded put reaches the outer catch. json keeps what
+            // was put so far and is still sent.
+            json.put("availableAPIs", getAvailableApis());
+        } catch (JSONException e) {
+            AndroidUtils.reportError(e);
+        }
+        // Before the page's first bridge message, sending waits for that message. After it,
+        // sending is posted to the UI thread.
+        if (!activity.jsBridge.isFirstMessageReceived()) {
+            activity.jsBridge.addOnFirstMessageReceivedListener(new InfoSender(this, json, 0));
+        } else {
+            activity.runOnUiThread(new InfoSender(this, json, 1));
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.app.webview.MainActivity;
+import com.appsflyer.AppsFlyerConversionListener;
+
+import java.util.Map;
+
+/**
+ * Failures are both logged and reported. Open attribution is ignored.
+ */
+public final class AppsFlyerListener implements AppsFlyerConversionListener {
+    @Override
+    public final void onAppOpenAttribution(Map attributionData) {
+    }
+
+    @Override
+    public final void onAttributionFailure(String error) {
+        // String.valueOf turns a null error into "null" instead of throwing.
+        String concat = "Error onAttributionFailure : ".concat(String.valueOf(error));
+        Log.e("AppsFlyer", concat);
+        AndroidUtils.reportError(new Exception(error));
+    }
+
+    @Override
+    public final void onConversionDataFail(String error) {
+        String concat = "Error getting conversion data: ".concat(String.valueOf(error));
+        Log.e("AppsFlyer", concat);
+        AndroidUtils.reportError(new Exception(error));
+    }
+
+    @Override
+    public final void onConversionDataSuccess(Map map) {
+        // Stores the data even when no activity exists; a session starts only if
+        // MainActivity.instance is set.
+        AttributionStore.conversionData = map;
+        MainActivity mainActivity = MainActivity.instance;
+        if (mainActivity != null) {
+            mainActivity.startSession();
+        }
+    }
+}

@@ -1,0 +1,209 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.app.webview.MainActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Keeps one BillingClient and its ready state in static fields, so every BillingManager shares
+ * them; the newest constructed instance becomes `instance`.
+ */
+@SuppressWarnings({"ResultOfMethodCallIgnored", "RedundantSuppression", "unchecked"})
+public final class BillingManager {
+    public final MainActivity activity;
+    public static BillingManager instance;
+    public static BillingClient billingClient = null;
+    public static boolean isReady = false;
+    public static boolean connectBeforeUse = true;
+    public static List pendingProducts;
+    public static BillingResult lastBillingResult;
+
+    public BillingManager(MainActivity mainActivity) {
+        activity = mainActivity;
+        instance = this;
+
+        connect(mainActivity, new DeferredTask(7));
+    }
+    // The delegate always receives the object, even if a put failed and left it without "action"
+    // or "error".
+    public static void sendError(String error, ResultDelegate delegate) {
+        JSONObject result = new JSONObject();
+        try {
+            result.put("action", "error");
+            result.put("error", error);
+        } catch (Throwable e2) {
+            Log.e("InAppPurchases", "IAP handleFailure exception: " + e2);
+        }
+        delegate.send(result);
+    }
+    public static void startConnection(MainActivity mainActivity, Runnable nextStep) {
+        billingClient.startConnection(new BillingStateListener(mainActivity, nextStep));
+    }
+    public final HashMap pendingCallbacks = new HashMap();
+    public final HashMap productListeners = new HashMap();
+    // Builds the client only on the first call. Later calls reconnect only when connectBeforeUse
+    // is set; otherwise nextStep runs at once without waiting for a connection.
+    public static void connect(MainActivity activity, Runnable nextStep) {
+        if (billingClient == null) {
+            billingClient = BillingClient
+                    .newBuilder(activity)
+                    .setListener(new PurchasesListener(12))
+                    .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                    .build();
+            startConnection(activity, nextStep);
+        } else if (connectBeforeUse) {
+            startConnection(activity, nextStep);
+        } else {
+            nextStep.run();
+        }
+    }
+    // Cancel and error outcomes go to the first entry of a HashMap, so which listener gets them
+    // does not follow insertion order. With no listeners registered they are dropped.
+    public final void onPurchasesUpdated(BillingResult result, List purchases) {
+        Map.Entry listenerMap = null;
+        HashMap listeners = productListeners;
+
+        if (listeners.size() > 0) {
+            listenerMap = (Map.Entry) listeners.entrySet().iterator().next();
+        }
+
+        switch (result.getResponseCode()) {
+            case BillingClient.BillingResponseCode.OK:
+                if (purchases != null) {
+                    for (Object object : purchases) {
+                        Purchase purchase = (Purchase) object;
+                        // Only completed purchases are reported; pending ones are logged and
+                        // skipped.
+                        if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
+                            Log.d("InAppPurchases", "Non-purchased item: " + purchase.getOriginalJson());
+                            continue;
+                        }
+
+                        String[] products = purchase.getProducts().toArray(new String[0]);
+                        ResultDelegate productListener = null;
+                        // The first product ID of this purchase that has a listener decides who
+                        // receives it; later matches are ignored.
+                        for (String key : products) {
+                            if (listeners.containsKey(key) && productListener == null) {
+                                productListener = (ResultDelegate) listeners.get(key);
+                            }
+                        }
+
+                        try {
+                            JSONObject result2 = new JSONObject();
+                            String transaction = purchase.getAccountIdentifiers().getObfuscatedAccountId();
+                            result2.put("transaction", transaction);
+                            result2.put("transactionID", purchase.getOrderId());
+                            result2.put("app", purchase.getPackageName());
+                            result2.put("token", purchase.getPurchaseToken());
+                            JSONArray productIDs = new JSONArray();
+                            for (String product : products) {
+                                productIDs.put(product);
+                            }
+                            result2.put("productIDs", productIDs);
+                            try {
+                                // "raw" is the parsed object when the original JSON parses, else
+                                // the raw string.
+                                result2.put("raw", new JSONObject(purchase.getOriginalJson()));
+                            } catch (JSONException e2) {
+                                result2.put("raw", purchase.getOriginalJson());
+                            }
+                            if (productListener != null) {
+                                productListener.send(result2);
+                            } else {
+                                result2.put("action", "purchase");
+                                result2.put("method", "google");
+
+                                activity.runOnUiThread(new UiThreadTask(19, this, result2));
+                            }
+                        } catch (JSONException e) {
+                            Log.e("InAppPurchases", "IAP _handlePurchase exception: " + e);
+                            AndroidUtils.reportError(e);
+                        }
+                    }
+                }
+                break;
+
+            case BillingClient.BillingResponseCode.USER_CANCELED:
+                JSONObject result4 = new JSONObject();
+                try {
+                    result4.put("action", "cancel");
+                } catch (Throwable e3) {
+                    Log.e("InAppPurchases", "IAP handleFailure exception: " + e3);
+                    AndroidUtils.reportError(e3);
+                }
+                if (listenerMap != null) {
+                    ((ResultDelegate) listenerMap.getValue()).send(result4);
+                }
+                break;
+
+            default:
+                if (listenerMap != null) {
+                    // For example, code 3 with debug message "x" gives "Error #3: x".
+                    sendError("Error #" + result.getResponseCode() + ": " + result.getDebugMessage(), (ResultDelegate) listenerMap.getValue());
+                }
+                break;
+        }
+    }
+    // Consumes the purchase named by arguments "token". If "token" is missing, the error is only
+    // logged and reported and the delegate is never called.
+    public final void completePurchase(JSONObject arguments, ResultDelegate delegate) {
+        try {
+            if (connectBeforeUse) {
+                // The consume request below is issued right away and does not wait for this
+                // connection to finish.
+                startConnection(activity, null);
+            }
+            String token = arguments.getString("token");
+            ConsumeParams consumeParams =
+                    ConsumeParams.newBuilder()
+                            .setPurchaseToken(token)
+                            .build();
+            billingClient.consumeAsync(consumeParams,
+                    new ConsumeCallback(this, arguments, delegate, 7)
+            );
+        } catch (JSONException e2) {
+            Log.e("InAppPurchases", "IAP completePurchase exception: " + e2);
+            AndroidUtils.reportError(e2);
+        }
+    }
+    // Every ID is queried as a one-time (INAPP) product; the result reaches the delegate through
+    // ProductDetailsCallback.
+    public final void queryProducts(String[] productIDs, ResultDelegate delegate) {
+        if (connectBeforeUse) {
+            startConnection(activity, null);
+        }
+
+        ArrayList productsList = new ArrayList();
+        for (String productId : productIDs) {
+            productsList.add(
+                    QueryProductDetailsParams.Product.newBuilder()
+                            .setProductId(productId)
+                            .setProductType(BillingClient.ProductType.INAPP)
+                            .build());
+        }
+
+        QueryProductDetailsParams params =
+                QueryProductDetailsParams.newBuilder()
+                        .setProductList(productsList)
+                        .build();
+
+        billingClient.queryProductDetailsAsync(params,
+                new ProductDetailsCallback(17, this, delegate));
+    }
+}

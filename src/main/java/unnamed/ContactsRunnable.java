@@ -1,0 +1,215 @@
+package unnamed;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.text.TextUtils;
+
+import com.app.webview.Application;
+import com.app.webview.MainActivity;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Each action code selects one task. Several cases post further instances of this class, so their
+ * codes must match the cases below.
+ */
+public final class ContactsRunnable implements Runnable {
+    public final int action;
+    public final MainActivity activity;
+
+    public ContactsRunnable(MainActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        switch (action) {
+            case 0: {
+                // 0 is PackageManager.PERMISSION_GRANTED, and any other result takes the denied
+                // path.
+                int contactsPermissionCheck = ContextHelper.checkSelfPermission(activity.getApplicationContext(), "android.permission.READ_CONTACTS");
+                if (contactsPermissionCheck == 0) {
+                    activity.runOnUiThread(new ContactsRunnable(activity, 1));
+                } else {
+                    activity.runOnUiThread(new ContactsRunnable(activity, 2));
+                }
+                return;
+            }
+            // Posted by case 0 through runOnUiThread, so every contact and email query below runs
+            // on the UI thread.
+            case 1: {
+                    WebBridge jsBridge = activity.jsBridge;
+                    JSONArray arr = new JSONArray();
+                    ContentResolver cr = activity.getContentResolver();
+                    // A null resolver still sends an empty array. Case 2 sends null instead, so
+                    // the page can tell "no contacts" from "no permission".
+                    if (cr != null) {
+                        // NUMBER appears three times. Columns are looked up by name, so the
+                        // repeats change nothing read below.
+                        String[] projection = new String[] {
+                                ContactsContract.CommonDataKinds.Phone._ID,
+                                ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                                ContactsContract.CommonDataKinds.Phone.NUMBER,
+                                ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER,
+                                ContactsContract.CommonDataKinds.Phone.NUMBER,
+                                ContactsContract.CommonDataKinds.Phone.NUMBER,
+                                ContactsContract.CommonDataKinds.Phone.LABEL,
+                                ContactsContract.Contacts.Data.MIMETYPE,
+                                ContactsContract.Contacts.Data.DATA1
+                        };
+                        // Rows are sorted by display name and arr keeps first-seen order, so
+                        // contacts reach the page in name order.
+                        final Cursor cur = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
+                        // With a null cursor or no rows, the empty array is sent.
+                        if (cur != null && cur.getCount() > 0) {
+                            HashMap<String, JSONObject> records = new HashMap<>();
+                            while (cur.moveToNext()) {
+                                try {
+                                    String id = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
+                                    JSONObject contact;
+                                    // A row whose _ID was already seen reuses the same JSON
+                                    // object, so its phones and emails accumulate on one entry
+                                    // instead of creating a duplicate.
+                                    if (records.containsKey(id)) {
+                                        contact = records.get(id);
+                                    } else {
+                                        contact = new JSONObject();
+                                        contact.put("id", id);
+                                        contact.put("name", cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)));
+                                        contact.put("phones", new JSONArray());
+                                        contact.put("emails", new JSONArray());
+                                        records.put(id, contact);
+                                        arr.put(contact);
+                                    }
+                                    String email;
+                                    {
+                                        JSONObject phone = new JSONObject();
+                                        phone.put("name", cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.LABEL)));
+                                        String number = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                                        phone.put("value", number);
+                                        phone.put("normalizedValue", cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER)));
+
+                                        JSONArray contactPhones = contact.getJSONArray("phones");
+                                        contactPhones.put(phone);
+
+                                        email = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                                        if (!TextUtils.isEmpty(email) && !TextUtils.equals(email, number)) {
+                                            JSONObject contactEmail = new JSONObject();
+                                            contactEmail.put("name", cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.LABEL)));
+                                            contactEmail.put("value", email);
+                                            contact.getJSONArray("emails").put(contactEmail);
+                                        }
+                                        String type = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.Data.MIMETYPE));
+                                        switch (type) {
+                                            case ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE:
+                                                String phoneValue = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.Data.DATA1));
+                                                if (!TextUtils.isEmpty(phoneValue)  && !TextUtils.equals(phoneValue, number)) {
+                                                    JSONObject additionalPhone = new JSONObject();
+                                                    additionalPhone.put("value", phoneValue);
+                                                    contact.getJSONArray("phones").put(additionalPhone);
+                                                }
+                                                break;
+                                            case ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE:
+                                                String emailValue = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.Data.DATA1));
+                                                if (!TextUtils.isEmpty(emailValue) && !TextUtils.equals(emailValue, email)) {
+                                                    JSONObject additionalEmail = new JSONObject();
+                                                    additionalEmail.put("value", emailValue);
+                                                    contact.getJSONArray("emails").put(additionalEmail);
+                                                }
+                                                break;
+                                        }
+                                    }
+                                    {
+                                        // Emails
+                                        Uri uri = ContactsContract.CommonDataKinds.Email.CONTENT_URI;
+                                        String selection = ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?";
+                                        // Runs one extra query per row. Only non-empty addresses
+                                        // that differ from email are added, each with its label.
+                                        Cursor emails = cr.query(uri, null, selection, new String[]{id}, null);
+                                        while (emails.moveToNext()) {
+                                            String otherEmail = emails.getString(emails.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
+                                            if (!TextUtils.isEmpty(otherEmail) && !TextUtils.equals(otherEmail, email)) {
+                                                JSONObject em = new JSONObject();
+                                                em.put("name", emails.getString(emails.getColumnIndex(ContactsContract.CommonDataKinds.Email.LABEL)));
+                                                em.put("value", otherEmail);
+                                                contact.getJSONArray("emails").put(em);
+                                            }
+                                        }
+                                        emails.close();
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            cur.close();
+                        }
+                    }
+                    // Sent even when the query returned nothing, so the array may be empty.
+                    jsBridge.sendWebEvent("contactList", arr);
+                    return;
+            }
+            case 2: {
+                // null signals that READ_CONTACTS was not granted.
+                activity.jsBridge.sendWebEvent("contactList", null);
+                return;
+            }
+            case 3:
+                activity.sessionState.update();
+                return;
+            case 4:
+                activity.jsBridge.sendWebEvent("screenshotDetected", null);
+                return;
+            case 5: {
+                MainActivity mainActivity = MainActivity.instance;
+                activity.hideSplash();
+                return;
+            }
+            case 6: {
+                MainActivity mainActivity2 = MainActivity.instance;
+                MainActivity mainActivity3 = activity;
+                // Throws a NullPointerException before the try if activity is null, so that case
+                // is not reported.
+                mainActivity3.getClass();
+                try {
+                    // true also removes the WebView's disk cache files. Any failure is reported
+                    // and swallowed.
+                    mainActivity3.webView.clearCache(true);
+                    return;
+                } catch (Exception e) {
+                    AndroidUtils.reportException(e);
+                    e.printStackTrace();
+                    return;
+                }
+            }
+            case 7: {
+                MainActivity mainActivity4 = MainActivity.instance;
+                new ActivityTaskThread(activity, 1).start();
+                return;
+            }
+            case 8: {
+                MainActivity mainActivity5 = MainActivity.instance;
+                // Case 8 and the default case call showSplash with the two flags swapped.
+                activity.showSplash(Boolean.FALSE, Boolean.TRUE);
+                return;
+            }
+            case 9: {
+                MainActivity mainActivity6 = MainActivity.instance;
+                activity.setTitle(Application.appTitle);
+                return;
+            }
+            // Every code outside 0–9 lands here.
+            default: {
+                MainActivity mainActivity7 = MainActivity.instance;
+                activity.showSplash(Boolean.TRUE, Boolean.FALSE);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Being sealed, its subclasses must live in this package and module.
+ */
+sealed class DefaultsBase

@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.content.ClipData;
+import android.content.ClipDescription;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+
+import com.app.webview.MainActivity;
+
+import org.json.JSONObject;
+
+import java.util.Objects;
+
+public abstract class WebBridgeUtils {
+
+    public static void checkTelephonyCallback(Context context, ResultCallback resultCallback) {
+        try {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            Objects.requireNonNull(telephonyManager);
+            ResultCallbackAdapter resultCallbackAdapter = new ResultCallbackAdapter(resultCallback);
+            telephonyManager.registerTelephonyCallback(context.getMainExecutor(), resultCallbackAdapter);
+            telephonyManager.unregisterTelephonyCallback(resultCallbackAdapter);
+        } catch (RuntimeException e) {
+            ResultCallback.onError(resultCallback, 5);
+        }
+    }
+
+    public static void handleClipboardOperation(MainActivity mainActivity, JSONObject request) {
+        try {
+            ClipboardManager clipboardManager = (ClipboardManager) mainActivity.getSystemService("clipboard");
+            String operation = request.getString("operation");
+            String type = request.optString("type");
+            if (operation.equals("read")) {
+                JSONObject result = new JSONObject();
+                CharSequence text = null;
+                if (clipboardManager.hasPrimaryClip()) {
+                    ClipDescription primaryClipDescription = clipboardManager.getPrimaryClipDescription();
+                    if (Build.VERSION.SDK_INT < 31 || type == null
+                            || !type.equals("url")
+                            || primaryClipDescription.getClassificationStatus() != 3) {
+                        if (primaryClipDescription.hasMimeType("text/plain")) {
+                            text = clipboardManager.getPrimaryClip().getItemAt(0).getText();
+                        }
+                    } else if (primaryClipDescription.getConfidenceScore("url") >= 0.7f) {
+                        text = clipboardManager.getPrimaryClip().getItemAt(0).getText();
+                    }
+                }
+                result.put("value", text);
+                mainActivity.runOnUiThread(new ClipboardResultTask(mainActivity, result, 0));
+                return;
+            }
+            if (operation.equals("set")) {
+                String value = request.getString("value");
+                clipboardManager.setPrimaryClip(ClipData.newPlainText(value, value));
+            }
+        } catch (Throwable e) {
+            try {
+                Analytics.getInstance().logError("Unable to execute clipboard operation: " + e);
+            } catch (Throwable ignored) {
+            }
+            AndroidUtils.reportError(e);
+            e.printStackTrace();
+        }
+    }
+}
