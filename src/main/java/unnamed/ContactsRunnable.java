@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import com.app.webview.Application;
 import com.app.webview.MainActivity;
 
@@ -34,7 +36,7 @@ public final class ContactsRunnable implements Runnable {
             case 0: {
                 // 0 is PackageManager.PERMISSION_GRANTED, and any other result takes the denied
                 // path.
-                int contactsPermissionCheck = ContextHelper.checkSelfPermission(activity.getApplicationContext(), "android.permission.READ_CONTACTS");
+                int contactsPermissionCheck = ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.READ_CONTACTS");
                 if (contactsPermissionCheck == 0) {
                     activity.runOnUiThread(new ContactsRunnable(activity, 1));
                 } else {
@@ -45,7 +47,7 @@ public final class ContactsRunnable implements Runnable {
             // Posted by case 0 through runOnUiThread, so every contact and email query below runs
             // on the UI thread.
             case 1: {
-                    WebBridge jsBridge = activity.jsBridge;
+                    WebAppInterface jsBridge = activity.jsBridge;
                     JSONArray arr = new JSONArray();
                     ContentResolver cr = activity.getContentResolver();
                     // A null resolver still sends an empty array. Case 2 sends null instead, so
@@ -54,7 +56,7 @@ public final class ContactsRunnable implements Runnable {
                         // NUMBER appears three times. Columns are looked up by name, so the
                         // repeats change nothing read below.
                         String[] projection = new String[] {
-                                ContactsContract.CommonDataKinds.Phone._ID,
+                                ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
                                 ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                                 ContactsContract.CommonDataKinds.Phone.NUMBER,
                                 ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER,
@@ -72,9 +74,9 @@ public final class ContactsRunnable implements Runnable {
                             HashMap<String, JSONObject> records = new HashMap<>();
                             while (cur.moveToNext()) {
                                 try {
-                                    String id = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
+                                    String id = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
                                     JSONObject contact;
-                                    // A row whose _ID was already seen reuses the same JSON
+                                    // A row whose contact id was already seen reuses the same JSON
                                     // object, so its phones and emails accumulate on one entry
                                     // instead of creating a duplicate.
                                     if (records.containsKey(id)) {
@@ -161,7 +163,7 @@ public final class ContactsRunnable implements Runnable {
                 return;
             }
             case 3:
-                activity.sessionState.update();
+                activity.sessionState.sendInitialInfo();
                 return;
             case 4:
                 activity.jsBridge.sendWebEvent("screenshotDetected", null);
@@ -183,31 +185,36 @@ public final class ContactsRunnable implements Runnable {
                     mainActivity3.webView.clearCache(true);
                     return;
                 } catch (Exception e) {
-                    AndroidUtils.reportException(e);
+                    AndroidUtils.reportError(e);
                     e.printStackTrace();
                     return;
                 }
             }
             case 7: {
                 MainActivity mainActivity4 = MainActivity.instance;
-                new ActivityTaskThread(activity, 1).start();
+                new TokenRequestThread(activity, 1).start();
                 return;
             }
             case 8: {
                 MainActivity mainActivity5 = MainActivity.instance;
-                // Case 8 and the default case call showSplash with the two flags swapped.
-                activity.showSplash(Boolean.FALSE, Boolean.TRUE);
+                // Case 8 and the default case call showSplash with the two flags swapped. Both run
+                // only while the splash has not begun to fade, that is while the page is not up.
+                if (!activity.splashFading) {
+                    activity.showSplash(Boolean.FALSE, Boolean.TRUE);
+                }
                 return;
             }
             case 9: {
                 MainActivity mainActivity6 = MainActivity.instance;
-                activity.setTitle(Application.appTitle);
+                activity.setTitle(Application.appName);
                 return;
             }
             // Every code outside 0–9 lands here.
             default: {
                 MainActivity mainActivity7 = MainActivity.instance;
-                activity.showSplash(Boolean.TRUE, Boolean.FALSE);
+                if (!activity.splashFading) {
+                    activity.showSplash(Boolean.TRUE, Boolean.FALSE);
+                }
                 return;
             }
         }

@@ -11,6 +11,10 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.app.webview.MainActivity;
+import com.app.webview.Providers.Ads.Google.AdManager.AdManager;
+import com.app.webview.Providers.Auth.AuthProvider;
+import com.app.webview.Providers.Auth.FacebookSign;
+import com.app.webview.Providers.Auth.GoogleSign;
 import com.app.webview.Providers.Widgets.WidgetProvider;
 import com.app.webview.Web.AdvancedWebView;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -61,9 +65,9 @@ public class WebAppInterface {
     private static List<Runnable> _onFirstMessageReceivedListeners;
     private WebView _webView;
     private Boolean _firstMessageReceived = false;
-    private WebEventListener _webEvents;
+    private WebAppHost _webEvents;
 
-    public WebAppInterface(WebEventListener webEvents, WebView webView) {
+    public WebAppInterface(WebAppHost webEvents, WebView webView) {
         _webEvents = webEvents;
         _webView = webView;
     }
@@ -130,7 +134,7 @@ public class WebAppInterface {
                     MainActivity activity = (MainActivity) _webEvents;
                     // Dynamic shortcuts need API 25
                     if (Build.VERSION.SDK_INT >= 25) {
-                        new Thread(new ActivityTask(10, activity, shortcuts)).start();
+                        new Thread(new TaskDispatcher(10, activity, shortcuts)).start();
                     }
                     break;
                 }
@@ -142,17 +146,17 @@ public class WebAppInterface {
                     break;
                 case CONTENT_URL: {
                     String contentUrl = jsonObject.getString("params");
-                    ((MainActivity) _webEvents).contentUrl = contentUrl;
+                    ((MainActivity) _webEvents).lastUrl = contentUrl;
                     break;
                 }
                 case APP_INFO_EVENT:
-                    ((MainActivity) _webEvents).appInfo();
+                    ((MainActivity) _webEvents).startSession();
                     break;
                 case LOGOUT_EVENT: {
                     MainActivity activity = (MainActivity) _webEvents;
-                    FeatureController authManager = activity.authManager;
+                    AuthProvider authManager = activity.activityResultRouter;
                     if (authManager != null) {
-                        GoogleAuthHelper googleAuth = (GoogleAuthHelper) authManager.handler;
+                        GoogleSign googleAuth = (GoogleSign) authManager.googleSignIn;
                         if (googleAuth != null) {
                             try {
                                 GoogleSignInClient client = googleAuth.signInClient;
@@ -163,14 +167,14 @@ public class WebAppInterface {
                                 // Sign-out failures are ignored
                             }
                         }
-                        if ((SocialLogin) authManager.extraHandler != null) {
-                            SocialLogin.logOut();
+                        if ((FacebookSign) authManager.facebookLogin != null) {
+                            FacebookSign.logOut();
                         }
                     }
                     FirebaseAnalytics analytics = activity.firebaseAnalytics;
                     if (analytics != null) {
                         try {
-                            analytics.a.zzo("");
+                            analytics.setUserId("");
                         } catch (Throwable e) {
                             Log.e("FIREBASE", e.toString());
                         }
@@ -179,26 +183,26 @@ public class WebAppInterface {
                 }
                 case OAUTH_EVENT: {
                     MainActivity activity = (MainActivity) _webEvents;
-                    if (activity.authManager == null) {
-                        WebAppInterface webAppInterface = activity.webAppInterface;
-                        activity.authManager = new FeatureController(activity, webAppInterface);
+                    if (activity.activityResultRouter == null) {
+                        WebAppInterface webAppInterface = activity.jsBridge;
+                        activity.activityResultRouter = new AuthProvider(activity, webAppInterface);
                     }
-                    activity.authManager.handleAuth("oauth", params);
+                    activity.activityResultRouter.handleAuth("oauth", params);
                     break;
                 }
                 case AUTH_EVENT: {
                     String authParams = jsonObject.getString("params");
                     MainActivity activity = (MainActivity) _webEvents;
-                    if (activity.authManager == null) {
-                        WebAppInterface webAppInterface = activity.webAppInterface;
-                        activity.authManager = new FeatureController(activity, webAppInterface);
+                    if (activity.activityResultRouter == null) {
+                        WebAppInterface webAppInterface = activity.jsBridge;
+                        activity.activityResultRouter = new AuthProvider(activity, webAppInterface);
                     }
-                    activity.authManager.handleAuth(authParams, null);
+                    activity.activityResultRouter.handleAuth(authParams, null);
                     break;
                 }
                 case CLIPBOARD: {
                     MainActivity activity = (MainActivity) _webEvents;
-                    ClipboardHelper.handleClipboard(activity, params);
+                    WebBridgeUtils.handleClipboardOperation(activity, params);
                     break;
                 }
                 case I18N_EVENT: {
@@ -207,60 +211,61 @@ public class WebAppInterface {
                         context.getSharedPreferences(context.getPackageName(), 0).edit()
                                 .putString("i18nInfo", params.toString()).apply();
                     } catch (Throwable e) {
-                        AndroidUtils.reportException(e);
+                        AndroidUtils.reportError(e);
                         e.printStackTrace();
                     }
                     break;
                 }
                 case CONTACT_LIST:
-                    ((MainActivity) _webEvents).contactList();
+                    ((MainActivity) _webEvents).requestContacts();
                     break;
                 case AD_MANAGER_EVENT: {
                     MainActivity activity = (MainActivity) _webEvents;
-                    if (activity.adManager == null) {
-                        WebAppInterface webAppInterface = activity.webAppInterface;
-                        FeatureController adManager = new FeatureController(1);
+                    if (activity.secondaryRouter == null) {
+                        WebAppInterface webAppInterface = activity.jsBridge;
+                        AdManager adManager = new AdManager(1);
                         adManager.host = activity;
                         adManager.handler = webAppInterface;
-                        activity.adManager = adManager;
+                        activity.secondaryRouter = adManager;
                     }
-                    activity.runOnUiThread(new ActivityJsonTask(activity, params, 1));
+                    activity.runOnUiThread(new ClipboardResultTask(activity, params, 1));
                     break;
                 }
                 case ADMOB_EVENT: {
                     MainActivity activity = (MainActivity) _webEvents;
-                    if (activity.adMobManager == null) {
-                        WebAppInterface webAppInterface = activity.webAppInterface;
+                    if (activity.adManager == null) {
+                        WebAppInterface webAppInterface = activity.jsBridge;
                         AdvancedWebView webView = activity.webView;
-                        activity.adMobManager = new AdMobController(activity, webAppInterface, webView);
+                        activity.adManager = new AdMobBridge(activity, webAppInterface, webView);
                     }
-                    activity.runOnUiThread(new ActivityJsonTask(activity, params, 2));
+                    activity.runOnUiThread(new ClipboardResultTask(activity, params, 2));
                     break;
                 }
                 case PUSH_TOKEN_EVENT: {
                     MainActivity activity = (MainActivity) _webEvents;
-                    if (TextUtils.isEmpty(null)) {
-                        new BackgroundTaskThread(activity, 0).start();
+                    // A token at hand is sent at once; without one it is fetched first.
+                    if (TextUtils.isEmpty(PushState.token)) {
+                        new TokenRequestThread(activity, 0).start();
                         break;
                     }
-                    activity.runOnUiThread(new UiTask(activity, null, null, 0));
+                    activity.runOnUiThread(new UrlEventTask(activity, AndroidUtils.cachedText, PushState.token, 0));
                     break;
                 }
                 case CLEAR_CACHE: {
                     MainActivity activity = (MainActivity) _webEvents;
-                    activity.runOnUiThread(new ActivityRunnable(activity, 6));
+                    activity.runOnUiThread(new ContactsRunnable(activity, 6));
                     break;
                 }
                 case STORAGE:
-                    ((MainActivity) _webEvents).storage(params);
+                    ((MainActivity) _webEvents).handleStorage(params);
                     break;
                 case REQUEST_WIDGET_PIN: {
                     MainActivity activity = (MainActivity) _webEvents;
                     try {
                         WidgetProvider.requestWidgetPin(activity, params.getString("widget"));
                     } catch (Throwable e) {
-                        Log.e("WebviewAPP", "Unable to play sound");
-                        AndroidUtils.reportException(e);
+                        Log.e("WebviewAPP", "Unable to request widget pin");
+                        AndroidUtils.reportError(e);
                     }
                     break;
                 }

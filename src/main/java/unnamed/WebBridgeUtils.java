@@ -3,29 +3,14 @@ package unnamed;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.ClipboardManager;
-import android.content.Context;
 import android.os.Build;
-import android.telephony.TelephonyManager;
 
 import com.app.webview.MainActivity;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import org.json.JSONObject;
 
-import java.util.Objects;
-
 public abstract class WebBridgeUtils {
-
-    public static void checkTelephonyCallback(Context context, ResultCallback resultCallback) {
-        try {
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
-            Objects.requireNonNull(telephonyManager);
-            ResultCallbackAdapter resultCallbackAdapter = new ResultCallbackAdapter(resultCallback);
-            telephonyManager.registerTelephonyCallback(context.getMainExecutor(), resultCallbackAdapter);
-            telephonyManager.unregisterTelephonyCallback(resultCallbackAdapter);
-        } catch (RuntimeException e) {
-            ResultCallback.onError(resultCallback, 5);
-        }
-    }
 
     public static void handleClipboardOperation(MainActivity mainActivity, JSONObject request) {
         try {
@@ -57,7 +42,7 @@ public abstract class WebBridgeUtils {
             }
         } catch (Throwable e) {
             try {
-                Analytics.getInstance().logError("Unable to execute clipboard operation: " + e);
+                FirebaseCrashlytics.getInstance().log("Unable to execute clipboard operation: " + e);
             } catch (Throwable ignored) {
             }
             AndroidUtils.reportError(e);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.app.webview.MainActivity;
+import com.app.webview.Providers.RemoteConfig;
 
 public final class WebViewActionTask implements Runnable {
     // 0: apply remote URL, 1: load URL, 2: push event, otherwise: shortcut event

@@ -33,126 +33,98 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewFeature;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.app.webview.CustomTabs.WebViewFallbackActivity;
+import com.app.webview.Helpers.KeyboardHeightHelper;
+import com.app.webview.Helpers.ShareHelper;
+import com.app.webview.Providers.Ads.BannerManager;
+import com.app.webview.Providers.Ads.Google.AdManager.AdManager;
+import com.app.webview.Providers.Auth.AuthListener;
+import com.app.webview.Providers.Auth.AuthProvider;
+import com.app.webview.Providers.Auth.FacebookSign;
+import com.app.webview.Providers.Auth.GoogleSign;
+import com.app.webview.Providers.InAppPurchases.InAppPurchases;
+import com.app.webview.Providers.RemoteConfig;
+import com.app.webview.Providers.Storage;
 import com.app.webview.Providers.Widgets.WidgetManifest;
 import com.app.webview.Providers.Widgets.WidgetProvider;
 import com.app.webview.Web.AdvancedWebView;
 import com.appsflyer.AppsFlyerLib;
 import com.biwenger.app.R;
-import com.facebook.AccessToken;
-import com.facebook.appevents.g;
-import com.facebook.internal.i;
 import com.facebook.share.model.ShareLinkContent;
-import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.widget.ShareDialog;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
-import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.Tasks;
-import com.google.android.play.core.review.b;
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdView;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.analytics.FirebaseAnalytics.ConsentStatus;
+import com.google.firebase.analytics.FirebaseAnalytics.ConsentType;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
-import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
+import net.openid.appauth.AuthorizationException;
+import net.openid.appauth.AuthorizationResponse;
+import net.openid.appauth.AuthorizationService;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActivityInfoCollector;
-import unnamed.AdInstance;
 import unnamed.AdMobAdController;
 import unnamed.AdMobBridge;
 import unnamed.AdvertisingIdTask;
-import unnamed.Analytics;
 import unnamed.AndroidUtils;
 import unnamed.AppLinkLauncher;
-import unnamed.AuthException;
-import unnamed.AuthOptions;
-import unnamed.AuthResult;
 import unnamed.BackCallback;
-import unnamed.BannerManager;
-import unnamed.BannerView;
 import unnamed.BillingManager;
-import unnamed.ChannelLayout;
 import unnamed.ClickHandler;
 import unnamed.ClipboardResultTask;
-import unnamed.ConsentKind;
-import unnamed.ConsentState;
 import unnamed.ContactsRunnable;
 import unnamed.ContentDrawListener;
-import unnamed.CrashCore;
 import unnamed.DataHolder;
 import unnamed.DispatchRunnable;
-import unnamed.FacebookShare;
 import unnamed.FadeOutListener;
-import unnamed.FallbackOpener;
-import unnamed.GoogleSignInHelper;
-import unnamed.ImageSaver;
-import unnamed.InAppPurchaseHandler;
 import unnamed.InsetsCallback;
-import unnamed.JavascriptBridge;
-import unnamed.LayoutObserver;
-import unnamed.LayoutTask;
-import unnamed.LinkShareBuilder;
-import unnamed.LoginResultHandler;
 import unnamed.NativeAdBridge;
-import unnamed.NoOpSettingsAdapter;
 import unnamed.PendingResult;
-import unnamed.PreferenceWriter;
 import unnamed.PurchaseResultCallback;
 import unnamed.PushState;
 import unnamed.ReferrerStateHandler;
-import unnamed.RemoteConfig;
-import unnamed.ReviewClient;
 import unnamed.ReviewCompleteListener;
-import unnamed.ReviewErrorCodes;
-import unnamed.ReviewException;
-import unnamed.ReviewRequestCallback;
-import unnamed.ReviewServiceTask;
-import unnamed.SafeBrowsingResponseConverter;
 import unnamed.ScreenCaptureHandler;
-import unnamed.SerialTaskQueue;
-import unnamed.ServiceConnector;
-import unnamed.SettingsAdapter;
-import unnamed.ShareSupport;
 import unnamed.SignInCallback;
-import unnamed.StringHelper;
 import unnamed.SupportUtils;
-import unnamed.TabIntent;
-import unnamed.TabIntentBuilder;
-import unnamed.TabLauncher;
 import unnamed.TaskDispatcher;
-import unnamed.TaskRunnable;
 import unnamed.TaskRunnable3;
-import unnamed.TextJoin;
-import unnamed.TrackBuilder;
 import unnamed.UrlEventTask;
 import unnamed.VideoChromeClient;
-import unnamed.ViewCompatState;
-import unnamed.ViewInsetsHelper;
 import unnamed.WebAppHost;
-import unnamed.WebFeature;
-import unnamed.WebFeatureCheck;
-import unnamed.WebFeatures;
+import unnamed.WebAppInterface;
 import unnamed.WebViewActionTask;
-import unnamed.WebViewGlue;
 
 /**
  * Main screen: hosts the app WebView, routes incoming intents, and serves native features to page
@@ -180,11 +152,11 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     public String lastUrl;
     public ActivityInfoCollector sessionState = null;
     public FirebaseAnalytics firebaseAnalytics;
-    public InAppPurchaseHandler billingHolder;
+    public InAppPurchases billingHolder;
     public AdMobBridge adManager;
-    public JavascriptBridge jsBridge;
-    public AdInstance activityResultRouter;
-    public AdInstance secondaryRouter;
+    public WebAppInterface jsBridge;
+    public AuthProvider activityResultRouter;
+    public AdManager secondaryRouter;
 
     public final HashMap permissionCallbacks = new HashMap();
     public Boolean splashPending = Boolean.TRUE;
@@ -295,7 +267,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
                 showSplash(Boolean.TRUE, Boolean.FALSE);
             }
         } catch (Throwable t) {
-            Analytics.getInstance().log("Unable to load config: " + t);
+            FirebaseCrashlytics.getInstance().log("Unable to load config: " + t);
             AndroidUtils.reportError(t);
             t.printStackTrace();
         }
@@ -333,7 +305,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 
         Button retryButton = (Button) findViewById(R.id.retry);
         if (retryButton != null) {
-            retryButton.setOnClickListener(new ClickHandler(this, 2));
+            retryButton.setOnClickListener(new ClickHandler(this));
         }
 
         // A follow-up task runs 10 s after setup.
@@ -351,19 +323,24 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     public final void openInCustomTab(Uri parsedUri) {
         Log.d("WebviewAPP", "Cargando url en webView secundario: " + parsedUri);
         try {
-            TabIntentBuilder builder = new TabIntentBuilder();
+            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
             // ORing in 0xFF000000 forces the toolbar colour to be fully opaque.
-            builder.colorParams.toolbarColor = getResources().getColor(R.color.primary_color) | 0xFF000000;
-            TabIntent customTabIntent = builder.build();
+            builder.setToolbarColor(getResources().getColor(R.color.primary_color) | 0xFF000000);
+            CustomTabsIntent customTabIntent = builder.build();
             try {
                 // The referrer is optional, so a failure to set it is ignored and the tab still
                 // opens.
                 customTabIntent.intent.putExtra(Intent.EXTRA_REFERRER, Uri.parse(webView.getUrl()));
             } catch (Throwable t) {
             }
-            TabLauncher.open(this, customTabIntent, parsedUri, new FallbackOpener(this));
+            // Without a browser that serves custom tabs the fallback activity shows the page.
+            if (CustomTabsClient.getPackageName(this, null) == null) {
+                openInFallback(parsedUri);
+            } else {
+                customTabIntent.launchUrl(this, parsedUri);
+            }
         } catch (Throwable t) {
-            Analytics.getInstance().log("Unable to open external webview: " + t);
+            FirebaseCrashlytics.getInstance().log("Unable to open external webview: " + t);
             AndroidUtils.reportError(t);
             // If building or launching the custom tab throws, the fallback activity is used
             // instead.
@@ -374,7 +351,9 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     public final void openInFallback(Uri uri) {
         Bundle bundle = new Bundle();
         bundle.putString("label", uri.toString());
-        firebaseAnalytics.a(bundle, "external_webview_alt");
+        if (firebaseAnalytics != null) {
+            firebaseAnalytics.logEvent("external_webview_alt", bundle);
+        }
         try {
             Intent intent = new Intent(this, WebViewFallbackActivity.class);
             intent.putExtra("extra.url", uri.toString());
@@ -546,11 +525,11 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             ((PendingResult) this.permissionCallbacks.get(requestCode)).action.run();
             this.permissionCallbacks.remove(requestCode);
         } else {
-            AdInstance router = this.activityResultRouter;
+            AuthProvider router = this.activityResultRouter;
             if (router != null) {
-                GoogleSignInHelper interstitialAd = (GoogleSignInHelper) router.googleSignIn;
+                GoogleSign interstitialAd = (GoogleSign) router.googleSignIn;
                 if (interstitialAd != null) {
-                    LoginResultHandler provider = interstitialAd.resultHandler;
+                    AuthListener provider = interstitialAd.resultHandler;
                     if (data != null) {
                         // Request code 10 is the Google sign-in result and 11 is the token
                         // exchange result. Code 20 goes to the auth holder, while the Facebook
@@ -560,30 +539,30 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
                             if (result != null && result.isSuccess()) {
                                 provider.onSuccess(result.getSignInAccount().getIdToken());
                             } else {
-                                provider.onFailure(new Exception(result.getStatus().toString()));
+                                provider.onError(new Exception(result == null ? "No sign-in result" : result.getStatus().toString()));
                             }
                         } else if (requestCode == 11) {
-                            AuthResult account = AuthResult.fromIntent(data);
-                            AuthException error = AuthException.fromIntent(data);
+                            AuthorizationResponse account = AuthorizationResponse.fromIntent(data);
+                            AuthorizationException error = AuthorizationException.fromIntent(data);
                             try {
                                 if (error == null) {
-                                    new TrackBuilder(interstitialAd.context, new AuthOptions()).exchangeToken(account.getToken(), new SignInCallback(interstitialAd, 28));
+                                    new AuthorizationService(interstitialAd.context).performTokenRequest(account.createTokenExchangeRequest(), new SignInCallback(interstitialAd, 28));
                                 } else {
-                                    provider.onFailure(error);
+                                    provider.onError(error);
                                 }
                             } catch (Throwable t) {
-                                provider.onFailure(t);
+                                provider.onError(t);
                             }
                         }
                     }
                 }
-                LoginResultHandler loginHandler = (LoginResultHandler) router.facebookLogin;
+                FacebookSign loginHandler = (FacebookSign) router.facebookLogin;
                 if (loginHandler != null) {
-                    ((i) loginHandler.delegate).a(requestCode, resultCode, data);
+                    loginHandler.callbackManager.onActivityResult(requestCode, resultCode, data);
                 }
                 DataHolder dataHolder = (DataHolder) router.authHolder;
                 if (dataHolder != null && data != null && requestCode == 20) {
-                    dataHolder.handleAuthResponse(AuthResult.fromIntent(data), AuthException.fromIntent(data));
+                    dataHolder.handleAuthResponse(AuthorizationResponse.fromIntent(data), AuthorizationException.fromIntent(data));
                 }
             }
         }
@@ -622,13 +601,14 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
         View contentView = findViewById(R.id.mainLayout);
-        new LayoutObserver(this, contentView, new LayoutTask(contentView, 3));
+        // The content is padded by the keyboard height, as the fullscreen layout does not resize.
+        new KeyboardHeightHelper(this, contentView, keyboardHeight -> contentView.setPadding(0, 0, 0, keyboardHeight));
 
         this.webView = findViewById(R.id.webView);
         this.webView.activityRef = new WeakReference<>(this);
         this.webView.listener = this;
         // This must differ from the other request codes handled in onActivityResult, which are 10,
-        // 11, 20 and 6667.
+        // 11 and 20.
         this.webView.fileRequestCode = 51426;
 
         WebSettings settings = this.webView.getSettings();
@@ -644,7 +624,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             }
         }
 
-        this.jsBridge = new JavascriptBridge(this, this.webView);
+        this.jsBridge = new WebAppInterface(this, this.webView);
         // Page scripts reach the bridge under the name "NativeAndroidApp", so changing this string
         // breaks every call the page makes.
         this.webView.addJavascriptInterface(this.jsBridge, "NativeAndroidApp");
@@ -658,34 +638,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             this.webView.setForceDarkAllowed(false);
 
-            if (WebFeatureCheck.isSupported("FORCE_DARK")) {
-                WebFeature forceDark = WebFeatures.forceDark;
-                if (forceDark.isFrameworkSupported()) {
-                    // 0 is WebSettings.FORCE_DARK_OFF.
-                    settings.setForceDark(0);
-                } else {
-                    if (!forceDark.isWebViewSupported()) {
-                        // If neither the framework nor the WebView provider supports the feature,
-                        // this exception leaves onCreate.
-                        throw WebFeatures.unsupportedException();
-                    }
-                    SettingsAdapter adapter;
-                    try {
-                        SafeBrowsingResponseConverter invocationHandler = WebViewGlue.converter;
-                        adapter = new SettingsAdapter((WebSettingsBoundaryInterface) SupportUtils.castToBoundary(WebSettingsBoundaryInterface.class, invocationHandler.factory.convertSettings(settings)), 24);
-                    } catch (ClassCastException e) {
-                        // Android 11 may wrap WebSettings in a class that cannot be converted
-                        if (Build.VERSION.SDK_INT != 30
-                                || !"android.webkit.WebSettingsWrapper".equals(settings.getClass().getCanonicalName())) {
-                            throw e;
-                        }
-                        Log.e("WebSettingsCompat",
-                                "Error converting WebSettings to Chrome implementation. All AndroidX method calls on this WebSettings instance will be no-op calls. See https://crbug.com/388824130 for more info.",
-                                e);
-                        adapter = new NoOpSettingsAdapter(null, 24);
-                    }
-                    adapter.disableForceDark();
-                }
+            if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
+                WebSettingsCompat.setForceDark(settings, WebSettingsCompat.FORCE_DARK_OFF);
             }
         }
 
@@ -698,7 +652,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         this.webChromeClient = new VideoChromeClient(this, contentView, (ViewGroup) findViewById(R.id.videoLayout), this.webView);
         this.webView.setWebChromeClient(this.webChromeClient);
 
-        this.backCallback = new BackCallback(this, 1);
+        this.backCallback = new BackCallback(this);
         this.getOnBackPressedDispatcher().addCallback(this, this.backCallback);
 
         // This runs only after settings, the chrome client and the permitted hosts are in place,
@@ -741,41 +695,41 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         AdMobBridge admobManager = this.adManager;
         if (admobManager != null) {
             if (BannerManager.current != null) {
-                View bannerView = (View) BannerManager.of((MainActivity) admobManager.activity).adView;
-                if (bannerView != null && (bannerView instanceof BannerView)) {
-                    BannerView adMobView = (BannerView) bannerView;
+                View bannerView = (View) BannerManager.of((MainActivity) admobManager.redirectUriOrActivity).adView;
+                if (bannerView != null && (bannerView instanceof BannerAdView)) {
+                    BannerAdView adMobView = (BannerAdView) bannerView;
                     adMobView.destroy();
                 }
             }
 
-            AdMobAdController controller = (AdMobAdController) admobManager.interstitialController;
+            AdMobAdController controller = (AdMobAdController) admobManager.codeVerifierOrInterstitial;
             if (controller != null) {
-                if (controller.ad != null) {
-                    controller.release(controller.ad);
+                if (controller.cachedAd != null) {
+                    controller.destroyAd(controller.cachedAd);
                 }
-                if (controller.adUnitId != null) {
-                    controller.remove(controller.adUnitId);
-                    controller.adUnitId = null;
+                if (controller.preloadedAdUnitId != null) {
+                    controller.destroyPreloader(controller.preloadedAdUnitId);
+                    controller.preloadedAdUnitId = null;
                 }
                 controller.listener = null;
-                controller.ad = null;
+                controller.cachedAd = null;
                 controller.callback = null;
                 // Resetting keepTimers lets a later onStop pause WebView timers again.
                 MainActivity.keepTimers = Boolean.FALSE;
             }
 
-            HashMap<String, NativeAdBridge> nativeAds = (HashMap<String, NativeAdBridge>) admobManager.nativeAds;
+            HashMap<String, NativeAdBridge> nativeAds = (HashMap<String, NativeAdBridge>) admobManager.challengeMethodOrNatives;
             if (nativeAds != null) {
                 Set<String> keys = nativeAds.keySet();
                 // Each native ad is destroyed. The map itself is left as it is.
                 for (String key : keys) {
-                    ((NativeAdBridge) ((HashMap) admobManager.nativeAds).get(key)).destroy();
+                    ((NativeAdBridge) ((HashMap) admobManager.challengeMethodOrNatives).get(key)).clearAdOnUiThread();
                 }
             }
             Log.d("AdMob", "AdMob onDestroy!");
         }
 
-        InAppPurchaseHandler holder = this.billingHolder;
+        InAppPurchases holder = this.billingHolder;
         if (holder != null && (BillingManager) holder.googleBilling != null) {
             try {
                 BillingClient billingClient = BillingManager.billingClient;
@@ -938,80 +892,42 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     }
 
     public final void setConsent(JSONObject consent) {
-        Map<ConsentKind, ConsentState> consentSettings = new EnumMap<>(ConsentKind.class);
+        Map<ConsentType, ConsentStatus> consentSettings = new EnumMap<>(ConsentType.class);
         
         // Each consent flag defaults to granted when the key is missing.
-        ConsentState analyticsStorage = consent.optBoolean("analyticsStorage", true) ? ConsentState.GRANTED : ConsentState.DENIED;
-        consentSettings.put(ConsentKind.ANALYTICS_STORAGE, analyticsStorage);
+        ConsentStatus analyticsStorage = consent.optBoolean("analyticsStorage", true) ? ConsentStatus.GRANTED : ConsentStatus.DENIED;
+        consentSettings.put(ConsentType.ANALYTICS_STORAGE, analyticsStorage);
 
-        ConsentState adStorage = consent.optBoolean("adStorage", true) ? ConsentState.GRANTED : ConsentState.DENIED;
-        consentSettings.put(ConsentKind.AD_STORAGE, adStorage);
+        ConsentStatus adStorage = consent.optBoolean("adStorage", true) ? ConsentStatus.GRANTED : ConsentStatus.DENIED;
+        consentSettings.put(ConsentType.AD_STORAGE, adStorage);
 
-        ConsentState adUserData = consent.optBoolean("adUserData", true) ? ConsentState.GRANTED : ConsentState.DENIED;
-        consentSettings.put(ConsentKind.AD_USER_DATA, adUserData);
+        ConsentStatus adUserData = consent.optBoolean("adUserData", true) ? ConsentStatus.GRANTED : ConsentStatus.DENIED;
+        consentSettings.put(ConsentType.AD_USER_DATA, adUserData);
 
-        ConsentState adPersonalization = consent.optBoolean("adPersonalization", true) ? ConsentState.GRANTED : ConsentState.DENIED;
-        consentSettings.put(ConsentKind.AD_PERSONALIZATION, adPersonalization);
+        ConsentStatus adPersonalization = consent.optBoolean("adPersonalization", true) ? ConsentStatus.GRANTED : ConsentStatus.DENIED;
+        consentSettings.put(ConsentType.AD_PERSONALIZATION, adPersonalization);
 
         FirebaseAnalytics analytics = this.firebaseAnalytics;
-        Bundle bundle = new Bundle();
-        // ordinal 0 is granted, ordinal 1 is denied
-        ConsentState adStorageValue = consentSettings.get(ConsentKind.AD_STORAGE);
-        if (adStorageValue != null) {
-            int ordinal = adStorageValue.ordinal();
-            if (ordinal == 0) {
-                bundle.putString("ad_storage", "granted");
-            } else if (ordinal == 1) {
-                bundle.putString("ad_storage", "denied");
-            }
-        }
-        ConsentState analyticsStorageValue = consentSettings.get(ConsentKind.ANALYTICS_STORAGE);
-        if (analyticsStorageValue != null) {
-            int ordinal = analyticsStorageValue.ordinal();
-            if (ordinal == 0) {
-                bundle.putString("analytics_storage", "granted");
-            } else if (ordinal == 1) {
-                bundle.putString("analytics_storage", "denied");
-            }
-        }
-        ConsentState adUserDataValue = consentSettings.get(ConsentKind.AD_USER_DATA);
-        if (adUserDataValue != null) {
-            int ordinal = adUserDataValue.ordinal();
-            if (ordinal == 0) {
-                bundle.putString("ad_user_data", "granted");
-            } else if (ordinal == 1) {
-                bundle.putString("ad_user_data", "denied");
-            }
-        }
-        ConsentState adPersonalizationValue = consentSettings.get(ConsentKind.AD_PERSONALIZATION);
-        if (adPersonalizationValue != null) {
-            int ordinal = adPersonalizationValue.ordinal();
-            if (ordinal == 0) {
-                bundle.putString("ad_personalization", "granted");
-            } else if (ordinal == 1) {
-                bundle.putString("ad_personalization", "denied");
-            }
-        }
-        analytics.a.zzr(bundle);
-        this.firebaseAnalytics.a.zzq(Boolean.TRUE);
+        analytics.setConsent(consentSettings);
+        this.firebaseAnalytics.setAnalyticsCollectionEnabled(Boolean.TRUE);
     }
 
     public final void requestContacts() {
         try {
             ContactsRunnable callback = new ContactsRunnable(this, 0);
-            if (ImageSaver.checkPermission(this.getApplicationContext(), "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
                 PendingResult permissionCallback = new PendingResult(callback);
-                // The callback is stored under 6667 and runs from onActivityResult when a result
-                // with that code arrives.
-                this.permissionCallbacks.put(6667, permissionCallback);
-                ImageSaver.requestPermissions(this, new String[]{"android.permission.READ_CONTACTS"}, 1);
+                // The callback is stored under the permission request code and runs from
+                // onRequestPermissionsResult when the answer arrives.
+                this.permissionCallbacks.put(1, permissionCallback);
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_CONTACTS"}, 1);
             } else {
                 // With permission already granted, the contacts task runs immediately on the
                 // caller's thread.
                 callback.run();
             }
         } catch (Throwable t) {
-            Analytics.getInstance().log("Unable to execute contact list operation: " + t);
+            FirebaseCrashlytics.getInstance().log("Unable to execute contact list operation: " + t);
             AndroidUtils.reportError(t);
         }
     }
@@ -1021,10 +937,10 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         // configuration changes only start the background thread below.
         if (this.sessionState == null) {
             ActivityInfoCollector sessionState = new ActivityInfoCollector();
-            sessionState.referrer = null;
+            sessionState.installReferrer = null;
             sessionState.firstRun = Boolean.FALSE;
-            sessionState.advertisingId = null;
-            sessionState.insets = null;
+            sessionState.aaid = null;
+            sessionState.windowInsets = null;
             sessionState.userAgent = null;
             sessionState.deviceInfo = null;
             sessionState.activity = this;
@@ -1047,8 +963,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 
             AdvancedWebView webViewForListener = this.webView;
             InsetsCallback listener = new InsetsCallback(sessionState);
-            WeakHashMap listenerCache = ViewCompatState.viewMap;
-            ViewInsetsHelper.setListener(webViewForListener, listener);
+            ViewCompat.setOnApplyWindowInsetsListener(webViewForListener, listener);
             // sessionState is assigned last, so it is published only after its referrer, ad ID and
             // insets work has been started.
             this.sessionState = sessionState;
@@ -1072,11 +987,11 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
      */
     public final void handlePurchase(JSONObject params) {
         if (this.billingHolder == null) {
-            InAppPurchaseHandler holder = new InAppPurchaseHandler(20, false);
+            InAppPurchases holder = new InAppPurchases(20, false);
             holder.activity = this;
             this.billingHolder = holder;
         }
-        InAppPurchaseHandler holder = this.billingHolder;
+        InAppPurchases holder = this.billingHolder;
         try {
             String method = params.optString("method");
             if (TextUtils.equals(method, "huawei")) {
@@ -1098,7 +1013,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             // action is required, and a missing one throws into the catch block.
             String action = params.getString("action");
             if (TextUtils.equals(action, "getPrice")) {
-                billingManager.getPrices(AndroidUtils.jsonArrayToStringArray(params.getJSONArray("products")), resultCallback);
+                billingManager.queryProducts(AndroidUtils.jsonArrayToStringArray(params.getJSONArray("products")), resultCallback);
                 return;
             }
             if (TextUtils.equals(action, "purchase")) {
@@ -1107,7 +1022,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
                 MainActivity activity = billingManager.activity;
                 // The billing connection is re-established before a purchase when the manager asks
                 // for it.
-                if (BillingManager.reconnect) {
+                if (BillingManager.connectBeforeUse) {
                     BillingManager.connect(activity, null);
                 }
                 activity.runOnUiThread(new TaskRunnable3(billingManager, product, resultCallback, transaction, 6));
@@ -1121,7 +1036,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         } catch (Throwable t) {
             // Failures are logged, and the request JSON is attached as a crash key for context.
             Log.e("InAppPurchases", "IAP handle exception: " + t);
-            Analytics.getInstance().setCustomKey("IAP", params.toString());
+            FirebaseCrashlytics.getInstance().setCustomKey("IAP", params.toString());
         }
     }
 
@@ -1151,7 +1066,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 
             String text = parsedUri.getQueryParameter("text");
             
-            if (!ImageSaver.share(
+            if (!ShareHelper.shareTextAndFile(
                     this,
                     text,
                     null,
@@ -1169,23 +1084,11 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             }
         } else if (url.toLowerCase().startsWith("https://www.facebook.com/dialog/feed")) {
             try {
-                LinkShareBuilder linkBuilder = new LinkShareBuilder(13);
-                linkBuilder.quote = parsedUri.getQueryParameter("description");
-                linkBuilder.contentUrl = Uri.parse(parsedUri.getQueryParameter("link"));
-                int shareRequestCode = FacebookShare.requestCode;
-
-                boolean eligible = false;
-                if (ShareLinkContent.class.isAssignableFrom(ShareLinkContent.class)) {
-                    eligible = true;
-                } else if (SharePhotoContent.class.isAssignableFrom(ShareLinkContent.class)) {
-                    Date expiration = AccessToken.l;
-                    if (g.f()) {
-                        eligible = true;
-                    }
-                }
-
-                if (eligible || ShareSupport.canShare(ShareLinkContent.class)) {
-                    FacebookShare.show(this, new ShareLinkContent(linkBuilder));
+                ShareLinkContent.Builder linkBuilder = new ShareLinkContent.Builder();
+                linkBuilder.setQuote(parsedUri.getQueryParameter("description"));
+                linkBuilder.setContentUrl(Uri.parse(parsedUri.getQueryParameter("link")));
+                if (ShareDialog.canShow(ShareLinkContent.class)) {
+                    ShareDialog.show(this, linkBuilder.build());
                 } else {
                     openInCustomTab(parsedUri);
                 }
@@ -1205,10 +1108,10 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             String text = parsedUri.getQueryParameter("text");
             // The url parameter is appended after the text, separated by a space.
             if (!TextUtils.isEmpty(parsedUri.getQueryParameter("url"))) {
-                text = StringHelper.builder(text, " ").append(parsedUri.getQueryParameter("url")).toString();
+                text = (text == null ? "" : text + " ") + parsedUri.getQueryParameter("url");
             }
 
-            if (!ImageSaver.share(
+            if (!ShareHelper.shareTextAndFile(
                     this,
                     text,
                     null,
@@ -1224,7 +1127,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
                 openInCustomTab(parsedUri);
             }
         } else if (scheme != null && !scheme.equals("http") && !scheme.equals("https")) {
-            new AppLinkLauncher(this, url, 1).start();
+            new AppLinkLauncher(this, url).start();
         } else if (parsedUri.getHost().endsWith(".onelink.me") || parsedUri.getHost().endsWith(".adjust.com")) {
             startActivity(new Intent(Intent.ACTION_VIEW, parsedUri));
         } else {
@@ -1275,7 +1178,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
                 if (!TextUtils.isEmpty(userId)) {
                     if (this.firebaseAnalytics != null) {
                         try {
-                            this.firebaseAnalytics.a.zzo(userId);
+                            this.firebaseAnalytics.setUserId(userId);
                         } catch (Throwable t) {
                             Log.e("WebviewAPP", t.toString());
                             AndroidUtils.reportError(t);
@@ -1283,8 +1186,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
                     }
 
                     try {
-                        CrashCore firebaseAppstate = Analytics.getInstance().core;
-                        ((SerialTaskQueue) firebaseAppstate.worker.executor).submit(new TaskRunnable(29, firebaseAppstate, userId));
+                        FirebaseCrashlytics.getInstance().setUserId(userId);
                     } catch (Throwable t) {
                         Log.e("WebviewAPP", t.toString());
                         AndroidUtils.reportError(t);
@@ -1308,7 +1210,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
                         try {
                             FirebaseAnalytics analytics = this.firebaseAnalytics;
                             String valString = accountProps.getString(key);
-                            analytics.a.zzk(null, key, valString, false);
+                            analytics.setUserProperty(key, valString);
                         } catch (Throwable t) {
                             Log.e("WebviewAPP", t.toString());
                             AndroidUtils.reportError(t);
@@ -1325,38 +1227,10 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         if (context == null) {
             context = this;
         }
-        ReviewClient reviewManager = new ReviewClient(context);
-        b manager = new b(reviewManager);
-        
-        ReviewClient internalManager = manager.a;
-        ChannelLayout logger = ReviewClient.logger;
-        logger.info("requestInAppReview (%s)", new Object[]{internalManager.packageName});
-        
-        ServiceConnector connector = internalManager.connector;
-        Task task;
-        // Without a connector the task fails with status -1, so the completion listener still
-        // runs.
-        if (connector == null) {
-            Object[] args = new Object[0];
-            if (Log.isLoggable("PlayCore", Log.ERROR)) {
-                Log.e("PlayCore", ChannelLayout.format(logger.tag, "Play Store app is either not installed or not the official version", args));
-            }
-            HashMap errorMessages = ReviewErrorCodes.messages;
-            String formatted = String.format(Locale.getDefault(), "Review Error(%d): %s", new Object[]{-1,
-                    !errorMessages.containsKey(-1) ? ""
-                    : TextJoin.join((String) errorMessages.get(-1),
-                    " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#",
-                    (String) ReviewErrorCodes.names.get(-1), ")")});
-            Status status = new Status(-1, formatted);
-            task = Tasks.forException(new ReviewException(status));
-        } else {
-            TaskCompletionSource tcs = new TaskCompletionSource();
-            ReviewRequestCallback stateCallback = new ReviewRequestCallback(internalManager, tcs, tcs);
-            ReviewServiceTask task2 = new ReviewServiceTask(connector, tcs, tcs, stateCallback);
-            connector.getHandler().post(task2);
-            task = tcs.getTask();
-        }
-        task.addOnCompleteListener(new ReviewCompleteListener(20, this, manager));
+        ReviewManager manager = ReviewManagerFactory.create(context);
+        Task<ReviewInfo> task = manager.requestReviewFlow();
+        // The review flow is launched once the request succeeds.
+        task.addOnCompleteListener(new ReviewCompleteListener(this, manager));
     }
 
     public final void share(JSONObject shareData) {
@@ -1383,7 +1257,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
                 removeTextFlag = Boolean.valueOf(shareData.optBoolean("removeText", false));
             }
 
-            ImageSaver.share(
+            ShareHelper.shareTextAndFile(
                     this,
                     shareData.optString("text"),
                     shareData.optString("subject"),
@@ -1396,7 +1270,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
                     shareData.optString("loadingText")
             );
         } catch (JSONException e) {
-            Analytics.getInstance().setCustomKey("Invalid share event", shareData.toString());
+            FirebaseCrashlytics.getInstance().setCustomKey("Invalid share event", shareData.toString());
             AndroidUtils.reportError(e);
             e.printStackTrace();
         }
@@ -1418,11 +1292,11 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
                     while (keys.hasNext()) {
                         String k = keys.next();
                         Object value = mapParams.get(k);
-                        PreferenceWriter.put(k, value, pref, editor);
+                        Storage._updatePref(pref, editor, k, value);
                     }
                 } else {
                     Object value = params.get("value");
-                    PreferenceWriter.put(key, value, pref, editor);
+                    Storage._updatePref(pref, editor, key, value);
                 }
                 editor.apply();
             } else if (TextUtils.equals(operation, "get")) {
@@ -1433,7 +1307,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
                 if (pref.contains(key)) {
                     resultData.put("value", pref.getAll().get(key));
                 } else {
-                    resultData.put("value", null);
+                    resultData.put("value", JSONObject.NULL);
                 }
                 this.runOnUiThread(new ClipboardResultTask(this, resultData, 3));
             } else if (TextUtils.equals(operation, "delete")) {
@@ -1465,7 +1339,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
                     if (eventParams != null && eventParams.length() != 0) {
                         bundle = AndroidUtils.jsonToBundle(eventParams);
                     }
-                    this.firebaseAnalytics.a(bundle, eventName);
+                    this.firebaseAnalytics.logEvent(eventName, bundle);
                 } catch (Throwable t) {
                     Log.e("FIREBASE", t.toString());
                     AndroidUtils.reportError(t);
@@ -1501,5 +1375,45 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             // Unknown tracker names are reported and the event is dropped.
             AndroidUtils.reportError(new Exception("Unrecognized event tracker name " + trackerName));
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A callback stored under the request code runs once, whatever the answer; it checks the
+        // permission itself.
+        if (this.permissionCallbacks.containsKey(requestCode)) {
+            ((PendingResult) this.permissionCallbacks.remove(requestCode)).action.run();
+        }
+    }
+
+    @Override
+    public void onPageStarted(String url) {
+        Log.d("WebviewAPP", "Page started: " + url);
+    }
+
+    @Override
+    public void onPageFinished(String url) {
+        Log.d("WebviewAPP", "Page finished: " + url);
+        // Cookies set by the page are kept even if the process ends before the next sync.
+        android.webkit.CookieManager.getInstance().flush();
+    }
+
+    @Override
+    public void onPageError(int errorCode, String description, String failingUrl) {
+        Log.e("WebviewAPP", "Page error " + errorCode + " (" + description + "): " + failingUrl);
+        // A page that cannot load shows the splash with the retry button.
+        showSplash(Boolean.FALSE, Boolean.TRUE);
+    }
+
+    @Override
+    public void onDownloadRequested(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+        handleUrl(url, "download");
+    }
+
+    @Override
+    public void onExternalPageRequest(String url) {
+        // Links to hosts outside the permitted hosts are not loaded in the app WebView.
+        handleUrl(url, "webView");
     }
 }

@@ -5,12 +5,13 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.app.webview.Helpers.Utils;
 import com.app.webview.MainActivity;
 
 import java.util.Iterator;
 
 import org.json.JSONObject;
+
+import unnamed.AndroidUtils;
 
 /**
  * Serves the web app's "storage" requests from the default shared preferences, handling set, get,
@@ -22,7 +23,7 @@ public abstract class Storage {
      * defaults (val + 1, !val) differ from val, so a missing key never matches. If the key holds
      * another type, the getter throws and the new value overwrites it.
      */
-    private static Boolean _updatePref(SharedPreferences pref, SharedPreferences.Editor editor, String key, Object val) {
+    public static Boolean _updatePref(SharedPreferences pref, SharedPreferences.Editor editor, String key, Object val) {
         if (val instanceof Integer) {
             if (pref.contains(key)) {
                 try {
@@ -117,15 +118,15 @@ public abstract class Storage {
                 Log.e("WebviewAPP", "Unrecognized storage operation: " + operation + " for key: " + key);
             }
         } catch (Exception e) {
-            Utils.recordException(e);
+            AndroidUtils.reportError(e);
         }
     }
 
     private static void _notifyStorageEvent(MainActivity activity, JSONObject event) {
-        activity.webApp.sendWebEvent("storage", event);
+        activity.jsBridge.sendWebEvent("storage", event);
     }
 
     private static void _notifyStorageChanged(MainActivity activity, JSONObject data) {
-        activity.webApp.sendWebEvent("storage", data);
+        activity.jsBridge.sendWebEvent("storage", data);
     }
 }
