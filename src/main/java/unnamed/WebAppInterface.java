@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
@@ -308,6 +309,11 @@ public class WebAppInterface {
         final String jsParams = finalParams == null ? "null" : AndroidUtils.quoteJsonString(finalParams.toString());
         String javaScript = "window.postNativeAppMessage(" + AndroidUtils.quoteJsonString(event) + ", " + jsParams + ");";
         Log.d("WebAppInterface", "App -> Web event '" + event + "': " + javaScript);
-        _webView.evaluateJavascript(javaScript, null);
+        // The WebView takes calls on the UI thread only; events sent from other threads are posted.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            _webView.evaluateJavascript(javaScript, null);
+        } else {
+            _webView.post(() -> _webView.evaluateJavascript(javaScript, null));
+        }
     }
 }

@@ -316,8 +316,9 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         String url = RemoteConfig.config.optString("url", getString(R.string.app_url)).replace("%ver%", AndroidUtils.getAppVersionName(this));
         webView.loadUrl(url);
         loadConfig();
-        // This registers a config listener that holds the URL that was loaded.
-        RemoteConfig.listeners.add(new WebViewActionTask(this, url, 0));
+        // This registers a config listener that holds the URL that was loaded. Listeners run on the
+        // download thread, so it is posted to the UI thread.
+        RemoteConfig.listeners.add(() -> runOnUiThread(new WebViewActionTask(this, url, 0)));
     }
 
     public final void openInCustomTab(Uri parsedUri) {
