@@ -136,7 +136,11 @@ public class AdvancedWebView extends WebView {
             if (!request.isForMainFrame()) {
                 return false;
             }
-            String url = request.getUrl().toString();
+            return shouldOverrideUrlLoading(view, request.getUrl().toString());
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (isPermittedUrl(url)) {
                 return false;
             }
