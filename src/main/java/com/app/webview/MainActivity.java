@@ -903,14 +903,26 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         consentSettings.put(ConsentType.AD_STORAGE, adStorage);
 
         ConsentStatus adUserData = consent.optBoolean("adUserData", true) ? ConsentStatus.GRANTED : ConsentStatus.DENIED;
-        consentSettings.put(ConsentType.AD_USER_DATA, adUserData);
+        putConsent(consentSettings, "AD_USER_DATA", adUserData);
 
         ConsentStatus adPersonalization = consent.optBoolean("adPersonalization", true) ? ConsentStatus.GRANTED : ConsentStatus.DENIED;
-        consentSettings.put(ConsentType.AD_PERSONALIZATION, adPersonalization);
+        putConsent(consentSettings, "AD_PERSONALIZATION", adPersonalization);
 
         FirebaseAnalytics analytics = this.firebaseAnalytics;
         analytics.setConsent(consentSettings);
         this.firebaseAnalytics.setAnalyticsCollectionEnabled(Boolean.TRUE);
+    }
+
+    /**
+     * Consent types are looked up by name: AD_USER_DATA and AD_PERSONALIZATION exist from Firebase
+     * Analytics 21.5.0 on, and an older library leaves them out.
+     */
+    private static void putConsent(Map<ConsentType, ConsentStatus> consentSettings, String type, ConsentStatus status) {
+        try {
+            consentSettings.put(ConsentType.valueOf(type), status);
+        } catch (IllegalArgumentException e) {
+            Log.w("FIREBASE", "Consent type not supported: " + type);
+        }
     }
 
     public final void requestContacts() {
