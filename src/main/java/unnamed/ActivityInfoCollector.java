@@ -4,20 +4,22 @@ import android.appwidget.AppWidgetManager;
 import android.os.Build;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
-import android.view.View;
 import android.view.Window;
 
+import androidx.core.graphics.Insets;
+
 import com.app.webview.MainActivity;
+import com.app.webview.Providers.Ads.BannerManager;
+import com.app.webview.Providers.RemoteConfig;
 import com.app.webview.Providers.Widgets.WidgetProvider;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.Executor;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,11 +31,13 @@ import org.json.JSONObject;
  */
 public final class ActivityInfoCollector {
 
-    public RemoteConfigInstance remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public MainActivity activity;
     public String aaid;
     public Boolean pinWidgetSupported;
-    public InsetValues windowInsets;
+    public Insets windowInsets;
+    public String userAgent;
+    public JSONObject deviceInfo;
     public String installReferrer;
     public Boolean firstRun;
 
@@ -44,49 +48,20 @@ public final class ActivityInfoCollector {
     public final void addRemoteConfig(JSONObject json) {
         try {
             JSONObject configJson = new JSONObject();
-            HashMap values = this.remoteConfig.getAll();
+            Map values = this.remoteConfig.getAll();
             Iterator it = values.keySet().iterator();
             while (it.hasNext()) {
                 String key = (String) it.next();
                 // Each value is stored as a long, else as a boolean, else as a string.
                 try {
-                    ConfigValue value = (ConfigValue) values.get(key);
-                    long longValue;
-                    // A source of 0 gives 0 without parsing, so those entries are stored as the
-                    // number 0.
-                    if (value.source == 0) {
-                        longValue = 0L;
-                    } else {
-                        String text = value.value.trim();
-                        try {
-                            longValue = Long.valueOf(text);
-                        } catch (NumberFormatException e) {
-                            // Throwing here sends the entry on to the boolean attempt.
-                            throw new IllegalArgumentException("[Value: " + text + "] cannot be converted to a long.", e);
-                        }
-                    }
-                    configJson.put(key, longValue);
+                    configJson.put(key, ((FirebaseRemoteConfigValue) values.get(key)).asLong());
                 } catch (Throwable notLong) {
                     try {
-                        ConfigValue value = (ConfigValue) values.get(key);
-                        boolean booleanValue = false;
-                        if (value.source != 0) {
-                            String text = value.value.trim();
-                            if (ConfigParameterHandler.TRUE_PATTERN.matcher(text).matches()) {
-                                booleanValue = true;
-                            } else if (!ConfigParameterHandler.FALSE_PATTERN.matcher(text).matches()) {
-                                // A value that matches neither pattern is reported and stored as
-                                // false.
-                                ValueErrors.report(StringHelper.concat("[Value: ", text, "] cannot be converted to a boolean."));
-                            }
-                        }
-                        configJson.put(key, booleanValue);
+                        configJson.put(key, ((FirebaseRemoteConfigValue) values.get(key)).asBoolean());
                     } catch (Throwable notBoolean) {
                         try {
-                            ConfigValue value = (ConfigValue) values.get(key);
-                            // Last attempt: the raw text is kept, or "" for source 0. An entry
-                            // that fails even here is left out.
-                            configJson.put(key, value.source == 0 ? "" : value.value);
+                            // Last attempt: the raw text. An entry that fails even here is left out.
+                            configJson.put(key, ((FirebaseRemoteConfigValue) values.get(key)).asString());
                         } catch (Throwable ignored) {
                         }
                     }
@@ -118,7 +93,7 @@ public final class ActivityInfoCollector {
                 // With no billing client yet, connecting starts and this result has no "googleIAP"
                 // key.
                 if (BillingManager.billingClient != null) {
-                    json.put("googleIAP", BillingManager.connecting);
+                    json.put("googleIAP", BillingManager.isReady);
                 } else {
                     BillingManager.connect(activity, new AdvertisingIdTask(this, 1));
                 }
@@ -152,14 +127,14 @@ public final class ActivityInfoCollector {
      */
     public final JSONObject getWindowMargin() throws JSONException {
         JSONObject json = new JSONObject();
-        InsetValues insets = this.windowInsets;
+        Insets insets = this.windowInsets;
         MainActivity activity = this.activity;
         int top = 0;
         if (insets != null) {
             json.put("top", AndroidUtils.pxToDp(activity, insets.top));
-            OverlayViewHolder holder = OverlayViewHolder.getInstance(activity);
-            // If the overlay holder has a view, bottom is reported as 0.
-            if (holder == null || !(((View) holder.view) != null)) {
+            BannerManager holder = BannerManager.current;
+            // If the banner manager has a view, bottom is reported as 0.
+            if (holder == null || holder.adView == null) {
                 json.put("bottom", AndroidUtils.pxToDp(activity, this.windowInsets.bottom));
             } else {
                 json.put("bottom", 0);
@@ -190,24 +165,12 @@ public final class ActivityInfoCollector {
         MainActivity activity = this.activity;
         String packageName = "";
         if (this.remoteConfig == null) {
-            RemoteConfigInstance config = ((RemoteConfigProvider) AppContainer.getInstance().getComponent(RemoteConfigProvider.class)).getDefault();
+            FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
             this.remoteConfig = config;
-            // Apply a one-hour minimum fetch interval, then fetch and activate the config.
-            ConfigSettings settings = new ConfigSettings(0);
-            settings.minimumFetchInterval = 3600L;
-            ConfigSettings appliedSettings = new ConfigSettings(0);
-            appliedSettings.minimumFetchInterval = settings.minimumFetchInterval;
-            Tasks.call(config.executor, new ConfigTask(3, config, appliedSettings));
-            RemoteConfigInstance fetchConfig = this.remoteConfig;
-            FetchHandler fetchHandler = fetchConfig.fetchHandler;
-            // Reads the stored interval, or 43200 s (12 h) if none is saved.
-            long minimumFetchInterval = ((ConfigMetadata) fetchHandler.metadata).preferences.getLong("minimum_fetch_interval_in_seconds", 43200L);
-            HashMap headers = new HashMap<>((Map) fetchHandler.customHeaders);
-            headers.put("X-Firebase-RC-Fetch-Type", "BASE/1");
-            Task fetchTask = ((ConfigStorage) fetchHandler.storage).get().continueWithTask((Executor) fetchHandler.executor, new FetchContinuation(fetchHandler, minimumFetchInterval, headers));
-            // Fetch, then activate on the config executor. The completion listener is scoped to
-            // the activity.
-            fetchTask.onSuccessTask(ImmediateExecutor.INSTANCE, new TaskStep(23)).onSuccessTask(fetchConfig.executor, new ActivateContinuation(fetchConfig)).addOnCompleteListener(activity, new FetchCompleteListener(this));
+            // Apply a one-hour minimum fetch interval, then fetch and activate the config. The
+            // completion listener is scoped to the activity.
+            config.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600L).build());
+            config.fetchAndActivate().addOnCompleteListener(activity, new FetchCompleteListener(this));
         }
         JSONObject json = new JSONObject();
         try {
@@ -248,7 +211,7 @@ public final class ActivityInfoCollector {
                 AndroidUtils.reportError(e);
             }
             try {
-                json.put("nativeAppRemoteConfig", RemoteConfig.nativeConfig);
+                json.put("nativeAppRemoteConfig", RemoteConfig.config);
             } catch (Throwable e) {
                 AndroidUtils.reportError(e);
             }

@@ -34,7 +34,7 @@ public final class AppsFlyerListener implements AppsFlyerConversionListener {
     public final void onConversionDataSuccess(Map map) {
         // Stores the data even when no activity exists; a session starts only if
         // MainActivity.instance is set.
-        AttributionStore.conversionData = map;
+        AppsFlyerData.conversionData = map;
         MainActivity mainActivity = MainActivity.instance;
         if (mainActivity != null) {
             mainActivity.startSession();

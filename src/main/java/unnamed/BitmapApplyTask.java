@@ -4,10 +4,9 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.app.webview.MainActivity;
-import com.applovin.impl.sdk.utils.ImageViewUtils;
 
 /**
- * The two constructors differ only in argument order, and that order selects the mode.
+ * Applies a loaded bitmap to an image view on the UI thread.
  */
 public final class BitmapApplyTask implements Runnable {
     public final int mode;
@@ -18,12 +17,6 @@ public final class BitmapApplyTask implements Runnable {
         mode = 1;
         this.bitmap = bitmap;
         target = imageView;
-    }
-
-    public BitmapApplyTask(ImageView imageView, Bitmap bitmap) {
-        mode = 0;
-        target = imageView;
-        this.bitmap = bitmap;
     }
 
     @Override
@@ -48,9 +41,6 @@ public final class BitmapApplyTask implements Runnable {
                 } else {
                     return;
                 }
-            case 0:
-                // Mode 0 hands both arguments to ImageViewUtils.a unchecked.
-                ImageViewUtils.a(bitmap, target);
         }
     }
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -8,23 +7,17 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.app.webview.MainActivity;
-import com.applovin.impl.mediation.MaxAdapterParametersImpl;
-import com.applovin.impl.mediation.MediationServiceImpl;
-import com.facebook.AccessToken;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.app.webview.Helpers.ShareHelper;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.IOException;
 import java.io.Serializable;
-import java.util.Date;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * One runnable holds several tasks selected by kind. Kinds 0 and 1 call MediationServiceImpl
- * helpers, kind 2 shares an image from a URL, and other kinds apply a token refresh. What each
- * field holds depends on the kind.
+ * One runnable holds tasks selected by kind: kind 2 shares an image from a URL. What each field
+ * holds depends on the kind.
  */
 public final class ShareOrTokenTask implements Runnable {
     public final Object primary;
@@ -48,47 +41,12 @@ public final class ShareOrTokenTask implements Runnable {
         this.callback = callback;
     }
 
-    /**
-     * This builds a kind 1 task. The string goes into text and the adapter into secondary, which
-     * is where case 1 reads them back.
-     */
-    public ShareOrTokenTask(MediationServiceImpl impl, com.applovin.impl.mediation.h adapter, String str, MaxAdapterParametersImpl maxAdapterParametersImpl, com.applovin.impl.a3 adapterSpec, Activity activity, com.applovin.impl.mediation.ads.a.a_2 listener) {
-        this.kind = 1;
-        this.primary = impl;
-        this.secondary = adapter;
-        this.text = str;
-        this.extras = maxAdapterParametersImpl;
-        this.callback = adapterSpec;
-        this.option = activity;
-        this.option2 = listener;
-    }
-
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0: {
-                MediationServiceImpl impl = (MediationServiceImpl) this.primary;
-                com.applovin.impl.e3 mediatedAd = (com.applovin.impl.e3) this.text;
-                com.applovin.impl.mediation.h adapter = (com.applovin.impl.mediation.h) this.secondary;
-                Activity activity = (Activity) this.option;
-                com.applovin.impl.mediation.ads.a.a_2 listener = (com.applovin.impl.mediation.ads.a.a_2) this.option2;
-                Map map = (Map) this.extras;
-                Map map2 = (Map) this.callback;
-                MediationServiceImpl.a(impl, mediatedAd, adapter, activity, listener, map, map2);
-                break;
-            } case 1: {
-                MediationServiceImpl impl2 = (MediationServiceImpl) this.primary;
-                com.applovin.impl.mediation.h adapter2 = (com.applovin.impl.mediation.h) this.secondary;
-                String str = (String) this.text;
-                MaxAdapterParametersImpl maxAdapterParametersImpl = (MaxAdapterParametersImpl) this.extras;
-                com.applovin.impl.a3 adapterSpec = (com.applovin.impl.a3) this.callback;
-                Activity activity2 = (Activity) this.option;
-                com.applovin.impl.mediation.ads.a.a_2 listener2 = (com.applovin.impl.mediation.ads.a.a_2) this.option2;
-                MediationServiceImpl.c(impl2, adapter2, str, maxAdapterParametersImpl, adapterSpec, activity2, listener2);
-                break;
-            } case 2: {
+            case 2: {
                 Uri shareUri = (Uri) this.primary;
-                MainActivity activity3 = (MainActivity) this.text;
+                AppCompatActivity activity3 = (AppCompatActivity) this.text;
                 Intent intent = (Intent) this.secondary;
                 Serializable appsListObj = (Serializable) this.option;
                 String pkgName = (String) this.option2;
@@ -102,7 +60,7 @@ public final class ShareOrTokenTask implements Runnable {
                     String urlString = shareUri.toString();
                     Bitmap bitmap = null;
                     try {
-                        bitmap = ImageDownloader.downloadBitmap(urlString);
+                        bitmap = VideoUtil.loadBitmap(urlString);
                     } catch (Exception ex) {
                         // the download may throw an undeclared IOException, which is ignored
                         if (!(ex instanceof IOException)) {
@@ -111,13 +69,12 @@ public final class ShareOrTokenTask implements Runnable {
                     }
                     // bitmap can still be null here when an IOException was swallowed, and it is
                     // passed on as it is.
-                    shareImageUri = ImageSaver.saveBitmap(activity3, bitmap);
+                    shareImageUri = ShareHelper.getBitmapLocalURI(activity3, bitmap);
                 } catch (Throwable ex3) {
                     // Any failure, including the rethrown non-IO exceptions, is logged and
                     // reported. The share then continues without an image.
                     Log.e("Intent", "Error downloading image " + ex3);
-                    Analytics analytics = Analytics.getInstance();
-                    analytics.setCustomKey("URL", shareUri.toString());
+                    FirebaseCrashlytics.getInstance().setCustomKey("URL", shareUri.toString());
                     AndroidUtils.reportError(ex3);
                 }
 
@@ -170,64 +127,6 @@ public final class ShareOrTokenTask implements Runnable {
                     AndroidUtils.reportError(ex2);
                 }
                 break;
-            } default: {
-                TokenRefreshState refreshState = (TokenRefreshState) this.primary;
-                AccessToken appToken = (AccessToken) this.text;
-                AtomicBoolean getPerms = (AtomicBoolean) this.secondary;
-                Set grantedPermissions = (HashSet) this.option;
-                Set declinedPermissions = (HashSet) this.option2;
-                Set expiredPermissions = (HashSet) this.extras;
-
-                // The finally block clears this flag on every exit, including the early breaks.
-                AtomicBoolean tokenRefreshInProgress = ((com.facebook.g) this.callback).d;
-
-                try {
-                    com.facebook.b manager = com.facebook.g.f;
-                    // The result is dropped when there is no current token, or when the current
-                    // user differs from the one the refresh started for.
-                    if (manager.o().c == null) {
-                        break;
-                    }
-
-                    AccessToken currentToken = manager.o().c;
-                    Object currentUserId = currentToken == null ? null : currentToken.i;
-                    if (currentUserId != appToken.i) {
-                        break;
-                    }
-
-                    // The token is rebuilt only when permissions were fetched or the refresh
-                    // returned a token or an expiry. Otherwise the current token stays.
-                    if (getPerms.get() || refreshState.accessToken != null || refreshState.expiresAt != 0) {
-                        Date earliestExpiry = appToken.a;
-                        // expiresAt is in seconds since the epoch and wins when both are set.
-                        // expiresIn is in seconds from now, so 3600 puts the expiry one hour
-                        // ahead.
-                        if (refreshState.expiresAt != 0) {
-                            earliestExpiry = new Date(((long) refreshState.expiresAt) * 1000L);
-                        } else if (refreshState.expiresIn != 0) {
-                            earliestExpiry = new Date((((long) refreshState.expiresIn) * 1000L) + (new Date()).getTime());
-                        }
-
-                        // Each field falls back to the old token's value when the refresh left it
-                        // unset. The permission sets are replaced only when getPerms is true.
-                        AccessToken token = new AccessToken(
-                                refreshState.accessToken == null ? appToken.e : refreshState.accessToken,
-                                appToken.h_2, appToken.i,
-                                getPerms.get() ? grantedPermissions : appToken.b,
-                                getPerms.get() ? declinedPermissions : appToken.c,
-                                getPerms.get() ? expiredPermissions : appToken.d,
-                                appToken.f,
-                                earliestExpiry,
-                                new Date(),
-                                refreshState.dataAccessExpirationTime == null ? appToken.j_2
-                                        : new Date(((long) refreshState.dataAccessExpirationTime) * 1000L),
-                                refreshState.graphDomain == null ? appToken.k : refreshState.graphDomain);
-                        manager.o().c(token, true);
-                        break;
-                    }
-                } finally {
-                    tokenRefreshInProgress.set(false);
-                }
             }
         }
     }

@@ -18,6 +18,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import unnamed.AndroidUtils;
+import unnamed.VideoUtil;
+
 public class Shortcuts {
 
     /**
@@ -62,7 +65,7 @@ public class Shortcuts {
 
                 // Icons are cached under cacheDir/shortcuts for 604800 s, which is 7 days. A null
                 // bitmap gives a shortcut without an icon.
-                Bitmap bmp = Utils.getCacheBitmapFromURL(
+                Bitmap bmp = VideoUtil.loadBitmapCached(
                     jsonObject.getString("icon_url"),
                     new File(controller.getCacheDir(), "shortcuts"),
                     604800
@@ -84,7 +87,7 @@ public class Shortcuts {
 
 
         } catch (Exception e) {
-            Utils.recordException(e);
+            AndroidUtils.reportError(e);
             e.printStackTrace();
         }
     }

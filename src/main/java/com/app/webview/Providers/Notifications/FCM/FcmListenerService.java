@@ -12,20 +12,21 @@ import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.Map;
+
 import unnamed.AndroidUtils;
-import unnamed.AttributionTracker;
-import unnamed.DataMap;
 import unnamed.DispatchRunnable;
 import unnamed.PendingTokenRunnable;
+import unnamed.SupportUtils;
 import unnamed.TaskRunnable;
 import unnamed.TokenRequestThread;
-import unnamed.TokenUpdateRunnable;
+import unnamed.UrlEventTask;
 
 public class FcmListenerService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d("FCMprovider", "Received message from: " + remoteMessage.bundle.getString("from"));
+        Log.d("FCMprovider", "Received message from: " + remoteMessage.getFrom());
 
         Application app = AndroidUtils.application;
 
@@ -36,7 +37,7 @@ public class FcmListenerService extends FirebaseMessagingService {
             return;
         }
 
-        DataMap data = (DataMap) remoteMessage.getData();
+        Map<String, String> data = remoteMessage.getData();
 
         // Messages with an "image" key are handled on a new background thread. All others are
         // posted to the main looper.
@@ -96,7 +97,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                     // value.
                     new TokenRequestThread(activity, 0).start();
                 } else {
-                    activity.runOnUiThread(new TokenUpdateRunnable(activity, "fcm", newToken, 0));
+                    activity.runOnUiThread(new UrlEventTask(activity, "fcm", newToken, 0));
                 }
 
             } else {
@@ -109,10 +110,10 @@ public class FcmListenerService extends FirebaseMessagingService {
         }
 
         // AppsFlyer
-        if(AttributionTracker.enabled && AttributionTracker.appContext != null) {
+        if(SupportUtils.appsFlyerEnabled && AndroidUtils.application != null) {
             // Runs regardless of the branches above, so AppsFlyer receives the token even when the
             // app is not ready yet.
-            AppsFlyerLib.getInstance().updateServerUninstallToken(AttributionTracker.appContext, newToken);
+            AppsFlyerLib.getInstance().updateServerUninstallToken(AndroidUtils.application, newToken);
         }
     }
 }
