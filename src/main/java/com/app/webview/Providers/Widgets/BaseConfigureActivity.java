@@ -17,9 +17,7 @@ import com.biwenger.app.R;
 import java.util.Map;
 
 import unnamed.AndroidUtils;
-import unnamed.ErrorUtils;
-import unnamed.LocalizedStrings;
-import unnamed.ViewLookup;
+import unnamed.Localization;
 
 public abstract class BaseConfigureActivity extends Activity {
 
@@ -74,15 +72,15 @@ public abstract class BaseConfigureActivity extends Activity {
         int missingId;
         // Required views are checked in order. The first one missing is reported by resource name
         // at the end of the method.
-        Spinner spinner = (Spinner) ViewLookup.findChildViewById(R.id.dropdown, view);
+        Spinner spinner = (Spinner) view.findViewById(R.id.dropdown);
         if(spinner == null) {
             missingId = R.id.dropdown;
         } else {
-            TextView textView = (TextView) ViewLookup.findChildViewById(R.id.dropdownLabel, view);
+            TextView textView = (TextView) view.findViewById(R.id.dropdownLabel);
             if(textView == null) {
                 missingId = R.id.dropdownLabel;
             } else {
-                Button button = (Button) ViewLookup.findChildViewById(R.id.saveButton, view);
+                Button button = (Button) view.findViewById(R.id.saveButton);
                 if(button == null) {
                     missingId = R.id.saveButton;
                 } else {
@@ -92,7 +90,7 @@ public abstract class BaseConfigureActivity extends Activity {
                     // The form stays visible with a toast but has no save listener, so the result
                     // stays cancelled.
                     if(manif == null) {
-                        Toast.makeText(this, LocalizedStrings.get(this, "error", "An error occurred, please try again"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, Localization.getString(this, "error", "An error occurred, please try again"), Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -151,6 +149,6 @@ public abstract class BaseConfigureActivity extends Activity {
             }
         }
 
-        ErrorUtils.fail("Missing required view with ID: " + view.getResources().getResourceName(missingId));
+        throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(missingId));
     }
 }

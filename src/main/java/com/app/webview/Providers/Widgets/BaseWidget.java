@@ -134,8 +134,7 @@ public abstract class BaseWidget extends AppWidgetProvider {
 		}
 		final RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.widget);
 		try {
-			// Inline data: URLs are decoded on this thread. The return still runs the finally
-			// block below, and that block pushes these views to the widget.
+			// Inline data: URLs are decoded on this thread and the views pushed at once.
 			if (imageURL.startsWith("data:")) {
 				Bitmap bitmap;
 				try {
@@ -148,6 +147,7 @@ public abstract class BaseWidget extends AppWidgetProvider {
 				rv.setImageViewBitmap(R.id.widget_image, bitmap);
 				rv.setViewVisibility(R.id.widget_progress, View.GONE);
 				rv.setViewVisibility(R.id.widget_image, View.VISIBLE);
+				appWidgetManager.partiallyUpdateAppWidget(appWidgetID, rv);
 				return;
 			}
 
@@ -201,8 +201,6 @@ public abstract class BaseWidget extends AppWidgetProvider {
 		catch (Exception e) {
 			AndroidUtils.reportError(e);
 			e.printStackTrace();
-		}
-		finally {
 			rv.setViewVisibility(R.id.widget_progress, View.GONE);
 			rv.setViewVisibility(R.id.widget_image, View.VISIBLE);
 			appWidgetManager.partiallyUpdateAppWidget(appWidgetID, rv);
@@ -211,7 +209,7 @@ public abstract class BaseWidget extends AppWidgetProvider {
 
 	public void _trackEvent (Context context, String eventName, Bundle payload) {
 		try {
-			FirebaseAnalytics.getInstance(context).a(payload, eventName);
+			FirebaseAnalytics.getInstance(context).logEvent(eventName, payload);
 		}
 		catch (Throwable e) {
 			AndroidUtils.reportError(e);

@@ -122,7 +122,7 @@ public class WidgetProvider {
 
 				int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, entry.getValue()));
 				if (appWidgetIds.length > 0) {
-					Intent intent = new Intent();
+					Intent intent = new Intent(context, entry.getValue());
 					intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 					// BaseWidget.onReceive compares this canonical class name, not the type id.
 					intent.putExtra(BaseWidget.INTENT_PARAM_WIDGET_TYPE_ID, entry.getValue().getCanonicalName());
@@ -148,7 +148,7 @@ public class WidgetProvider {
 		for (Map.Entry<String, Class> entry: availableProviders.entrySet()) {
 			int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, entry.getValue()));
 			if (appWidgetIds.length > 0) {
-				Intent intent = new Intent();
+				Intent intent = new Intent(context, entry.getValue());
 				intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 				intent.putExtra(BaseWidget.INTENT_PARAM_WIDGET_TYPE_ID, entry.getValue().getCanonicalName());
 				intent.putExtra(BaseWidget.INTENT_PARAM_WIDGET_IDS, appWidgetIds);

@@ -1,0 +1,14 @@
+package com.app.webview.Providers.Widgets.Available;
+
+import com.app.webview.Providers.Widgets.BaseWidget;
+
+/**
+ * Home-screen widget; its type id comes from WidgetProvider.availableProviders and its content
+ * from the matching widget manifest.
+ */
+public class RoundStandingsWidget extends BaseWidget {
+
+	public RoundStandingsWidget() {
+		super();
+	}
+}
