@@ -17,6 +17,7 @@ import java.util.Map;
 import unnamed.AndroidUtils;
 import unnamed.DispatchRunnable;
 import unnamed.PendingTokenRunnable;
+import unnamed.PushState;
 import unnamed.SupportUtils;
 import unnamed.TaskRunnable;
 import unnamed.TokenRequestThread;
@@ -82,6 +83,9 @@ public class FcmListenerService extends FirebaseMessagingService {
     @Override
     public void onNewToken(final String newToken) {
         Log.d("FCMprovider", "Received token refresh broadcast");
+        if (!TextUtils.isEmpty(newToken)) {
+            PushState.token = newToken;
+        }
 
         final Application context = AndroidUtils.application;
 
