@@ -8,6 +8,16 @@ import com.amazon.admob_adapter.APSAdMobCustomEvent;
 import com.amazon.device.ads.AdRegistration;
 import com.amazon.device.ads.DTBAdUtil;
 import com.app.webview.MainActivity;
+import com.google.android.libraries.ads.mobile.sdk.common.Ad;
+import com.google.android.libraries.ads.mobile.sdk.common.AdRequest;
+import com.google.android.libraries.ads.mobile.sdk.common.PreloadConfiguration;
+import com.google.android.libraries.ads.mobile.sdk.common.ResponseInfo;
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd;
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdPreloader;
+import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAd;
+import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAdPreloader;
+import com.google.android.libraries.ads.mobile.sdk.rewarded.ServerSideVerificationOptions;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.unity3d.mediation.LevelPlay;
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd;
 
@@ -27,20 +37,24 @@ import org.json.JSONObject;
 public final class AdMobAdController {
     public final int adFormat;
     public String cachedAdUnitId;
-    public AdHandle cachedAd;
+    public Ad cachedAd;
     public Date lastLoadTime;
     public String preloadedAdUnitId;
-    public PreloadedAdInfo adInfo;
+    public ResponseInfo adInfo;
     public boolean loadPending;
     public String pendingCallbackTarget;
     public LevelPlayPreloader levelPlayPreloader;
-    public final AdBridge bridge;
+    /** The direct-load callback in flight; a late answer for an older one is ignored. */
+    public Object listener;
+    /** The event callback of the ad being shown. */
+    public Object callback;
+    public final AdMobBridge bridge;
 
     /**
      * Preload state starts empty, so the first loadAd skips the preload branch and reaches the
      * throttle check with no previous load time.
      */
-    public AdMobAdController(AdBridge bridge, int i) {
+    public AdMobAdController(AdMobBridge bridge, int i) {
         this.adFormat = i;
         this.preloadedAdUnitId = null;
         this.adInfo = null;
@@ -56,10 +70,10 @@ public final class AdMobAdController {
     public final void destroyPreloader(String adUnitId) {
         switch (this.adFormat) {
             case 0:
-                AdMobInterstitialManager.instance.destroy(adUnitId);
+                InterstitialAdPreloader.destroy(adUnitId);
                 break;
             default:
-                AdMobRewardedManager.instance.destroy(adUnitId);
+                RewardedAdPreloader.destroy(adUnitId);
                 break;
         }
     }
@@ -73,10 +87,10 @@ public final class AdMobAdController {
         boolean testMode = false;
         switch (this.adFormat) {
             case 1:
-                testMode = (Boolean) this.bridge.testMode;
+                testMode = (Boolean) this.bridge.clientIdOrForceIronSource;
                 break;
             default:
-                testMode = (Boolean) this.bridge.testMode;
+                testMode = (Boolean) this.bridge.clientIdOrForceIronSource;
                 break;
         }
 
@@ -93,22 +107,22 @@ public final class AdMobAdController {
             boolean isLoaded = false;
             switch (this.adFormat) {
                 case 0:
-                    isLoaded = AdMobInterstitialManager.instance.isLoaded(adUnitId);
+                    isLoaded = InterstitialAdPreloader.isAdAvailable(adUnitId);
                     break;
                 default:
-                    isLoaded = AdMobRewardedManager.instance.isLoaded(adUnitId);
+                    isLoaded = RewardedAdPreloader.isAdAvailable(adUnitId);
                     break;
             }
             if (isLoaded) {
                 // When adInfo is present its details are merged into the payload; otherwise
                 // options are sent unchanged.
                 if (adInfo == null) {
-                    bridge.sendAction("loaded", options);
+                    bridge.sendEvent("loaded", options);
                 } else {
-                    bridge.sendAction("loaded", AdJsonHelper.withAdInfo(options, null, adInfo));
+                    bridge.sendEvent("loaded", AdJsonHelper.withAdInfo(options, null, adInfo));
                 }
             } else if (pendingCallbackTarget != null) {
-                bridge.sendErrorEvent(pendingCallbackTarget, options);
+                bridge.sendError(pendingCallbackTarget, options);
                 pendingCallbackTarget = null;
             } else {
                 // Marks that a caller is waiting on the preload already in flight.
@@ -119,25 +133,25 @@ public final class AdMobAdController {
 
         // A cached ad for the same unit is answered as loaded without a new request.
         if (cachedAd != null && TextUtils.equals(cachedAdUnitId, adUnitId)) {
-            bridge.sendAction("loaded", AdJsonHelper.withAdInfo(options, cachedAd, null));
+            bridge.sendEvent("loaded", AdJsonHelper.withAdInfo(options, cachedAd, null));
             return;
         }
 
         // Loads are throttled to one every 20 seconds
-        if (lastLoadTime == null || (CommonUtils.currentTimeMillis() - lastLoadTime.getTime()) / 1000 >= 20) {
+        if (lastLoadTime == null || (System.currentTimeMillis() - lastLoadTime.getTime()) / 1000 >= 20) {
             // This is reached only when nothing has loaded yet or at least 20 whole seconds have
             // passed. Seconds are truncated, so 19,999 ms counts as 19 and is skipped. A throttled
             // call returns without sending any event.
-            AdRequestBuilder adBuilder = new AdRequestBuilder(adUnitId);
-            AdJsonHelper.applyRequestOptions(adBuilder, options, ((MainActivity) bridge.activity).getCurrentUrl());
+            AdRequest.Builder adBuilder = new AdRequest.Builder(adUnitId);
+            AdJsonHelper.applyRequestOptions(adBuilder, options, ((MainActivity) bridge.redirectUriOrActivity).getCurrentUrl());
 
             switch (this.adFormat) {
                 case 0:
                     // Amazon extras are added only when the adapter exists, options hold an
                     // "amazon" object and the Amazon SDK is initialized. Otherwise the request
                     // goes out without them.
-                    if ((AmazonAdsHelper) bridge.amazonAdapter != null && options.optJSONObject("amazon") != null) {
-                        AmazonAdsHelper amazonAdapter = (AmazonAdsHelper) bridge.amazonAdapter;
+                    if ((AmazonAdapter) bridge.extraParams != null && options.optJSONObject("amazon") != null) {
+                        AmazonAdapter amazonAdapter = (AmazonAdapter) bridge.extraParams;
                         JSONObject amazonOptions = options.getJSONObject("amazon");
                         if (AdRegistration.isInitialized()) {
                             amazonAdapter.prepare();
@@ -145,7 +159,7 @@ public final class AdMobAdController {
                             // here is logged and reported, and the AdMob load continues without
                             // Amazon extras.
                             try {
-                                adBuilder.addCustomEventExtras(DTBAdUtil.createAdMobInterstitialRequestBundle(amazonOptions.getString("slot")), APSAdMobCustomEvent.class);
+                                adBuilder.putAdSourceExtrasBundle(APSAdMobCustomEvent.class, DTBAdUtil.createAdMobInterstitialRequestBundle(amazonOptions.getString("slot")));
                             } catch (Throwable th) {
                                 Log.e("AmazonPublisherServices", "(Admob) Failed to load Amazon interstitial ad: " + th);
                                 th.printStackTrace();
@@ -155,15 +169,15 @@ public final class AdMobAdController {
                     }
                     break;
                 default:
-                    if ((AmazonAdsHelper) bridge.amazonAdapter != null && options.optJSONObject("amazon") != null) {
-                        AmazonAdsHelper amazonAdapter = (AmazonAdsHelper) bridge.amazonAdapter;
+                    if ((AmazonAdapter) bridge.extraParams != null && options.optJSONObject("amazon") != null) {
+                        AmazonAdapter amazonAdapter = (AmazonAdapter) bridge.extraParams;
                         JSONObject amazonOptions = options.getJSONObject("amazon");
                         if (AdRegistration.isInitialized()) {
                             // Same conditions as the interstitial branch, but this uses the
                             // rewarded video bundle.
                             amazonAdapter.prepare();
                             try {
-                                adBuilder.addCustomEventExtras(DTBAdUtil.createAdMobInterstitialVideoRequestBundle(amazonOptions.getString("slot")), APSAdMobCustomEvent.class);
+                                adBuilder.putAdSourceExtrasBundle(APSAdMobCustomEvent.class, DTBAdUtil.createAdMobInterstitialVideoRequestBundle(amazonOptions.getString("slot")));
                             } catch (Throwable th) {
                                 Log.e("AmazonPublisherServices", "(Admob) Failed to load Amazon rewarded video ad: " + th);
                                 th.printStackTrace();
@@ -190,14 +204,14 @@ public final class AdMobAdController {
                 }
 
                 PreloadCallback loadCallback = new PreloadCallback(this, adUnitId, options);
-                PreloadRequest admobCallback = new PreloadRequest(adRequest);
+                PreloadConfiguration admobCallback = new PreloadConfiguration(adRequest);
 
                 switch (this.adFormat) {
                     case 0:
-                        AdMobInterstitialManager.instance.load(adUnitId, admobCallback, loadCallback);
+                        InterstitialAdPreloader.start(adUnitId, admobCallback, loadCallback);
                         break;
                     default:
-                        AdMobRewardedManager.instance.load(adUnitId, admobCallback, loadCallback);
+                        RewardedAdPreloader.start(adUnitId, admobCallback, loadCallback);
                         break;
                 }
 
@@ -214,20 +228,21 @@ public final class AdMobAdController {
                 Log.e("AdMob", "Error starting preloader: " + e);
 
                 try {
-                    DataHolder dataHolder = new DataHolder(this, adUnitId, options, callbackTarget, 4);
+                    FullScreenLoadCallback dataHolder = new FullScreenLoadCallback(this, adUnitId, options, callbackTarget);
+                    listener = dataHolder;
                     switch (this.adFormat) {
                         case 0:
-                            AdMobInterstitialAd.load(adRequest, dataHolder);
+                            InterstitialAd.load(adRequest, dataHolder);
                             break;
                         default:
-                            AdMobRewardedAd.load(adRequest, dataHolder);
+                            RewardedAd.load(adRequest, dataHolder);
                             break;
                     }
                     lastLoadTime = new Date();
                 } catch (Throwable t) {
                     // Both load paths failed, so the error goes to callbackTarget together with
                     // the unit id.
-                    bridge.sendError(callbackTarget, adUnitId, t);
+                    bridge.reportError(callbackTarget, adUnitId, t);
                     AndroidUtils.reportError(t);
                     Log.e("AdMob", "Error loading ad directly: " + t);
                 }
@@ -242,23 +257,23 @@ public final class AdMobAdController {
     public final void loadLevelPlayAd(boolean force, String callbackTarget, String adUnitId, JSONObject options) {
         switch (this.adFormat) {
             case 0:
-                if (force || (Boolean) bridge.testMode) {
+                if (force || (Boolean) bridge.clientIdOrForceIronSource) {
                     if (levelPlayPreloader == null) {
                         levelPlayPreloader = new LevelPlayPreloader(bridge, callbackTarget, adUnitId, options);
                     }
                     LevelPlayPreloader preloader = levelPlayPreloader;
                     LevelPlayPreloader.validate(options);
-                    LevelPlayInitializer.initialize((MainActivity) preloader.bridge.activity, preloader.appKey, new LevelPlayLoadTask(preloader, options, 2));
+                    LevelPlayInitializer.initialize((MainActivity) preloader.bridge.redirectUriOrActivity, preloader.appKey, new LevelPlayLoadTask(preloader, options, 2));
                 }
                 break;
             default:
-                if (force || (Boolean) bridge.testMode) {
+                if (force || (Boolean) bridge.clientIdOrForceIronSource) {
                     if (levelPlayPreloader == null) {
                         levelPlayPreloader = new LevelPlayPreloader(bridge, callbackTarget, adUnitId, options);
                     }
                     LevelPlayPreloader preloader = levelPlayPreloader;
                     LevelPlayPreloader.validate(options);
-                    LevelPlayInitializer.initialize((MainActivity) preloader.bridge.activity, preloader.appKey, new LevelPlayLoadTask(preloader, options, 0));
+                    LevelPlayInitializer.initialize((MainActivity) preloader.bridge.redirectUriOrActivity, preloader.appKey, new LevelPlayLoadTask(preloader, options, 0));
                 }
                 break;
         }
@@ -267,13 +282,13 @@ public final class AdMobAdController {
     /**
      * The ad must match adFormat, because a mismatched type fails the cast.
      */
-    public final void destroyAd(AdHandle ad) {
+    public final void destroyAd(Ad ad) {
         switch (this.adFormat) {
             case 0:
-                ((AdMobInterstitialAd) ad).destroy();
+                ((InterstitialAd) ad).destroy();
                 break;
             default:
-                ((AdMobRewardedAd) ad).destroy();
+                ((RewardedAd) ad).destroy();
                 break;
         }
     }
@@ -285,70 +300,68 @@ public final class AdMobAdController {
     public final void showAd(String callbackTarget, String adUnitId, JSONObject options) {
         switch (this.adFormat) {
             case 0: {
-                AdMobInterstitialAd interstitial = (AdMobInterstitialAd) cachedAd;
-                if (preloadedAdUnitId != null && AdMobInterstitialManager.instance.isLoaded(adUnitId)) {
-                    dramerex.q82 adManager = (dramerex.q82) ((dramerex.x80) dramerex.aq0.c.getValue()).H0.get();
-                    dramerex.k72 k72 = new dramerex.k72(adManager, adUnitId, null);
-                    PreloadedInterstitial preloaded = (PreloadedInterstitial) ImageSaver.runBlocking(kotlin.coroutines.g.a, k72);
+                InterstitialAd interstitial = (InterstitialAd) cachedAd;
+                if (preloadedAdUnitId != null && InterstitialAdPreloader.isAdAvailable(adUnitId)) {
                     // A null result leaves nothing to show, even when cachedAd was set.
-                    interstitial = preloaded != null ? new dramerex.sa1(preloaded) : null;
+                    interstitial = InterstitialAdPreloader.pollAd(adUnitId);
                 }
                 // In test mode even a ready AdMob ad is skipped.
-                if (interstitial != null && !(Boolean) bridge.testMode) {
-                    interstitial.setAdEventCallback(new InterstitialEventCallback(this, options, interstitial));
+                if (interstitial != null && !(Boolean) bridge.clientIdOrForceIronSource) {
+                    InterstitialEventCallback eventCallback = new InterstitialEventCallback(this, options, interstitial);
+                    callback = eventCallback;
+                    interstitial.setAdEventCallback(eventCallback);
                     // keepTimers is raised before every show here and lowered only by the "remove"
                     // action.
                     MainActivity.keepTimers = Boolean.TRUE;
-                    interstitial.show((MainActivity) bridge.activity);
+                    interstitial.show((MainActivity) bridge.redirectUriOrActivity);
                 } else {
                     LevelPlayPreloader preloader = levelPlayPreloader;
                     if (preloader != null && TextUtils.equals(adUnitId, preloader.adUnitId)) {
                         LevelPlayPreloader.validate(options);
                         LevelPlayInterstitialAd interstitialAd = preloader.interstitialAd;
                         if (interstitialAd != null && interstitialAd.isAdReady()) {
-                            AdBridge adBridge = levelPlayPreloader.bridge;
+                            AdMobBridge adBridge = levelPlayPreloader.bridge;
                             LevelPlayPreloader.validate(options);
                             if (levelPlayPreloader.interstitialAd.isAdReady()) {
-                                levelPlayPreloader.interstitialAd.showAd((MainActivity) adBridge.activity);
+                                levelPlayPreloader.interstitialAd.showAd((MainActivity) adBridge.redirectUriOrActivity);
                                 return;
                             }
-                            adBridge.sendErrorEvent("Ad not ready", options);
+                            adBridge.sendError("Ad not ready", options);
                             return;
                         }
                     }
-                    bridge.sendErrorEvent("Interstitial not prepared!", options);
+                    bridge.sendError("Interstitial not prepared!", options);
                 }
                 return;
             }
             default: {
-                AdMobRewardedAd rewarded = (AdMobRewardedAd) cachedAd;
-                if (preloadedAdUnitId != null && AdMobRewardedManager.instance.isLoaded(adUnitId)) {
-                    dramerex.q82 adManager2 = (dramerex.q82) ((dramerex.x80) dramerex.aq0.c.getValue()).H0.get();
-                    dramerex.m72 m72 = new dramerex.m72(adManager2, adUnitId, null);
-                    dramerex.ga1 preloaded = (dramerex.ga1) ImageSaver.runBlocking(kotlin.coroutines.g.a, m72);
-                    rewarded = preloaded != null ? new dramerex.ck2(preloaded) : null;
+                RewardedAd rewarded = (RewardedAd) cachedAd;
+                if (preloadedAdUnitId != null && RewardedAdPreloader.isAdAvailable(adUnitId)) {
+                    rewarded = RewardedAdPreloader.pollAd(adUnitId);
                 }
-                if (rewarded != null && !(Boolean) bridge.testMode) {
+                if (rewarded != null && !(Boolean) bridge.clientIdOrForceIronSource) {
                     try {
                         // Missing keys become empty strings. Verification options are set only
                         // when at least one of the two is non-empty.
                         String userId = options.optString("userID", "");
                         String customData = options.optString("customData", "");
                         if (!TextUtils.isEmpty(userId) || !TextUtils.isEmpty(customData)) {
-                            rewarded.setServerSideVerificationOptions(new RewardVerificationOptions(userId, customData));
+                            rewarded.setServerSideVerificationOptions(new ServerSideVerificationOptions(userId, customData));
                         }
-                        rewarded.setAdEventCallback(new RewardedEventCallback(this, options, rewarded));
+                        RewardedEventCallback eventCallback = new RewardedEventCallback(this, options, rewarded);
+                        callback = eventCallback;
+                        rewarded.setAdEventCallback(eventCallback);
                         MainActivity.keepTimers = Boolean.TRUE;
-                        rewarded.show((MainActivity) bridge.activity, new RewardEarnedListener(this, options, rewarded, callbackTarget, adUnitId));
+                        rewarded.show((MainActivity) bridge.redirectUriOrActivity, new RewardEarnedListener(this, options, rewarded, callbackTarget, adUnitId));
                     } catch (Throwable t) {
                         // A failed show sends the exception text as an error event. Logging the
                         // response id below still runs.
-                        bridge.sendErrorEvent(t.toString(), options);
+                        bridge.sendError(t.toString(), options);
                         AndroidUtils.reportError(t);
                         Log.e("AdMob", "Error showing reward video: " + t);
                     }
                     try {
-                        Analytics.getInstance().logEvent("banner_ad_response_id", rewarded.getResponseInfo().responseId);
+                        FirebaseCrashlytics.getInstance().setCustomKey("rewarded_ad_response_id", rewarded.getResponseInfo().getResponseId());
                     } catch (Throwable t) {
                         // recording the response id is best effort
                     }
@@ -356,7 +369,7 @@ public final class AdMobAdController {
                     LevelPlayPreloader preloader = levelPlayPreloader;
                     if (preloader != null && TextUtils.equals(preloader.adUnitId, adUnitId) && levelPlayPreloader.isReady(options)) {
                         LevelPlayPreloader preloader2 = levelPlayPreloader;
-                        AdBridge adBridge2 = preloader2.bridge;
+                        AdMobBridge adBridge2 = preloader2.bridge;
                         LevelPlayPreloader.validate(options);
                         // Here "customData" is sent under the key "data", while "userID" keeps its
                         // name.
@@ -384,12 +397,12 @@ public final class AdMobAdController {
                         // Readiness is checked again right before showing.
                         if (preloader2.isReady(options)) {
                             MainActivity.keepTimers = Boolean.TRUE;
-                            preloader2.rewardedAd.showAd((MainActivity) adBridge2.activity);
+                            preloader2.rewardedAd.showAd((MainActivity) adBridge2.redirectUriOrActivity);
                         } else {
-                            adBridge2.sendErrorEvent("Ad not ready", options);
+                            adBridge2.sendError("Ad not ready", options);
                         }
                     } else {
-                        bridge.sendErrorEvent("No ad available", options);
+                        bridge.sendError("No ad available", options);
                     }
                 }
                 return;
@@ -402,7 +415,7 @@ public final class AdMobAdController {
      * are posted to the UI thread. Any other action throws.
      */
     public final void performAction(String callbackTarget, String adUnitId, JSONObject options, String action) throws Exception {
-        Activity activity = (MainActivity) bridge.activity;
+        Activity activity = (MainActivity) bridge.redirectUriOrActivity;
         if (TextUtils.equals(action, "remove")) {
             // Clears the AdMob cache and preload state and lowers keepTimers. levelPlayPreloader
             // is left as it is.
@@ -422,7 +435,7 @@ public final class AdMobAdController {
         } else if (TextUtils.equals(action, "show")) {
             activity.runOnUiThread(new AdActionRunnable(this, callbackTarget, adUnitId, options, 1));
         } else {
-            throw new Exception(StringUtils.concat("Unrecognized ad action: ", action));
+            throw new Exception("Unrecognized ad action: " + action);
         }
     }
 }

@@ -1,33 +1,24 @@
 package unnamed;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.util.Log;
 
 import com.app.webview.MainActivity;
 import com.app.webview.Providers.Ads.Google.AdMob.AppOpen;
 import com.app.webview.Web.AdvancedWebView;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.Serializable;
-import java.io.UnsupportedEncodingException;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.Map;
-import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Each field has two roles, named "xOrY". The auth constructor fills the first meaning, which
- * build() reads. The ad constructor fills the second, which handleEvent and the send methods read.
- * Calling a method of the other role fails on its casts.
+ * The AdMob dispatcher. Fields keep their merged "xOrY" names; the second meaning is the ad one
+ * (the AppAuth request builder merged in moved to unbuilt/). extraParams holds the Amazon adapter.
  */
 public final class AdMobBridge {
     public Object configOrInitialized;
@@ -42,92 +33,13 @@ public final class AdMobBridge {
     public final Object stateOrWebView;
     public Object additionalParameters;
     public Serializable responseTypeOrQueue;
-
-    /**
-     * Rejects an empty client ID or response type and a null redirect URI before storing them. It
-     * then generates a fresh random state, nonce and code verifier for every instance.
-     */
-    public AdMobBridge(AuthConfiguration configuration, String clientId, String responseType, Uri redirectUri) {
-        additionalParameters = new HashMap<>();
-        this.configOrInitialized = configuration;
-        Checks.checkNotEmpty(clientId, "client ID cannot be null or empty");
-        this.clientIdOrForceIronSource = clientId;
-        Checks.checkNotEmpty(responseType, "expected response type cannot be null or empty");
-        this.responseTypeOrQueue = responseType;
-        Checks.checkNotNull(redirectUri, "redirect URI cannot be null or empty");
-        this.redirectUriOrActivity = redirectUri;
-        // 11 = URL_SAFE | NO_PADDING | NO_WRAP
-        SecureRandom stateRandom = new SecureRandom();
-        // 16 random bytes encode to 22 URL-safe characters without padding, since ceil(16 * 8 / 6)
-        // = 22.
-        byte[] stateBytes = new byte[16];
-        stateRandom.nextBytes(stateBytes);
-        String state = Base64.encodeToString(stateBytes, 11);
-        if (state != null) {
-            Checks.checkNotEmpty(state, "state cannot be empty if defined");
-        }
-        stateOrWebView = state;
-        SecureRandom nonceRandom = new SecureRandom();
-        byte[] nonceBytes = new byte[16];
-        nonceRandom.nextBytes(nonceBytes);
-        String nonce = Base64.encodeToString(nonceBytes, 11);
-        if (nonce != null) {
-            Checks.checkNotEmpty(nonce, "nonce cannot be empty if defined");
-        }
-        nonceOrBanner = nonce;
-        Pattern verifierPattern = CodeVerifiers.verifierPattern;
-        SecureRandom verifierRandom = new SecureRandom();
-        // 64 random bytes encode to 86 characters (ceil(64 * 8 / 6)). checkVerifier runs on that
-        // string before it is stored.
-        byte[] verifierBytes = new byte[64];
-        verifierRandom.nextBytes(verifierBytes);
-        String codeVerifier = Base64.encodeToString(verifierBytes, 11);
-        if (codeVerifier != null) {
-            CodeVerifiers.checkVerifier(codeVerifier);
-            codeVerifierOrInterstitial = codeVerifier;
-            // Falls back to the plain verifier when SHA-256 is unavailable
-            String challenge = codeVerifier;
-            try {
-                MessageDigest digest = MessageDigest.getInstance("SHA-256");
-                // The verifier is URL-safe Base64, so each character is one ISO-8859-1 byte. The
-                // 32-byte SHA-256 digest then encodes to a 43-character challenge.
-                digest.update(codeVerifier.getBytes("ISO_8859_1"));
-                challenge = Base64.encodeToString(digest.digest(), 11);
-            } catch (NoSuchAlgorithmException e) {
-                Object[] args = {e};
-                AuthLogger.getInstance().log(5, null, "SHA-256 is not supported on this device! Using plain challenge", args);
-            } catch (UnsupportedEncodingException e) {
-                Object[] args = {e};
-                AuthLogger.getInstance().log(6, null, "ISO-8859-1 encoding not supported on this device!", args);
-                Failures.raise("ISO-8859-1 encoding not supported", e);
-                // If raise() returns, throw null raises a NullPointerException, so the constructor
-                // never continues without a challenge.
-                throw null;
-            }
-            challengeOrRewarded = challenge;
-            // Probes SHA-256 again so the method matches the challenge. It is "S256" only when the
-            // digest above was computed, and "plain" when the verifier was used unchanged.
-            String method = "plain";
-            try {
-                MessageDigest.getInstance("SHA-256");
-                method = "S256";
-            } catch (NoSuchAlgorithmException e) {
-            }
-            challengeMethodOrNatives = method;
-            // Returns early so the null assignments below apply only when no verifier was
-            // produced.
-            return;
-        }
-        codeVerifierOrInterstitial = null;
-        challengeOrRewarded = null;
-        challengeMethodOrNatives = null;
-    }
+    public Object extraParams;
 
     /**
      * Starts uninitialised, so handleEvent queues every event. The queue, the ad controllers and
      * the native map are created lazily on first use.
      */
-    public AdMobBridge(MainActivity mainActivity, WebBridge webBridge, AdvancedWebView advancedWebView) {
+    public AdMobBridge(MainActivity mainActivity, WebAppInterface webBridge, AdvancedWebView advancedWebView) {
         this.configOrInitialized = Boolean.FALSE;
         this.nonceOrBanner = null;
         this.codeVerifierOrInterstitial = null;
@@ -140,13 +52,6 @@ public final class AdMobBridge {
         this.stateOrWebView = advancedWebView;
     }
 
-    /**
-     * The parameter map is copied and wrapped, so later changes to additionalParameters do not
-     * reach the request.
-     */
-    public AuthRequest build() {
-        return new AuthRequest((AuthConfiguration) this.configOrInitialized, (String) this.clientIdOrForceIronSource, (String) this.responseTypeOrQueue, (Uri) this.redirectUriOrActivity, null, null, null, null, (String) this.extraOrBridge, (String) this.stateOrWebView, (String) this.nonceOrBanner, (String) this.codeVerifierOrInterstitial, (String) this.challengeOrRewarded, (String) this.challengeMethodOrNatives, (String) this.optionalOrAppOpen, null, null, Collections.unmodifiableMap(new HashMap((Map) this.additionalParameters)));
-    }
 
     /**
      * "type" and "action" are required, while "id" and "instanceID" default to "". Any failure,
@@ -174,19 +79,19 @@ public final class AdMobBridge {
                 // One controller per ad type is created on first use and reused for every later
                 // event of that type.
                 if (this.nonceOrBanner == null) {
-                    this.nonceOrBanner = new TrackBuilder(this);
+                    this.nonceOrBanner = new BannerAdController(this);
                 }
-                ((TrackBuilder) this.nonceOrBanner).handle(string, optString, jSONObject, string2);
+                ((BannerAdController) this.nonceOrBanner).handle(string, optString, jSONObject, string2);
             } else if (TextUtils.equals(string, "interstitial")) {
                 if (this.codeVerifierOrInterstitial == null) {
                     this.codeVerifierOrInterstitial = new AdMobAdController(this, 0);
                 }
-                ((AdMobAdController) this.codeVerifierOrInterstitial).handle(string, optString, jSONObject, string2);
+                ((AdMobAdController) this.codeVerifierOrInterstitial).performAction(string, optString, jSONObject, string2);
             } else if (TextUtils.equals(string, "rewardedVideo")) {
                 if (this.challengeOrRewarded == null) {
                     this.challengeOrRewarded = new AdMobAdController(this, 1);
                 }
-                ((AdMobAdController) this.challengeOrRewarded).handle(string, optString, jSONObject, string2);
+                ((AdMobAdController) this.challengeOrRewarded).performAction(string, optString, jSONObject, string2);
             } else if (TextUtils.equals(string, "native")) {
                 if (this.challengeMethodOrNatives == null) {
                     this.challengeMethodOrNatives = new HashMap();
@@ -196,7 +101,7 @@ public final class AdMobBridge {
                 if (!((HashMap) this.challengeMethodOrNatives).containsKey(optString2)) {
                     ((HashMap) this.challengeMethodOrNatives).put(optString2, new NativeAdBridge(this));
                 }
-                ((NativeAdBridge) ((HashMap) this.challengeMethodOrNatives).get(optString2)).handle(optString, string2, jSONObject);
+                ((NativeAdBridge) ((HashMap) this.challengeMethodOrNatives).get(optString2)).handleCommand(optString, string2, jSONObject);
                 // Dropping the entry after "remove" means the next event for that instanceID
                 // builds a new bridge.
                 if (TextUtils.equals(string2, "remove")) {
@@ -209,10 +114,10 @@ public final class AdMobBridge {
                 // Every appOpen event overwrites the stored id and request, but only "prepare" and
                 // "show" run it.
                 AppOpen appOpen = (AppOpen) this.optionalOrAppOpen;
-                appOpen.adId = optString;
-                appOpen.request = jSONObject;
+                appOpen.adUnitId = optString;
+                appOpen.requestParams = jSONObject;
                 if (TextUtils.equals(string2, "prepare") || TextUtils.equals(string2, "show")) {
-                    appOpen.execute();
+                    appOpen.loadAd();
                 }
             } else if (TextUtils.equals(string2, "forceIronSource")) {
                 this.clientIdOrForceIronSource = Boolean.TRUE;
@@ -221,7 +126,7 @@ public final class AdMobBridge {
             }
         } catch (Throwable th) {
             Log.e("AdMob", "Admob exception: " + th);
-            Analytics.getInstance().log("Admob", jSONObject.toString());
+            FirebaseCrashlytics.getInstance().log("Admob " + jSONObject);
             reportError(string, optString, th);
         }
     }
@@ -234,7 +139,7 @@ public final class AdMobBridge {
         Bundle bundle = new Bundle();
         bundle.putString("error", "" + th);
         sendCallback(str, str2, bundle, "error");
-        AndroidUtils.reportException(th);
+        AndroidUtils.reportError(th);
     }
 
     /**

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.app.webview.MainActivity;
+import com.google.android.libraries.ads.mobile.sdk.MobileAds;
+import com.google.android.libraries.ads.mobile.sdk.initialization.InitializationConfig;
 import com.inmobi.sdk.InMobiSdk;
 import com.unity3d.ads.metadata.MetaData;
 import com.unity3d.mediation.LevelPlay;
@@ -37,11 +39,11 @@ public final class AdMobEventTask implements Runnable {
         switch (action) {
             case 0:
                 AdMobCallback callback = new AdMobCallback(b, 0);
-                // redirectUri must hold the MainActivity, or this cast throws.
-                MainActivity act = (MainActivity)b.redirectUri;
+                // redirectUriOrActivity must hold the MainActivity, or this cast throws.
+                MainActivity act = (MainActivity)b.redirectUriOrActivity;
                 String tcs = "";
                 try {
-                    AdMobInitializer.initialize(act, connectParams.getString("app"), callback);
+                    MobileAds.initialize(act, new InitializationConfig.Builder(connectParams.getString("app")).build(), callback);
                     if (connectParams.optJSONObject("amazon") != null) {
                         AmazonAdapter iadm = new AmazonAdapter();
                         iadm.activity = act;
@@ -110,10 +112,10 @@ public final class AdMobEventTask implements Runnable {
                 }
                 break;
             case 1:
-                ((WebEventSink) b.extra).sendWebEvent("AdMob", connectParams);
+                ((WebAppInterface) b.extraOrBridge).sendWebEvent("AdMob", connectParams);
                 return;
             default:
-                ((WebEventSink) b.extra).sendWebEvent("AdMob", connectParams);
+                ((WebAppInterface) b.extraOrBridge).sendWebEvent("AdMob", connectParams);
                 break;
         }
     }

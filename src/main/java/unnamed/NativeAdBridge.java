@@ -6,11 +6,13 @@ import android.widget.FrameLayout;
 
 import com.app.webview.MainActivity;
 
-import java.util.Collections;
-import java.util.List;
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdView;
+import com.google.android.libraries.ads.mobile.sdk.common.VideoOptions;
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd;
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdLoader;
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdRequest;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
+import java.util.Collections;
 
 import org.json.JSONObject;
 
@@ -20,8 +22,8 @@ import org.json.JSONObject;
  */
 public final class NativeAdBridge {
     public final AdMobBridge bridge;
-    public dramerex.wm1 nativeAd;
-    public AdViewContainer adView;
+    public NativeAd nativeAd;
+    public BannerAdView adView;
     public FrameLayout bannerContainer;
     public boolean loading = false;
     public Boolean loaded = false;
@@ -34,13 +36,13 @@ public final class NativeAdBridge {
      * Returns 0 when the app package has no resource with that name and type.
      */
     public final int getResourceId(String name, String defType) {
-        Context application = ((MainActivity) this.bridge.context).getApplication();
+        Context application = ((MainActivity) this.bridge.redirectUriOrActivity).getApplication();
         String packageName = application.getPackageName();
         return application.getResources().getIdentifier(name, defType, packageName);
     }
 
     public final void clearAdOnUiThread() {
-        MainActivity activity = (MainActivity) this.bridge.context;
+        MainActivity activity = (MainActivity) this.bridge.redirectUriOrActivity;
         activity.runOnUiThread(new ActionRunnable(this, 8));
     }
 
@@ -48,11 +50,11 @@ public final class NativeAdBridge {
      * Unknown actions are ignored and send no error event.
      */
     public final void handleCommand(String adUnitId, String action, JSONObject params) {
-        MainActivity activity = (MainActivity) this.bridge.context;
+        MainActivity activity = (MainActivity) this.bridge.redirectUriOrActivity;
         if (TextUtils.equals(action, "prepare")) {
             // A finished ad is reported as loaded again and no new request is issued.
             if (this.nativeAd != null && !this.loading) {
-                this.bridge.sendAction("loaded", params);
+                this.bridge.sendEvent("loaded", params);
                 return;
             } else if (TextUtils.equals(params.optString("format", "native"), "banner")) {
                 JSONObject optJSONObject = params.optJSONObject("position");
@@ -60,58 +62,19 @@ public final class NativeAdBridge {
                     activity.runOnUiThread(new TaskRunnable3(this, adUnitId, optJSONObject, params, 17));
                     return;
                 } else {
-                    this.bridge.sendErrorEvent("Position required for banner format", params);
+                    this.bridge.sendError("Position required for banner format", params);
                     return;
                 }
             } else {
-                // The validation failure path below resets this flag, so a later prepare can start
-                // a new load.
+                // NativeLoadCallback resets this flag on either answer, so a later prepare can
+                // start a new load after a failure.
                 this.loading = true;
-                NativeRequestBuilder builder = new NativeRequestBuilder(adUnitId, Collections.singletonList(NativeAdType.NATIVE));
-                builder.adOptions = new AdOptions(true, false, false);
-                AdRequestUtils.applyJson(builder, params, activity.getCurrentUrl());
-                NativeRequest request = builder.build();
+                NativeAdRequest.Builder builder = new NativeAdRequest.Builder(adUnitId, Collections.singletonList(NativeAd.NativeAdType.NATIVE));
+                builder.setVideoOptions(new VideoOptions(true, false, false));
+                AdJsonHelper.applyRequestOptions(builder, params, activity.getCurrentUrl());
+                NativeAdRequest request = builder.build();
                 NativeLoadCallback callback = new NativeLoadCallback(this, params);
-                List adTypes = request.adTypes;
-                List customFormatIds = request.customFormatIds;
-                // Validate the requested ad types before starting the load.
-                Object result;
-                if (adTypes.isEmpty()) {
-                    result = new dramerex.nq0("Native ad types cannot be empty.", dramerex.i71.INVALID_REQUEST);
-                } else if (adTypes.contains(NativeAdType.CUSTOM_NATIVE) && customFormatIds.isEmpty()) {
-                    result = new dramerex.nq0("When requesting custom native ads, you must set at least one custom format ID.",
-                            dramerex.i71.INVALID_REQUEST);
-                } else if (adTypes.contains(NativeAdType.BANNER) && adTypes.size() == 1) {
-                    result = new dramerex.nq0("A native ad request for banner ads only is not allowed. Suggested action: Use BannerAd to request banner ads.",
-                            dramerex.i71.INVALID_REQUEST);
-                } else if (adTypes.contains(NativeAdType.BANNER)) {
-                    result = new dramerex.nq0("When requesting a banner ad, you must set at least one AdSize. Suggested action: Call NativeRequest.setAdSizes() with at least one ad size.",
-                            dramerex.i71.INVALID_REQUEST);
-                } else {
-                    // Unused custom format IDs only log a warning, and the request still proceeds.
-                    if (!customFormatIds.isEmpty() && !adTypes.contains(NativeAdType.CUSTOM_NATIVE)) {
-                        dramerex.gq0.c("Custom native ad format IDs were provided, but custom native ads were not requested.", null);
-                    }
-                    result = new dramerex.pq0(Unit.INSTANCE);
-                }
-                // Any failure result stops the load and reports its message through the bridge.
-                if (result instanceof dramerex.jq0) {
-                    AdErrorCode errorCode = AdErrorCode.INTERNAL_ERROR;
-                    String message = ErrorFormatter.describe((dramerex.jq0) result);
-                    this.loading = false;
-                    this.bridge.sendErrorEvent(message, params);
-                    return;
-                }
-                // The component is resolved lazily. The load runs through its shared queue with
-                // preload and retry off and one ad requested.
-                LazyValue componentValue = dramerex.aq0.c;
-                dramerex.u81 loadQueue = (dramerex.u81) ((dramerex.x80) componentValue.getValue()).u2.get();
-                dramerex.x80 component = (dramerex.x80) componentValue.getValue();
-                dramerex.ec2 loadConfig = ((AdLoadRequestBuilder) ((AdLoadRequestBuilder) ((AdLoadRequestBuilder) ((AdLoadRequestBuilder) ((AdLoadRequestBuilder) new dramerex.eb0(component.c).a((AdRequestBase) request)).setRequest(request))
-                        .setNativeSpec((NativeRequestSpec) request).setRequest(request).setFormat(dramerex.si2.NATIVE)).setPreload(false)).setRetry(false)).setAdCount(1).prepare().build();
-                // The callback carries the original params, so completion events reach the same
-                // caller.
-                loadQueue.a((Function1) new LoadAdTask(loadConfig, callback, null));
+                NativeAdLoader.load(request, callback);
                 return;
             }
         } else if (TextUtils.equals(action, "show")) {
@@ -121,7 +84,7 @@ public final class NativeAdBridge {
             if (optJSONObject2 != null) {
                 activity.runOnUiThread(new DispatchTask(this, params, optJSONObject2, 3));
             } else {
-                this.bridge.sendErrorEvent("Position required", params);
+                this.bridge.sendError("Position required", params);
             }
         } else if (TextUtils.equals(action, "hide")) {
             FrameLayout frameLayout = this.bannerContainer;

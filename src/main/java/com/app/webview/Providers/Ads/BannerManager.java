@@ -2,125 +2,103 @@ package com.app.webview.Providers.Ads;
 
 import android.app.Activity;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewManager;
 import android.widget.LinearLayout;
 
 import com.app.webview.R;
-import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.google.android.libraries.ads.mobile.sdk.banner.AdSize;
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdView;
+
+import unnamed.TaskRunnable;
 
 /**
- * Keeps at most one banner view attached to the main root layout, shared through a single static
+ * Keeps at most one banner view in the ad_container under the WebView, shared through a single static
  * instance.
  */
 public class BannerManager {
 
-	private static BannerManager _instance;
-	private static final String BANNER_VIEW_TAG = "bannerView";
-	private View _currentBanner;
-	private Activity _activity;
+	public static BannerManager current;
+	/**
+	 * Largest share of the screen height a banner may take (the adaptive size falls back to the
+	 * standard banner above it, and the ad container is capped at it).
+	 */
+	public static float maxHeightFraction = 0.3f;
+	public View adView;
+	public Activity context;
 	
 	private BannerManager(Activity activity) {
-		_activity = activity;
+		context = activity;
 	}
 	
 	/**
 	 * The activity is used only on the first call; later calls return the instance bound to that
 	 * first activity.
 	 */
-	public static BannerManager getSingleton(Activity activity) {
-		if (_instance == null) {
-			_instance = new BannerManager(activity);
+	public static BannerManager of(Activity activity) {
+		if (current == null) {
+			current = new BannerManager(activity);
 		}
-		return _instance;
+		return current;
 	}
 	
 	public static Boolean hasInstance() {
-		return (_instance != null);
+		return (current != null);
 	}
 
 	public View adView() {
-		return _currentBanner;
+		return adView;
+	}
+
+	public DisplayMetrics displayMetrics() {
+		DisplayMetrics outMetrics = new DisplayMetrics();
+		context.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+		return outMetrics;
 	}
 
 	public AdSize getAdaptativeBannerSize() {
-		Display display = _activity.getWindowManager().getDefaultDisplay();
-		DisplayMetrics outMetrics = new DisplayMetrics();
-		display.getMetrics(outMetrics);
+		DisplayMetrics outMetrics = displayMetrics();
 		float widthPixels = outMetrics.widthPixels;
 		float density = outMetrics.density;
 
-		int screenHeight = (int)(outMetrics.heightPixels / outMetrics.density);
-
 		// Width in dp for the adaptive size, e.g. 1080 px at density 2.625 gives 411.
 		int adWidth = (int) (widthPixels / density);
-		AdSize adaptativeSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(_activity, adWidth);
+		AdSize adaptativeSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
 
 		// Fall back to a standard banner if the adaptive one takes more than 30% of the screen height
-		if (adaptativeSize.getHeightInPixels(_activity) > screenHeight * 0.3) {
+		if (adaptativeSize.getHeightInPixels(context) > outMetrics.heightPixels * maxHeightFraction) {
 			adaptativeSize = AdSize.BANNER;
 		}
 		return adaptativeSize;
 	}
 
 	public Boolean isVisible() {
-		return (_currentBanner != null);
+		return (adView != null);
 	}
 
 	public void onDestroy() {
-		if (_currentBanner != null) {
-			if (_currentBanner instanceof AdView) {
-				((AdView)_currentBanner).destroy();
-			}
-			if (_currentBanner instanceof AdManagerAdView) {
-				((AdManagerAdView)_currentBanner).destroy();
-			}
-		}
-	}
-
-	public void onPause() {
-		if (_currentBanner != null) {
-			if (_currentBanner instanceof AdView) {
-				((AdView)_currentBanner).pause();
-			}
-			if (_currentBanner instanceof AdManagerAdView) {
-				((AdManagerAdView)_currentBanner).pause();
-			}
-		}
-	}
-
-	public void onResume() {
-		if (_currentBanner != null) {
-			if (_currentBanner instanceof AdView) {
-				((AdView)_currentBanner).resume();
-			}
-			if (_currentBanner instanceof AdManagerAdView) {
-				((AdManagerAdView)_currentBanner).resume();
+		if (adView != null) {
+			if (adView instanceof BannerAdView) {
+				((BannerAdView)adView).destroy();
 			}
 		}
 	}
 
 	public void remove() {
-		if (_currentBanner != null) {
-			_activity.runOnUiThread(() -> {
+		if (adView != null) {
+			context.runOnUiThread(() -> {
 				// Checked again because the field may have been cleared between posting and
 				// running.
-				if (_currentBanner != null) {
-					ViewManager parent = ((ViewManager)_currentBanner.getParent());
+				if (adView != null) {
+					ViewManager parent = ((ViewManager)adView.getParent());
 					if (parent != null) {
-						parent.removeView(_currentBanner);
+						parent.removeView(adView);
 					}
-					if (_currentBanner instanceof AdView) {
-						((AdView)_currentBanner).destroy();
+					if (adView instanceof BannerAdView) {
+						((BannerAdView)adView).destroy();
 					}
-					if (_currentBanner instanceof AdManagerAdView) {
-						((AdManagerAdView)_currentBanner).destroy();
-					}
-					_currentBanner = null;
+					adView = null;
 				}
 			});
 		}
@@ -135,33 +113,19 @@ public class BannerManager {
 			remove();
 		}
 
-		_activity.runOnUiThread(() -> {
-			View view;
-			LinearLayout rootView = (LinearLayout)_activity.findViewById(R.id.activity_main_root_view);
-			try {
-				// Removes every view carrying the tag, not just the first; any failure is ignored.
-				do {
-					view = rootView.findViewWithTag(BANNER_VIEW_TAG);
-					if (view != null) {
-						rootView.removeView(view);
-					}
-				} while (view != null);
-			} catch (Throwable e) {}
-
-			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			bannerView.setTag(BANNER_VIEW_TAG);
-
-			// addView throws if the view already has a parent, so it is detached first.
-			try {
-				if (bannerView.getParent() instanceof ViewGroup) {
-					((ViewGroup)bannerView.getParent()).removeView(bannerView);
+		context.runOnUiThread(() -> {
+			// The container sits under the WebView; a layout without it gets one here.
+			if (context.findViewById(R.id.ad_container) == null) {
+				ViewGroup mainLayout = context.findViewById(R.id.mainLayout);
+				View webView = context.findViewById(R.id.webView);
+				if (webView != null && webView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
+					webView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 				}
-			} catch (Throwable e) {}
-
-			rootView.addView(bannerView, layoutParams);
+				mainLayout.addView(context.getLayoutInflater().inflate(R.layout.ad_container, mainLayout, false));
+			}
+			new TaskRunnable(20, this, bannerView).run();
 			// Set only once attached, so isVisible() stays false until the view is in the layout.
-			_currentBanner = bannerView;
-
+			adView = bannerView;
 		});
 	}
 

@@ -5,25 +5,26 @@ import static com.app.webview.Providers.Ads.NativeAds.*;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.app.webview.Helpers.Utils;
 import com.app.webview.MainActivity;
 import com.app.webview.Providers.Ads.BannerManager;
-import com.app.webview.Providers.Ads.Google.SDK;
-import com.app.webview.Web.WebAppInterface;
-import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.admanager.AdManagerAdRequest;
-import com.google.android.gms.ads.admanager.AdManagerAdView;
-import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
-import com.google.android.gms.ads.rewarded.RewardedAd;
-import com.google.android.gms.ads.rewarded.ServerSideVerificationOptions;
+import com.google.android.libraries.ads.mobile.sdk.MobileAds;
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAd;
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdEventCallback;
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdRequest;
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdView;
+import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback;
+import com.google.android.libraries.ads.mobile.sdk.common.AdRequest;
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError;
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
+import com.google.android.libraries.ads.mobile.sdk.initialization.InitializationConfig;
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd;
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback;
+import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAd;
+import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAdEventCallback;
+import com.google.android.libraries.ads.mobile.sdk.rewarded.ServerSideVerificationOptions;
 
-import callbacks.FullScreenCallback;
-import callbacks.InterstitialLoadCallback;
-import callbacks.RewardedLoadCallback;
+import unnamed.AndroidUtils;
+import unnamed.WebAppInterface;
 
 import java.util.Iterator;
 
@@ -37,23 +38,23 @@ import org.json.JSONObject;
 public class AdManager {
 
 	public static final String TAG = "AdManager";
-	public MainActivity context;
-	private WebAppInterface _webApp;
+	public MainActivity host;
+	public WebAppInterface handler;
+	/** The caller's role code (1 = Ad Manager); host and handler are set by the caller. */
+	public final int role;
 
-	public AdManager(MainActivity activity, WebAppInterface interf) {
-		context = activity;
-		_webApp = interf;
+	public AdManager(int role) {
+		this.role = role;
 	}
 
 	// Ad variables
-	public AdManagerInterstitialAd _interstitial;
+	public InterstitialAd _interstitial;
 	public RewardedAd _rewarded;
 
 	/**
 	 * Targeting values pass through optString, so numbers and booleans are sent as strings.
 	 */
-	private AdManagerAdRequest.Builder _createAdRequest(JSONObject ad) {
-		AdManagerAdRequest.Builder adRequestBuilder = new AdManagerAdRequest.Builder();
+	private AdRequest.Builder _createAdRequest(AdRequest.Builder adRequestBuilder, JSONObject ad) {
 
 		JSONObject targetings = ad.optJSONObject("targeting");
 		if (targetings != null) {
@@ -62,16 +63,16 @@ public class AdManager {
 			while (iterator.hasNext()) {
 				String field = iterator.next();
 				String value = targetings.optString(field);
-				adRequestBuilder.addCustomTargeting(field, value);
+				adRequestBuilder.putCustomTargeting(field, value);
 			}
 		}
 		JSONObject networkExtras = ad.optJSONObject("networkExtras");
 		if (networkExtras != null) {
-			adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, Utils.json2bundle(networkExtras));
+			adRequestBuilder.setGoogleExtrasBundle(AndroidUtils.jsonToBundle(networkExtras));
 		}
 
 		// Contents / contextual
-		String currentURL = context.getCurrentURL();
+		String currentURL = host.getCurrentUrl();
 		if (!TextUtils.isEmpty(currentURL)) {
 			adRequestBuilder.setContentUrl(currentURL);
 		}
@@ -104,45 +105,45 @@ public class AdManager {
 	}
 
 	private void _handleBannerAd(String action, String id, JSONObject ad) throws Exception {
-		BannerManager bannerManager = BannerManager.getSingleton(context);
+		BannerManager bannerManager = BannerManager.of(host);
 		
 		if (TextUtils.equals(action, ACTION_REMOVE)) {
 			bannerManager.remove();
 		} else if (TextUtils.equals(action, ACTION_SHOW)) {
 			// Check if already loaded
-			if (bannerManager.adView() instanceof AdView && TextUtils.equals(((AdView)bannerManager.adView()).getAdUnitId(), id)) {
+			if (bannerManager.adView() instanceof BannerAdView && TextUtils.equals(((BannerAdView)bannerManager.adView()).getAdUnitId(), id)) {
 				Log.d(TAG, "AdMob banner ad already loaded");
 				_reply(ad, ACTION_READY);
 				return;
 			}
 
 			// Prepare request
-			AdManagerAdRequest.Builder adRequestBuilder = _createAdRequest(ad);
+			AdRequest.Builder adRequestBuilder = _createAdRequest(new BannerAdRequest.Builder(id, bannerManager.getAdaptativeBannerSize()), ad);
 
 			// Ad view
-			AdManagerAdView mAdView = new AdManagerAdView(context);
-			// The adaptive size is offered first, with the standard banner as a second accepted
-			// size.
-			mAdView.setAdSizes(bannerManager.getAdaptativeBannerSize(), AdSize.BANNER);
-			mAdView.setAdUnitId(id);
-			mAdView.setAdListener(new AdListener() {
+			BannerAdView mAdView = new BannerAdView(host);
+			AdLoadCallback<BannerAd> loadCallback = new AdLoadCallback<BannerAd>() {
 				@Override
-				public void onAdImpression() {
-					// Code to be executed when an impression is recorded
-					// for an ad.
-					_reply(ad, "impression");
+				public void onAdLoaded(BannerAd bannerAd) {
+					bannerAd.setAdEventCallback(new BannerAdEventCallback() {
+						@Override
+						public void onAdImpression() {
+							// Code to be executed when an impression is recorded
+							// for an ad.
+							_reply(ad, "impression");
+						}
+					});
+					_reply(ad, "loaded");
 				}
+				@Override
 				public void onAdFailedToLoad(LoadAdError adError) {
 					_replyError(ad, adError.toString());
 				}
-				public void onAdLoaded() {
-					_reply(ad, "loaded");
-				}
-			});
+			};
 			// The view is attached before loading, so load and impression events refer to a view
 			// already queued for display.
 			bannerManager.showBanner(mAdView);
-			mAdView.loadAd(adRequestBuilder.build());
+			mAdView.loadAd((BannerAdRequest) adRequestBuilder.build(), loadCallback);
 		} else {
 			throw new Exception("Unrecognized action " + action);
 		}
@@ -158,13 +159,24 @@ public class AdManager {
 			if (_interstitial != null) {
 				_reply(ad, ACTION_READY);
 			} else {
-				AdManagerAdRequest.Builder adRequestBuilder = _createAdRequest(ad);
-				AdManagerInterstitialAd.load(context, id, adRequestBuilder.build(), new InterstitialLoadCallback(this, ad));
+				AdRequest.Builder adRequestBuilder = _createAdRequest(new AdRequest.Builder(id), ad);
+				InterstitialAd.load(adRequestBuilder.build(), new AdLoadCallback<InterstitialAd>() {
+					@Override
+					public void onAdLoaded(InterstitialAd interstitialAd) {
+						_interstitial = interstitialAd;
+						_reply(ad, ACTION_READY);
+					}
+					@Override
+					public void onAdFailedToLoad(LoadAdError adError) {
+						_replyError(ad, adError.toString());
+					}
+				});
 			}
 		} else if (TextUtils.equals(action, ACTION_SHOW)) {
 			if (_interstitial != null) {
-				_interstitial.setFullScreenContentCallback(new FullScreenCallback(this, ad, 0));
-				_interstitial.show(context);
+				_interstitial.setAdEventCallback(new FullScreenCallback(ad, 0));
+				MainActivity.keepTimers = true;
+				_interstitial.show(host);
 			} else {
 				_replyError(ad, "Not ready!");
 			}
@@ -190,34 +202,38 @@ public class AdManager {
 			String userID = ad.optString("userID");
 			String cData = ad.optString("customData");
 			if (!TextUtils.isEmpty(userID) || !TextUtils.isEmpty(cData)) {
-				ServerSideVerificationOptions.Builder serverSideOptions = new ServerSideVerificationOptions.Builder();
-				if (!TextUtils.isEmpty(userID)) {
-					serverSideOptions.setUserId(userID);
-				}
-				if (!TextUtils.isEmpty(cData)) {
-					serverSideOptions.setCustomData(cData);
-				}
-				_rewarded.setServerSideVerificationOptions(serverSideOptions.build());
+				_rewarded.setServerSideVerificationOptions(new ServerSideVerificationOptions(userID, cData));
 			}
 		}
 
 		if (TextUtils.equals(action, ACTION_REMOVE)) {
 			_rewarded = null;
-			MainActivity.RewardedVideoVisible = false;
+			MainActivity.keepTimers = false;
 		} else if (TextUtils.equals(action, ACTION_PREPARE)) {
 			if (_rewarded != null) {
 				_reply(ad, ACTION_READY);
 			} else {
-				AdManagerAdRequest.Builder adRequestBuilder = _createAdRequest(ad);
-				RewardedAd.load(context, id, adRequestBuilder.build(), new RewardedLoadCallback(this, ad));
+				AdRequest.Builder adRequestBuilder = _createAdRequest(new AdRequest.Builder(id), ad);
+				RewardedAd.load(adRequestBuilder.build(), new AdLoadCallback<RewardedAd>() {
+					@Override
+					public void onAdLoaded(RewardedAd rewardedAd) {
+						_rewarded = rewardedAd;
+						_reply(ad, ACTION_READY);
+					}
+					@Override
+					public void onAdFailedToLoad(LoadAdError adError) {
+						_replyError(ad, adError.toString());
+					}
+				});
 			}
 		} else if (TextUtils.equals(action, ACTION_SHOW)) {
 			if (_rewarded != null) {
-				_rewarded.setFullScreenContentCallback(new FullScreenCallback(this, ad, 1));
+				_rewarded.setAdEventCallback(new FullScreenCallback(ad, 1));
+				MainActivity.keepTimers = true;
 				// On reward, the visibility flag is cleared and type and amount go into the
 				// message under "reward".
-				_rewarded.show(context, rewardItem -> {
-					MainActivity.RewardedVideoVisible = false;
+				_rewarded.show(host, rewardItem -> {
+					MainActivity.keepTimers = false;
 					Log.d(TAG, "The user earned the reward.");
 
 					// Reward details
@@ -247,8 +263,8 @@ public class AdManager {
 			ad.put("action", action);
 		} catch (JSONException je) {}
 
-		context.runOnUiThread(() -> {
-			_webApp.sendWebEvent("AdManager", ad);
+		host.runOnUiThread(() -> {
+			handler.sendWebEvent("AdManager", ad);
 		});
 	}
 
@@ -265,17 +281,62 @@ public class AdManager {
 	}
 
 	/**
-	 * Each message waits for the SDK initialize callback; only errors thrown by initialize itself
-	 * are caught here, since _handle reports its own.
+	 * Each message waits for the SDK initialize callback (app id from the message's "app"); only
+	 * errors thrown by initialize itself are caught here, since _handle reports its own.
 	 */
 	public void handle(JSONObject config) {
 		// Handle ad
 		try {
-			SDK.initialize(context, () -> {
+			MobileAds.initialize(host, new InitializationConfig.Builder(config.getString("app")).build(), status -> host.runOnUiThread(() -> {
 				_handle(config);
-			});
+			}));
 		} catch (Throwable e) {
 			_replyError(config, e.toString());
+		}
+	}
+
+	/**
+	 * Full-screen events of the shown interstitial (kind 0) or rewarded ad (kind 1): "closed" drops
+	 * the ad and lowers keepTimers; a failed show is replied as an error.
+	 */
+	public final class FullScreenCallback implements InterstitialAdEventCallback, RewardedAdEventCallback {
+		private final JSONObject ad;
+		private final int kind;
+
+		public FullScreenCallback(JSONObject ad, int kind) {
+			this.ad = ad;
+			this.kind = kind;
+		}
+
+		private void _drop() {
+			if (kind == 0) {
+				_interstitial = null;
+			} else {
+				_rewarded = null;
+			}
+			MainActivity.keepTimers = false;
+		}
+
+		@Override
+		public void onAdShowedFullScreenContent() {
+			_reply(ad, ACTION_SHOWED);
+		}
+
+		@Override
+		public void onAdClicked() {
+			_reply(ad, ACTION_CLICKED);
+		}
+
+		@Override
+		public void onAdDismissedFullScreenContent() {
+			_drop();
+			_reply(ad, ACTION_CLOSED);
+		}
+
+		@Override
+		public void onAdFailedToShowFullScreenContent(FullScreenContentError error) {
+			_drop();
+			_replyError(ad, error.getMessage());
 		}
 	}
 }

@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.app.webview.MainActivity;
+import com.app.webview.Providers.Ads.BannerManager;
+import com.google.android.libraries.ads.mobile.sdk.banner.AdSize;
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdRequest;
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdView;
+
+import org.json.JSONObject;
+
+/**
+ * The AdMob banner (old Ads/Google/AdMob/Banner): "show" loads an adaptive banner into the
+ * ad_container through BannerManager, "remove" takes it away. A banner already loaded for the same
+ * unit is answered "loaded" again without a new request.
+ */
+public final class BannerAdController {
+    public final AdMobBridge bridge;
+    public String loadedAdUnitId;
+
+    public BannerAdController(AdMobBridge bridge) {
+        this.bridge = bridge;
+    }
+
+    public void handle(String type, String adUnitId, JSONObject message, String action) throws Exception {
+        MainActivity activity = (MainActivity) bridge.redirectUriOrActivity;
+        BannerManager bannerManager = BannerManager.of(activity);
+        if (TextUtils.equals(action, "remove")) {
+            bannerManager.remove();
+            loadedAdUnitId = null;
+        } else if (TextUtils.equals(action, "show")) {
+            if (bannerManager.adView instanceof BannerAdView && TextUtils.equals(loadedAdUnitId, adUnitId)) {
+                Log.d("AdMob", "AdMob banner ad already loaded");
+                bridge.sendEvent("loaded", message);
+                return;
+            }
+            activity.runOnUiThread(() -> load(bannerManager, adUnitId, message));
+        } else {
+            throw new Exception("Unrecognized action " + action);
+        }
+    }
+
+    private void load(BannerManager bannerManager, String adUnitId, JSONObject message) {
+        MainActivity activity = (MainActivity) bridge.redirectUriOrActivity;
+        try {
+            AdSize size = bannerManager.getAdaptativeBannerSize();
+            BannerAdRequest.Builder builder = new BannerAdRequest.Builder(adUnitId, size);
+            AdJsonHelper.applyRequestOptions(builder, message, activity.getCurrentUrl());
+            if (bridge.extraParams != null && message.optJSONObject("amazon") != null) {
+                ((AmazonAdapter) bridge.extraParams).attach(builder, size, message.optJSONObject("amazon"));
+            }
+            BannerAdView adView = new BannerAdView(activity);
+            bannerManager.showBanner(adView);
+            adView.loadAd(builder.build(), new BannerLoadListener(this, message));
+        } catch (Throwable t) {
+            bridge.reportError("banner", adUnitId, t);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads next-gen SDK: banner.BannerAdEventCallback.
+package com.google.android.libraries.ads.mobile.sdk.banner;
+
+import com.google.android.libraries.ads.mobile.sdk.common.AdEventCallback;
+
+public interface BannerAdEventCallback extends AdEventCallback {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads next-gen SDK: interstitial.InterstitialAdEventCallback.
+package com.google.android.libraries.ads.mobile.sdk.interstitial;
+
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentEventCallback;
+
+public interface InterstitialAdEventCallback extends FullScreenContentEventCallback {
+}

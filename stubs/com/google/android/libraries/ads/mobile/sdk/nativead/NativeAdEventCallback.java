@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads next-gen SDK: nativead.NativeAdEventCallback.
+package com.google.android.libraries.ads.mobile.sdk.nativead;
+
+import com.google.android.libraries.ads.mobile.sdk.common.AdEventCallback;
+
+public interface NativeAdEventCallback extends AdEventCallback {
+}

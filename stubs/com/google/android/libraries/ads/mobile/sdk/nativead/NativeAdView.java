@@ -1,0 +1,56 @@
+// Stand-in for Google Mobile Ads next-gen SDK: nativead.NativeAdView. registerNativeAd reports the impression and
+// wires clicks on the call-to-action view (or the whole view) to the ad's event callback.
+package com.google.android.libraries.ads.mobile.sdk.nativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class NativeAdView extends FrameLayout {
+    private View headlineView;
+    private View bodyView;
+    private View callToActionView;
+    private View iconView;
+    private View priceView;
+    private View starRatingView;
+    private View storeView;
+    private View advertiserView;
+
+    public NativeAdView(Context context) {
+        super(context);
+    }
+
+    public NativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setHeadlineView(View view) { headlineView = view; }
+    public View getHeadlineView() { return headlineView; }
+    public void setBodyView(View view) { bodyView = view; }
+    public View getBodyView() { return bodyView; }
+    public void setCallToActionView(View view) { callToActionView = view; }
+    public View getCallToActionView() { return callToActionView; }
+    public void setIconView(View view) { iconView = view; }
+    public View getIconView() { return iconView; }
+    public void setPriceView(View view) { priceView = view; }
+    public View getPriceView() { return priceView; }
+    public void setStarRatingView(View view) { starRatingView = view; }
+    public View getStarRatingView() { return starRatingView; }
+    public void setStoreView(View view) { storeView = view; }
+    public View getStoreView() { return storeView; }
+    public void setAdvertiserView(View view) { advertiserView = view; }
+    public View getAdvertiserView() { return advertiserView; }
+
+    public void registerNativeAd(NativeAd nativeAd, MediaView mediaView) {
+        View clickable = callToActionView != null ? callToActionView : this;
+        clickable.setOnClickListener(v -> {
+            if (nativeAd.adEventCallback != null) {
+                nativeAd.adEventCallback.onAdClicked();
+            }
+        });
+        if (nativeAd.adEventCallback != null) {
+            nativeAd.adEventCallback.onAdImpression();
+        }
+    }
+}
