@@ -41,7 +41,7 @@ public final class BillingManager {
     }
     // The delegate always receives the object, even if a put failed and left it without "action"
     // or "error".
-    public static void sendError(String error, ResultDelegate delegate) {
+    public static void sendError(String error, PurchaseResultCallback delegate) {
         JSONObject result = new JSONObject();
         try {
             result.put("action", "error");
@@ -95,12 +95,12 @@ public final class BillingManager {
                         }
 
                         String[] products = purchase.getProducts().toArray(new String[0]);
-                        ResultDelegate productListener = null;
+                        PurchaseResultCallback productListener = null;
                         // The first product ID of this purchase that has a listener decides who
                         // receives it; later matches are ignored.
                         for (String key : products) {
                             if (listeners.containsKey(key) && productListener == null) {
-                                productListener = (ResultDelegate) listeners.get(key);
+                                productListener = (PurchaseResultCallback) listeners.get(key);
                             }
                         }
 
@@ -148,21 +148,21 @@ public final class BillingManager {
                     AndroidUtils.reportError(e3);
                 }
                 if (listenerMap != null) {
-                    ((ResultDelegate) listenerMap.getValue()).send(result4);
+                    ((PurchaseResultCallback) listenerMap.getValue()).send(result4);
                 }
                 break;
 
             default:
                 if (listenerMap != null) {
                     // For example, code 3 with debug message "x" gives "Error #3: x".
-                    sendError("Error #" + result.getResponseCode() + ": " + result.getDebugMessage(), (ResultDelegate) listenerMap.getValue());
+                    sendError("Error #" + result.getResponseCode() + ": " + result.getDebugMessage(), (PurchaseResultCallback) listenerMap.getValue());
                 }
                 break;
         }
     }
     // Consumes the purchase named by arguments "token". If "token" is missing, the error is only
     // logged and reported and the delegate is never called.
-    public final void completePurchase(JSONObject arguments, ResultDelegate delegate) {
+    public final void completePurchase(JSONObject arguments, PurchaseResultCallback delegate) {
         try {
             if (connectBeforeUse) {
                 // The consume request below is issued right away and does not wait for this
@@ -184,7 +184,7 @@ public final class BillingManager {
     }
     // Every ID is queried as a one-time (INAPP) product; the result reaches the delegate through
     // ProductDetailsCallback.
-    public final void queryProducts(String[] productIDs, ResultDelegate delegate) {
+    public final void queryProducts(String[] productIDs, PurchaseResultCallback delegate) {
         if (connectBeforeUse) {
             startConnection(activity, null);
         }
