@@ -5,12 +5,17 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.app.webview.Helpers.Utils;
 import com.app.webview.MainActivity;
-import com.app.webview.Web.WebAppInterface;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import net.openid.appauth.AuthorizationException;
+import net.openid.appauth.AuthorizationResponse;
+
 import org.json.JSONObject;
+
+import unnamed.AndroidUtils;
+import unnamed.DataHolder;
+import unnamed.WebAppInterface;
 
 /**
  * Sends sign-in requests from the page to Facebook, Google or generic OAuth, and reports the
@@ -19,9 +24,10 @@ import org.json.JSONObject;
 public class AuthProvider {
   public MainActivity _main;
   public WebAppInterface _webApp;
-  private GoogleSign _googleSign;
-  public FacebookSign _facebookSign;
-  private OAuthSign _oauthSign;
+  public GoogleSign googleSignIn;
+  public FacebookSign facebookLogin;
+  /** The OAuth flow: activity in secondary, listener in primary, kind = its request code 20. */
+  public DataHolder authHolder;
 
   public AuthProvider(MainActivity activity, WebAppInterface webApp) {
     _main = activity;
@@ -31,13 +37,13 @@ public class AuthProvider {
   private void _fbAuth(String id) {
     // The sign-in object and its listener are created once. Later calls reuse the listener bound
     // to the first id.
-    if (_facebookSign == null) _facebookSign = new FacebookSign(_main, _getListener("auth", id));
-    _facebookSign.signIn();
+    if (facebookLogin == null) facebookLogin = new FacebookSign(_main, _getListener("auth", id));
+    facebookLogin.signIn();
   }
 
   private void _googleAuth(String id) {
-    if (_googleSign == null) _googleSign = new GoogleSign(_main, _getListener("auth", id));
-    _googleSign.signIn();
+    if (googleSignIn == null) googleSignIn = new GoogleSign(_main, _getListener("auth", id));
+    googleSignIn.signIn();
   }
 
   /**
@@ -88,7 +94,7 @@ public class AuthProvider {
     };
   }
 
-  public void doAuth(String id, JSONObject config) {
+  public void handleAuth(String id, JSONObject config) {
     try {
       // Ids are matched case-insensitively, and the lowercased id is what responses echo back. A
       // null id throws here and is only recorded.
@@ -100,8 +106,8 @@ public class AuthProvider {
         _googleAuth(id);
       } else if (TextUtils.equals(id, "oauth")) {
         // OAuth results use event type "oauth"; Facebook and Google use "auth".
-        if (_oauthSign == null) _oauthSign = new OAuthSign(_main, _getListener("oauth", id));
-        _oauthSign.signIn(config);
+        if (authHolder == null) authHolder = new DataHolder(_main, _getListener("oauth", id), null, null, 20);
+        authHolder.startAuthorization(config);
       } else {
         // An unknown provider gets an error response instead of an exception.
         _getListener("auth", id).onError(new Exception("Unrecognized auth provider"));
@@ -109,22 +115,23 @@ public class AuthProvider {
       }      
     } catch (Throwable t) {
       Log.e("SIGIN", t.toString());
-      Utils.recordException(t);
+      AndroidUtils.reportError(t);
     }
   }
 
   public void logout() {
-    if (_googleSign != null) _googleSign.logout();
-    if (_facebookSign != null) _facebookSign.logout();
-    if (_oauthSign != null) _oauthSign.logout();
+    if (googleSignIn != null) googleSignIn.logout();
+    if (facebookLogin != null) FacebookSign.logOut();
   }
 
   /**
    * Forwarded to every handler created so far. Each one filters by its own request code.
    */
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    if (_googleSign != null) _googleSign.onActivityResult(requestCode, resultCode, data);
-    if (_facebookSign != null) _facebookSign.onActivityResult(requestCode, resultCode, data);
-    if (_oauthSign != null) _oauthSign.onActivityResult(requestCode, resultCode, data);
+    if (googleSignIn != null) googleSignIn.onActivityResult(requestCode, resultCode, data);
+    if (facebookLogin != null) facebookLogin.onActivityResult(requestCode, resultCode, data);
+    if (authHolder != null && data != null && requestCode == 20) {
+      authHolder.handleAuthResponse(AuthorizationResponse.fromIntent(data), AuthorizationException.fromIntent(data));
+    }
   }
 }

@@ -18,19 +18,19 @@ import java.util.Arrays;
  */
 public class FacebookSign {
   private FragmentActivity _activity;
-  private CallbackManager _callbackManager;
+  public CallbackManager callbackManager;
   public AuthListener _authListener;
 
   public FacebookSign(FragmentActivity activity, AuthListener authListener) {
     _activity = activity;
     _authListener = authListener;
-    _callbackManager = CallbackManager.Factory.create();
+    callbackManager = CallbackManager.Factory.create();
   }
 
   /**
    * Logout errors are ignored.
    */
-  public void logout () {
+  public static void logOut() {
     try {
       LoginManager.getInstance().logOut();
     } catch (Throwable t) {}
@@ -40,14 +40,14 @@ public class FacebookSign {
    * Must be forwarded from the activity, otherwise the callback registered in signIn never fires.
    */
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    _callbackManager.onActivityResult(requestCode, resultCode, data);
+    callbackManager.onActivityResult(requestCode, resultCode, data);
   }
 
   public void signIn() {    
     LoginManager.getInstance().logInWithReadPermissions(_activity, Arrays.asList("public_profile"));
 
     // Registered again on every signIn call, against the same CallbackManager.
-    LoginManager.getInstance().registerCallback(_callbackManager, new FacebookCallback<LoginResult>() {
+    LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
       @Override
       public void onSuccess(LoginResult result) {
         _authListener.onSuccess(result.getAccessToken().getToken());

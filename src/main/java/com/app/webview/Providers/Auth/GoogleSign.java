@@ -35,13 +35,13 @@ public class GoogleSign {
    */
   private final static int RC_OAUTH_SIGN_IN = 11;
   private final static int RC_SIGN_IN = 10;
-  private FragmentActivity _activity;
-  private AuthListener _authCallback;
-  private GoogleSignInClient _signInClient;
+  public FragmentActivity context;
+  public AuthListener resultHandler;
+  public GoogleSignInClient signInClient;
 
   public GoogleSign(FragmentActivity activity, AuthListener authCallback) {
-    _activity = activity;
-    _authCallback = authCallback;
+    context = activity;
+    resultHandler = authCallback;
   }
 
   /**
@@ -49,15 +49,15 @@ public class GoogleSign {
    */
   private void handleTokenResult(TokenResponse response, AuthorizationException exception) {
     if (exception != null) {
-      _authCallback.onError(exception);
+      resultHandler.onError(exception);
     } else {
-      _authCallback.onSuccess(response.idToken);
+      resultHandler.onSuccess(response.idToken);
     }
   }
   
   public void logout() {
     try {
-      if (_signInClient != null) _signInClient.signOut();
+      if (signInClient != null) signInClient.signOut();
     } catch (Throwable t) {}
   }
 
@@ -70,10 +70,10 @@ public class GoogleSign {
         if (result != null && result.isSuccess()) {
           // Signed in successfully
           GoogleSignInAccount account = result.getSignInAccount();
-          _authCallback.onSuccess(account.getIdToken());
+          resultHandler.onSuccess(account.getIdToken());
         } else {
           // Not signed in
-          _authCallback.onError(new Exception(result != null ? result.getStatus().toString() : "Google sign in failed"));
+          resultHandler.onError(new Exception(result != null ? result.getStatus().toString() : "Google sign in failed"));
         }
       } else if (requestCode == RC_OAUTH_SIGN_IN) {
         AuthorizationResponse r = AuthorizationResponse.fromIntent(data);
@@ -85,13 +85,13 @@ public class GoogleSign {
           // outcome.
           if (e == null) {
             // Exchange auth code for token
-            new AuthorizationService(_activity, new AppAuthConfiguration.Builder().build())
+            new AuthorizationService(context, new AppAuthConfiguration.Builder().build())
               .performTokenRequest(r.createTokenExchangeRequest(), this::handleTokenResult);
           } else {
-            _authCallback.onError(e);
+            resultHandler.onError(e);
           }
         } catch (Throwable t) {
-          _authCallback.onError(t);
+          resultHandler.onError(t);
         }
       }
     }
@@ -100,21 +100,21 @@ public class GoogleSign {
   public void signIn()  {
     // Only an exact SUCCESS uses Play Services. Missing, outdated or disabled services fall back
     // to AppAuth.
-    if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(_activity) == ConnectionResult.SUCCESS) {
+    if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
       // Asks for an id token issued for default_web_client_id, plus the email.
       GoogleSignInOptions signInOptions= new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
         .requestEmail()
-        .requestIdToken(_activity.getString(R.string.default_web_client_id))
+        .requestIdToken(context.getString(R.string.default_web_client_id))
         .build();
 
       // Build a GoogleSignInClient with the options above.
-      _signInClient = GoogleSignIn.getClient(_activity, signInOptions);
+      signInClient = GoogleSignIn.getClient(context, signInOptions);
 
-      Intent signInIntent = _signInClient.getSignInIntent();
-      _activity.startActivityForResult(signInIntent, RC_SIGN_IN);
+      Intent signInIntent = signInClient.getSignInIntent();
+      context.startActivityForResult(signInIntent, RC_SIGN_IN);
     } else {
       var appAuthConfig = new AppAuthConfiguration.Builder().build();
-      var authService = new AuthorizationService(_activity,appAuthConfig);
+      var authService = new AuthorizationService(context,appAuthConfig);
     
       var serviceConfig = new AuthorizationServiceConfiguration(
         Uri.parse("https://accounts.google.com/o/oauth2/auth"),
@@ -126,15 +126,15 @@ public class GoogleSign {
       // "<package>://" scheme, which must route back to this app for the result to arrive.
       var request = new AuthorizationRequest.Builder(
         serviceConfig,
-        _activity.getString(R.string.google_web_client_id),
+        context.getString(R.string.google_web_client_id),
         ResponseTypeValues.CODE,
-          Uri.parse(_activity.getPackageName() + "://")
+          Uri.parse(context.getPackageName() + "://")
         )
         .setScopes("openid","email","profile")
         .build();
 
       var authIntent = authService.getAuthorizationRequestIntent(request);
-      _activity.startActivityForResult(authIntent,RC_OAUTH_SIGN_IN);
+      context.startActivityForResult(authIntent,RC_OAUTH_SIGN_IN);
     }
   }
 }

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Reports a request the app cannot carry out: throws, so the caller's handler logs and records it
+ * (as the older OAuthSign threw for a missing endpoint or client id).
+ */
+public final class Problems {
+    private Problems() {
+    }
+
+    public static void report(String message) throws Exception {
+        throw new Exception(message);
+    }
+}
