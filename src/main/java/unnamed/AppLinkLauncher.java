@@ -16,7 +16,8 @@ public final class AppLinkLauncher extends Thread {
     public final MainActivity activity;
     public final String url;
 
-    public AppLinkLauncher(MainActivity activity, String url) {
+    // kind: the task kind the caller names; this class has one.
+    public AppLinkLauncher(MainActivity activity, String url, int kind) {
         this.activity = activity;
         this.url = url;
     }

@@ -11,7 +11,8 @@ import com.app.webview.MainActivity;
 public final class BackCallback extends OnBackPressedCallback {
     public final MainActivity activity;
 
-    public BackCallback(MainActivity activity) {
+    // kind: the task kind the caller names; this class has one.
+    public BackCallback(MainActivity activity, int kind) {
         super(true);
         this.activity = activity;
     }

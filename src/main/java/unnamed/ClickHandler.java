@@ -13,7 +13,8 @@ import com.app.webview.MainActivity;
 public final class ClickHandler implements View.OnClickListener {
     public final MainActivity activity;
 
-    public ClickHandler(MainActivity activity) {
+    // kind: the task kind the caller names; this class has one.
+    public ClickHandler(MainActivity activity, int kind) {
         this.activity = activity;
     }
 

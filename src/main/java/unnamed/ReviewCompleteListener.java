@@ -13,7 +13,8 @@ public final class ReviewCompleteListener implements OnCompleteListener<ReviewIn
     public final MainActivity activity;
     public final ReviewManager manager;
 
-    public ReviewCompleteListener(MainActivity activity, ReviewManager manager) {
+    // kind: the task kind the caller names; this class has one.
+    public ReviewCompleteListener(int kind, MainActivity activity, ReviewManager manager) {
         this.activity = activity;
         this.manager = manager;
     }

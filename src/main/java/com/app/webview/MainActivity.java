@@ -305,7 +305,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 
         Button retryButton = (Button) findViewById(R.id.retry);
         if (retryButton != null) {
-            retryButton.setOnClickListener(new ClickHandler(this));
+            retryButton.setOnClickListener(new ClickHandler(this, 2));
         }
 
         // A follow-up task runs 10 s after setup.
@@ -653,7 +653,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         this.webChromeClient = new VideoChromeClient(this, contentView, (ViewGroup) findViewById(R.id.videoLayout), this.webView);
         this.webView.setWebChromeClient(this.webChromeClient);
 
-        this.backCallback = new BackCallback(this);
+        this.backCallback = new BackCallback(this, 1);
         this.getOnBackPressedDispatcher().addCallback(this, this.backCallback);
 
         // This runs only after settings, the chrome client and the permitted hosts are in place,
@@ -1140,7 +1140,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
                 openInCustomTab(parsedUri);
             }
         } else if (scheme != null && !scheme.equals("http") && !scheme.equals("https")) {
-            new AppLinkLauncher(this, url).start();
+            new AppLinkLauncher(this, url, 1).start();
         } else if (parsedUri.getHost().endsWith(".onelink.me") || parsedUri.getHost().endsWith(".adjust.com")) {
             startActivity(new Intent(Intent.ACTION_VIEW, parsedUri));
         } else {
@@ -1243,7 +1243,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         ReviewManager manager = ReviewManagerFactory.create(context);
         Task<ReviewInfo> task = manager.requestReviewFlow();
         // The review flow is launched once the request succeeds.
-        task.addOnCompleteListener(new ReviewCompleteListener(this, manager));
+        task.addOnCompleteListener(new ReviewCompleteListener(20, this, manager));
     }
 
     public final void share(JSONObject shareData) {
