@@ -1164,6 +1164,9 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             handler.postDelayed(dispatcher, 500L);
         }
 
+        // The page is ready: the push token at hand reaches it (else it is fetched 10 s later).
+        handleStartupPush(this, true);
+
         // Queued intents are handled even when config is null. Only widgets and account data need
         // it.
         if (config != null) {

@@ -2,12 +2,35 @@ package com.app.webview;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.RemoteViews;
+import android.widget.Spinner;
+import android.widget.TextView;
 import android.widget.Toast;
+
+import com.app.webview.Providers.Notifications.FCM.FcmListenerService;
+import com.app.webview.Providers.Widgets.WidgetProvider;
+import com.google.firebase.messaging.RemoteMessage;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,6 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +71,7 @@ import org.robolectric.shadows.ShadowWebView;
  * `intent ACTION [DATA-URI] [key=value ...]` (delivered to onNewIntent), `wait MS` (time passes), `# comment`.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppRun.PrintingWebView.class)
+@Config(shadows = {AppRun.PrintingWebView.class, AppRun.WidgetHost.class})
 public class AppRun {
 
     /** The WebView as Robolectric shadows it, printing each URL loaded and each event sent to the page. */
@@ -190,6 +214,10 @@ public class AppRun {
                     activity.onNewIntent(intent(rest));
                     report();
                     break;
+                case "push": case "token": case "notification": case "widget": case "widgets": case "update":
+                case "tap": case "configure": case "remove":
+                    system(words[0], rest);
+                    break;
                 default:
                     System.out.println("unknown script line: " + line);
             }
@@ -213,5 +241,161 @@ public class AppRun {
             }
         }
         return intent;
+    }
+
+    /**
+     * The system's part (issues 8, 9): `push KEY=VALUE ...` (a message handed to FcmListenerService as FCM does),
+     * `token TOKEN` (a new token), `notification` (prints the newest notification and taps it), `widget TYPE` (a
+     * widget added as the launcher does), `widgets` (prints what each shows), `update` (the system's update
+     * broadcast), `tap ID`, `configure ID [CHOICE]` (the configure screen; CHOICE selected and saved), `remove ID`.
+     */
+    void system(String what, String rest) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.appwidget.AppWidgetManager widgets = android.appwidget.AppWidgetManager.getInstance(app);
+        int id = rest.matches("\\d+.*") ? Integer.parseInt(rest.split("\\s+")[0]) : 0;
+        if (what.equals("push") || what.equals("token")) {
+            FcmListenerService service = Robolectric.setupService(FcmListenerService.class);
+            if (what.equals("token")) {
+                service.onNewToken(rest);
+            } else {
+                service.onMessageReceived(new RemoteMessage(intent("- " + rest).getExtras()));
+            }
+        } else if (what.equals("notification")) {
+            for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+                if (notifications.add(n)) {
+                    Bitmap picture = n.extras.getParcelable(Notification.EXTRA_PICTURE);
+                    System.out.println("notification " + n.extras.get(Notification.EXTRA_TITLE) + " | " + n.extras.get(Notification.EXTRA_TEXT)
+                            + " | image " + (picture == null ? "none" : picture.getWidth() + "x" + picture.getHeight()));
+                    activity.onNewIntent(shadowOf(n.contentIntent).getSavedIntent());
+                }
+            }
+        } else if (what.equals("widget")) {
+            String[] words = rest.split("[\\sx]+");
+            Class<? extends AppWidgetProvider> type = WidgetProvider.availableProviders.get(words[0]);
+            int w = shadowOf(widgets).createWidget(type, providerXml(type).getAttributeResourceValue(ANDROID, "initialLayout", 0));
+            System.out.println("widget " + w + " " + words[0]);
+            if (words.length > 2) {
+                Bundle size = new Bundle();
+                size.putInt(android.appwidget.AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, Integer.parseInt(words[1]));
+                size.putInt(android.appwidget.AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, Integer.parseInt(words[2]));
+                widgets.updateAppWidgetOptions(w, size);
+                shadowOf(widgets).getAppWidgetProviderFor(w).onReceive(app, new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)
+                        .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, w).putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, size));
+            }
+        } else if (what.equals("widgets")) {
+            for (int w : widgetIds(widgets)) {
+                View v = shadowOf(widgets).getViewFor(w);
+                ImageView image = v.findViewById(com.biwenger.app.R.id.widget_image);
+                Drawable d = image.getVisibility() == View.VISIBLE ? image.getDrawable() : null;
+                System.out.println("widget " + w + " background #" + Integer.toHexString(((ColorDrawable) v.getBackground()).getColor())
+                        + " image " + (d instanceof BitmapDrawable ? d.getIntrinsicWidth() + "x" + d.getIntrinsicHeight() : "none")
+                        + " progress " + (v.findViewById(com.biwenger.app.R.id.widget_progress).getVisibility() == View.VISIBLE ? "shown" : "hidden")
+                        + (v.hasOnClickListeners() ? " tap" : ""));
+            }
+        } else if (what.equals("update")) {
+            for (Class<?> type : WidgetProvider.availableProviders.values()) {
+                int[] ids = widgets.getAppWidgetIds(new ComponentName(app, type));
+                if (ids.length > 0) {
+                    ((AppWidgetProvider) type.getDeclaredConstructor().newInstance()).onReceive(app, new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                            .setClass(app, type).putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_IDS, ids));
+                }
+            }
+        } else if (what.equals("tap")) {
+            shadowOf(widgets).getViewFor(id).performClick();
+            ShadowLooper.idleMainLooper();
+            Intent started = shadowOf(app).getNextStartedActivity();
+            System.out.println("activity " + (started == null ? "none" : started.toUri(0)));
+            if (started != null) {
+                activity.onNewIntent(started);
+            }
+        } else if (what.equals("configure")) {
+            Class<?> type = shadowOf(widgets).getAppWidgetProviderFor(id).getClass();
+            String configure = providerXml(type).getAttributeValue(ANDROID, "configure");
+            Intent intent = new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClassName(app, configure)
+                    .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+            Activity screen = Robolectric.buildActivity(Class.forName(configure).asSubclass(Activity.class), intent).setup().get();
+            Spinner dropdown = screen.findViewById(com.biwenger.app.R.id.dropdown);
+            List<String> choices = new java.util.ArrayList<>();
+            for (int i = 0; dropdown != null && dropdown.getAdapter() != null && i < dropdown.getAdapter().getCount(); i++) {
+                choices.add(String.valueOf(dropdown.getAdapter().getItem(i)));
+            }
+            if (dropdown != null) {
+                System.out.println("configure " + ((TextView) screen.findViewById(com.biwenger.app.R.id.dropdownLabel)).getText() + " " + choices
+                        + " selected " + dropdown.getSelectedItem() + " button " + ((TextView) screen.findViewById(com.biwenger.app.R.id.saveButton)).getText());
+            }
+            String[] words = rest.split("\\s+", 2);
+            if (words.length > 1) {
+                dropdown.setSelection(choices.indexOf(words[1]));
+                screen.findViewById(com.biwenger.app.R.id.saveButton).performClick();
+            }
+            System.out.println("configure result " + shadowOf(screen).getResultCode() + " " + app.getSharedPreferences("widgetsConfig", 0).getAll());
+        } else if (what.equals("remove")) {
+            AppWidgetProvider provider = shadowOf(widgets).getAppWidgetProviderFor(id);
+            ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getField(shadowOf(widgets), "widgetInfos")).remove(id);
+            provider.onReceive(app, new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_DELETED)
+                    .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+            System.out.println("removed " + id + " " + app.getSharedPreferences("widgetsConfig", 0).getAll());
+        }
+        report();
+    }
+
+    /**
+     * Uncaught exceptions on background threads are printed: without a default handler, Crashlytics' handler ends
+     * the JVM (Firebase Sessions' client gets no service binder under Robolectric and fails on its own thread).
+     */
+    @BeforeClass
+    public static void uncaughtExceptionsPrinted() {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> System.out.println("uncaught in " + thread.getName() + ": " + e));
+    }
+
+    final java.util.Set<Notification> notifications = new java.util.HashSet<>();
+    static final String ANDROID = "http://schemas.android.com/apk/res/android";
+
+    /** The appwidget-provider xml that the manifest names for the receiver, at its root tag. */
+    static XmlResourceParser providerXml(Class<?> type) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        XmlResourceParser xml = app.getPackageManager().getReceiverInfo(new ComponentName(app, type), PackageManager.GET_META_DATA)
+                .loadXmlMetaData(app.getPackageManager(), android.appwidget.AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
+        while (xml.next() != XmlResourceParser.START_TAG) {
+        }
+        return xml;
+    }
+
+    static List<Integer> widgetIds(android.appwidget.AppWidgetManager widgets) {
+        List<Integer> ids = new java.util.ArrayList<>();
+        for (Class<?> type : WidgetProvider.availableProviders.values()) {
+            for (int w : widgets.getAppWidgetIds(new ComponentName(RuntimeEnvironment.getApplication(), type))) {
+                ids.add(w);
+            }
+        }
+        java.util.Collections.sort(ids);
+        return ids;
+    }
+
+    /**
+     * The launcher's side of AppWidgetManager: a partial update is applied to the widget's views, pinning is
+     * supported and each pin request is printed.
+     */
+    @Implements(android.appwidget.AppWidgetManager.class)
+    public static class WidgetHost extends ShadowAppWidgetManager {
+        @Implementation
+        protected void partiallyUpdateAppWidget(int appWidgetId, RemoteViews views) {
+            View view = getViewFor(appWidgetId);
+            System.out.println("widget " + appWidgetId + " update");
+            if (view != null) {
+                views.reapply(RuntimeEnvironment.getApplication(), view);
+            }
+        }
+
+        @Implementation
+        protected boolean isRequestPinAppWidgetSupported() {
+            return true;
+        }
+
+        @Implementation
+        protected boolean requestPinAppWidget(ComponentName provider, Bundle extras, PendingIntent callback) {
+            System.out.println("pin " + provider.getClassName());
+            return true;
+        }
     }
 }
