@@ -1,7 +1,6 @@
 package com.app.webview;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import unnamed.PushState;
 
@@ -96,6 +94,7 @@ public class PushTest {
         assertEquals("News", n.extras.get(Notification.EXTRA_TEXT).toString());
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals("webviewapp_push", tap.getAction());
+        run.page("{\"event\":\"ready\"}");
         run.activity.onNewIntent(tap);
         run.waitFor(100);
         assertTrue(out.toString().contains("event pushReceived {\"url\":\"http:\\/\\/localhost:8765\\/n\",\"body\":\"News\",\"title\":\"Hello\"}"));

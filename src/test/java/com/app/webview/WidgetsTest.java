@@ -138,17 +138,19 @@ public class WidgetsTest {
 
     @Test
     public void updatesReachTheWidgetReceiversByName() throws Exception {
-        run.system("widget", "leagueStandings");
+        run.system("widget", "roundGames");
         shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+        int redraws = out.toString().split("widget 1 update").length;
         WidgetProvider.updateAll(RuntimeEnvironment.getApplication());
         WidgetProvider.updateOfType(RuntimeEnvironment.getApplication(), "leagueStandings");
         WidgetProvider.updateOfType(RuntimeEnvironment.getApplication(), "roundGames");
+        run.waitFor(100);
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(2, sent.size());
         for (Intent intent : sent) {
-            assertEquals(WidgetProvider.availableProviders.get("leagueStandings").getName(), intent.getComponent().getClassName());
+            assertEquals(WidgetProvider.availableProviders.get("roundGames").getName(), intent.getComponent().getClassName());
         }
-        assertTrue(out.toString().endsWith("widget 1 update\n"));
+        assertEquals(redraws + 2, out.toString().split("widget 1 update").length);
     }
 
     @Test
