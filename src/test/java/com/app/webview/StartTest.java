@@ -19,6 +19,7 @@ public class StartTest {
 
     @BeforeClass
     public static void serveConfig() throws Exception {
+        AppRun.uncaughtExceptionsPrinted();
         AppRun.serveConfig("{\"url\":\"http://localhost:1234/?v=%ver%\",\"name\":\"Demo\",\"allowedHosts\":[\"example.org\"]}");
     }
 
