@@ -3,6 +3,46 @@ package com.app.webview;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.provider.ContactsContract;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.review.testing.FakeReviewManager;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.sessions.SessionLifecycleService;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.TreeMap;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowVibrator;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.reflector.ForType;
+import unnamed.AndroidUtils;
+import static org.robolectric.util.reflector.Reflector.reflector;
 import android.net.Uri;
 import android.util.Log;
 import android.webkit.ValueCallback;
@@ -47,7 +87,9 @@ import org.robolectric.shadows.ShadowWebView;
  * `intent ACTION [DATA-URI] [key=value ...]` (delivered to onNewIntent), `wait MS` (time passes), `# comment`.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppRun.PrintingWebView.class)
+@Config(shadows = {AppRun.PrintingWebView.class, AppRun.PlayStoreReview.class, AppRun.PrintingAnalytics.class},
+        instrumentedPackages = {"com.google.android.play.core.review", "com.google.firebase.analytics"},
+        application = AppRun.RunApplication.class)
 public class AppRun {
 
     /** The WebView as Robolectric shadows it, printing each URL loaded and each event sent to the page. */
@@ -80,6 +122,7 @@ public class AppRun {
     int toasts;
     int logs;
     CharSequence title;
+    public final List<Intent> startedIntents = new ArrayList<>();
 
     /**
      * Serves the config at the app_config URL (strings.xml) before the Application starts its download; null
@@ -146,6 +189,7 @@ public class AppRun {
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             System.out.println("activity " + started.toUri(0));
+            startedIntents.add(started);
         }
         List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toasts < shown.size(); toasts++) {
@@ -168,6 +212,7 @@ public class AppRun {
 
     @Test
     public void run() throws Exception {
+        system();
         start();
         String script = System.getProperty("script");
         List<String> lines = script == null || script.isEmpty() ? List.of() : Files.readAllLines(new File(script).toPath());
@@ -189,6 +234,19 @@ public class AppRun {
                 case "intent":
                     activity.onNewIntent(intent(rest));
                     report();
+                    break;
+                case "app":
+                    installApp(rest);
+                    break;
+                case "contact":
+                    contacts.add(rest.split("\\|"));
+                    break;
+                case "grant":
+                case "deny":
+                    answerPermission(words[0].equals("grant"));
+                    break;
+                case "show":
+                    show(rest);
                     break;
                 default:
                     System.out.println("unknown script line: " + line);
@@ -213,5 +271,190 @@ public class AppRun {
             }
         }
         return intent;
+    }
+
+    /** The Play Store's in-app review service (not here): the Play review library's FakeReviewManager answers. */
+    @Implements(value = ReviewManagerFactory.class, isInAndroidSdk = false)
+    public static class PlayStoreReview {
+        public static Activity launchedFor;
+
+        @Implementation
+        protected static ReviewManager create(Context context) {
+            return new FakeReviewManager(context) {
+                @Override
+                public Task<Void> launchReviewFlow(Activity activity, ReviewInfo info) {
+                    System.out.println("review flow launched");
+                    launchedFor = activity;
+                    return super.launchReviewFlow(activity, info);
+                }
+            };
+        }
+    }
+
+    /** Firebase Analytics as the app calls it: each call is printed, then made. */
+    @Implements(value = FirebaseAnalytics.class, isInAndroidSdk = false)
+    public static class PrintingAnalytics {
+        public static final List<String> calls = new ArrayList<>();
+        @RealObject FirebaseAnalytics real;
+
+        @Implementation
+        protected void setConsent(Map<FirebaseAnalytics.ConsentType, FirebaseAnalytics.ConsentStatus> consent) {
+            print("consent " + new TreeMap<>(consent));
+            reflector(Direct.class, real).setConsent(consent);
+        }
+
+        @Implementation
+        protected void setAnalyticsCollectionEnabled(boolean enabled) {
+            print("collectionEnabled " + enabled);
+            reflector(Direct.class, real).setAnalyticsCollectionEnabled(enabled);
+        }
+
+        @Implementation
+        protected void logEvent(String name, Bundle params) {
+            print("logEvent " + name + " " + (params == null ? null : AndroidUtils.bundleToJson(params)));
+            reflector(Direct.class, real).logEvent(name, params);
+        }
+
+        static void print(String call) {
+            calls.add(call);
+            System.out.println("analytics " + call);
+        }
+
+        @ForType(FirebaseAnalytics.class)
+        interface Direct {
+            @org.robolectric.util.reflector.Direct
+            void setConsent(Map<FirebaseAnalytics.ConsentType, FirebaseAnalytics.ConsentStatus> consent);
+
+            @org.robolectric.util.reflector.Direct
+            void setAnalyticsCollectionEnabled(boolean enabled);
+
+            @org.robolectric.util.reflector.Direct
+            void logEvent(String name, Bundle params);
+        }
+    }
+
+    /** The app's Application, with the Firebase Sessions service (declared by its library) bound as Android binds it. */
+    public static class RunApplication extends Application {
+        @Override
+        public void onCreate() {
+            Intent sessions = new Intent().setClassName(this, SessionLifecycleService.class.getName());
+            shadowOf(this).setComponentNameAndServiceForBindService(sessions.getComponent(),
+                    Robolectric.buildService(SessionLifecycleService.class, sessions).create().get().onBind(sessions));
+            super.onCreate();
+        }
+    }
+
+    static final List<String[]> contacts = new ArrayList<>();
+    static final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    /** The system's part: a media player that plays what the URL serves, the contacts (`contact NAME|PHONE,...|EMAIL`). */
+    static void system() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try (InputStream in = new URL(url(source)).openStream()) {
+                return new ShadowMediaPlayer.MediaInfo(in.readAllBytes().length > 0 ? 1000 : 0, 0);
+            } catch (Exception e) {
+                return null;
+            }
+        });
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                boolean emails = uri.equals(ContactsContract.CommonDataKinds.Email.CONTENT_URI);
+                MatrixCursor cursor = new MatrixCursor(projection != null ? projection : new String[]{"contact_id", "data1", "data3"});
+                for (int id = 1; id <= contacts.size(); id++) {
+                    String[] c = contacts.get(id - 1);
+                    for (String value : (emails ? c.length > 2 ? c[2] : "" : c[1]).split(",")) {
+                        if (value.isEmpty() || emails && !args[0].equals("" + id)) {
+                            continue;
+                        }
+                        Map<String, Object> row = Map.of("_id", cursor.getCount() + 1, "contact_id", id, "display_name", c[0],
+                                "data1", value, "data3", emails ? "home" : "mobile", "data4", value.replace(" ", ""),
+                                "mimetype", emails ? ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE : ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+                        MatrixCursor.RowBuilder builder = cursor.newRow();
+                        for (String column : cursor.getColumnNames()) {
+                            builder.add(row.get(column));
+                        }
+                    }
+                }
+                return cursor;
+            }
+            public boolean onCreate() { return true; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String selection, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+    }
+
+    static String url(DataSource source) throws Exception {
+        Field field = DataSource.class.getDeclaredField("dataSource");
+        field.setAccessible(true);
+        return (String) field.get(source);
+    }
+
+    /** `app PACKAGE`: an installed app that takes ACTION_SEND shares. */
+    static void installApp(String pkg) throws Exception {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        pm.installPackage(info);
+        ComponentName share = new ComponentName(pkg, pkg + ".Share");
+        pm.addActivityIfNotPresent(share);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("*/*");
+        pm.addIntentFilterForActivity(share, filter);
+    }
+
+    /** `grant` / `deny`: the user's answer to the app's last permission request. */
+    public void answerPermission(boolean granted) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        if (granted) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        } else {
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        report();
+    }
+
+    /** `show vibrator|clipboard|prefs|sound|url|shortcuts`: what the system holds; url: the content URL ad requests carry. */
+    void show(String what) {
+        Context app = RuntimeEnvironment.getApplication();
+        Object shown;
+        if (what.equals("vibrator")) {
+            ShadowVibrator v = shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE));
+            shown = v.getPattern() != null ? Arrays.toString(v.getPattern()) : v.getMilliseconds() + " ms";
+        } else if (what.equals("clipboard")) {
+            ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+            shown = clipboard.hasPrimaryClip() ? clipboard.getPrimaryClip().getItemAt(0).getText() : null;
+        } else if (what.equals("prefs")) {
+            shown = new TreeMap<>(app.getSharedPreferences(app.getPackageName(), 0).getAll());
+        } else if (what.equals("sound")) {
+            List<String> states = new ArrayList<>();
+            for (ShadowMediaPlayer player : players) {
+                states.add(player.getState().toString());
+            }
+            shown = states;
+        } else if (what.equals("url")) {
+            shown = activity.getCurrentUrl();
+        } else {
+            List<String> shortcuts = new ArrayList<>();
+            for (ShortcutInfo s : activity.getSystemService(ShortcutManager.class).getDynamicShortcuts()) {
+                shortcuts.add(s.getId() + " " + s.getShortLabel() + " " + s.getIntent().toUri(0) + (s.getIcon() != null ? " icon" : ""));
+            }
+            shown = shortcuts;
+        }
+        System.out.println(what + " " + shown);
+    }
+
+    /** The last event sent to the page, as [name, params] (params parsed: JSONObject, JSONArray or null). */
+    public Object[] lastEvent() throws Exception {
+        String js = ((ShadowWebView) shadowOf(activity.webView)).getLastEvaluatedJavascript();
+        JSONArray args = new JSONArray("[" + js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')) + "]");
+        return new Object[]{args.getString(0), args.isNull(1) ? null : new org.json.JSONTokener(args.getString(1)).nextValue()};
     }
 }

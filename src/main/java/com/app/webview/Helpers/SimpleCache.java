@@ -16,8 +16,7 @@ public class SimpleCache {
 
     public SimpleCache(File cacheDir, int ttlSeconds){
         _cacheDir = cacheDir;
-        // mkdir creates only the last directory level, and its result is ignored.
-        cacheDir.mkdir();
+        cacheDir.mkdirs();
         _ttl = ttlSeconds;
     }
 
