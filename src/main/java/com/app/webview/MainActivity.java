@@ -1182,7 +1182,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
                 String userId = null;
                 // The account id can be a string or a non-zero number. An id of 0 or an empty id
                 // sets no user.
-                if (!TextUtils.isEmpty(account.optString("id"))) {
+                if (account.opt("id") instanceof String && !TextUtils.isEmpty(account.optString("id"))) {
                     userId = account.optString("id");
                 } else if (account.optInt("id") != 0) {
                     userId = Integer.toString(account.optInt("id"));

@@ -2,13 +2,24 @@ package com.app.webview;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.CookieSyncManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.app.webview.Providers.RemoteConfig;
+import com.biwenger.app.R;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -44,7 +55,9 @@ import org.robolectric.shadows.ShadowWebView;
  *
  * -Dconfig: the JSON served at the app_config URL on this machine (left out: the config server is down).
  * Script lines: `page JSON` (a message posted to the object registered as NativeAndroidApp),
- * `intent ACTION [DATA-URI] [key=value ...]` (delivered to onNewIntent), `wait MS` (time passes), `# comment`.
+ * `intent ACTION [DATA-URI] [key=value ...]` (delivered to onNewIntent), `wait MS` (time passes), `# comment`;
+ * `config FILE|-` (the config served from now on), `restart` (the app's next start), `link URL` (a link the page
+ * opens), and the system's part (see system()). It prints the splash, spinner, retry and video views when they change.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppRun.PrintingWebView.class)
@@ -53,6 +66,9 @@ public class AppRun {
     /** The WebView as Robolectric shadows it, printing each URL loaded and each event sent to the page. */
     @Implements(WebView.class)
     public static class PrintingWebView extends ShadowWebView {
+        /** The events sent to the page, "NAME PARAMS", for tests. */
+        public static final List<String> events = new java.util.ArrayList<>();
+
         @Implementation
         protected void loadUrl(String url) {
             super.loadUrl(url);
@@ -66,6 +82,7 @@ public class AppRun {
             if (script.startsWith(call)) {
                 try {
                     JSONArray args = new JSONArray("[" + script.substring(call.length(), script.lastIndexOf(')')) + "]");
+                    events.add(args.getString(0) + " " + args.opt(1));
                     System.out.println("event " + args.getString(0) + " " + args.opt(1));
                     return;
                 } catch (Exception ignored) {
@@ -75,11 +92,18 @@ public class AppRun {
         }
     }
 
+    static {
+        // Android always has a default handler (it ends the process); without one Crashlytics' handler calls System.exit.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> System.out.println("uncaught in " + thread.getName() + ": " + e));
+    }
+
     MainActivity activity;
     static HttpServer configServer;
     int toasts;
     int logs;
     CharSequence title;
+    ActivityController<MainActivity> controller;
+    String screen;
 
     /**
      * Serves the config at the app_config URL (strings.xml) before the Application starts its download; null
@@ -98,7 +122,14 @@ public class AppRun {
         m.find();
         URL url = new URL(m.group(1));
         byte[] body = configJson.getBytes(StandardCharsets.UTF_8);
-        configServer = HttpServer.create(new InetSocketAddress("localhost", url.getPort()), 0);
+        for (int i = 0; configServer == null; i++) { // another run on this machine may hold the port a while
+            try {
+                configServer = HttpServer.create(new InetSocketAddress("localhost", url.getPort()), 0);
+            } catch (java.net.BindException e) {
+                if (i == 600) throw e;
+                Thread.sleep(500);
+            }
+        }
         configServer.createContext(url.getPath(), exchange -> {
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);
@@ -112,8 +143,9 @@ public class AppRun {
     public MainActivity start() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
+        CookieSyncManager.createInstance(RuntimeEnvironment.getApplication()); // as creating a WebView does on Android
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher);
-        activity = controller.setup().get();
+        activity = (this.controller = controller).setup().get();
         report();
         return activity;
     }
@@ -143,6 +175,11 @@ public class AppRun {
             title = activity.getTitle();
             System.out.println("title " + title);
         }
+        String now = activity == null ? null : "splash " + shown(R.id.splash) + ", spinner " + shown(R.id.spinner)
+                + ", retry " + shown(R.id.retry) + ", video " + shown(R.id.videoLayout) + (activity.isFinishing() ? ", finishing" : "");
+        if (now != null && !now.equals(screen)) {
+            System.out.println(screen = now);
+        }
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             System.out.println("activity " + started.toUri(0));
@@ -154,8 +191,8 @@ public class AppRun {
         List<ShadowLog.LogItem> items = ShadowLog.getLogs();
         for (; logs < items.size(); logs++) {
             ShadowLog.LogItem item = items.get(logs);
-            if (item.type >= Log.ERROR) {
-                System.out.println("log E/" + item.tag + ": " + item.msg);
+            if (item.type >= Log.ERROR || item.tag.equals("AppLifeCycle")) {
+                System.out.println("log " + "VDIWE".charAt(Math.max(0, item.type - 2)) + "/" + item.tag + ": " + item.msg);
             }
         }
     }
@@ -190,8 +227,22 @@ public class AppRun {
                     activity.onNewIntent(intent(rest));
                     report();
                     break;
+                case "config": // FILE, or - for the config server down
+                    serveConfig(rest.equals("-") ? null : Files.readString(new File(rest).toPath()));
+                    break;
+                case "restart": // the next start of the app: the Application's config start, then MainActivity
+                    controller.pause().stop().destroy();
+                    RemoteConfig.init(Application.instance);
+                    start();
+                    break;
+                case "link": // a link the page opens in the WebView
+                    shadowOf(activity.webView).getWebViewClient().shouldOverrideUrlLoading(activity.webView, rest);
+                    report();
+                    break;
                 default:
-                    System.out.println("unknown script line: " + line);
+                    if (!system(words[0], rest)) {
+                        System.out.println("unknown script line: " + line);
+                    }
             }
         }
         serveConfig(null);
@@ -213,5 +264,57 @@ public class AppRun {
             }
         }
         return intent;
+    }
+
+    /** The system's part: back, stop, restart, destroy, click retry, choose [multiple], result RESULT [URI ...], video, screenshot, insets L T R B. */
+    boolean system(String word, String rest) throws Exception {
+        String[] args = rest.isEmpty() ? new String[0] : rest.split("\\s+");
+        switch (word) {
+            case "back": activity.getOnBackPressedDispatcher().onBackPressed(); break;
+            case "stop": controller.pause().stop(); break;
+            case "resume": controller.restart().resume(); break;
+            case "destroy": controller.destroy(); System.out.println("webView destroyed " + shadowOf(activity.webView).wasDestroyCalled()); break;
+            case "click": activity.findViewById(activity.getResources().getIdentifier(rest, "id", activity.getPackageName())).performClick(); break;
+            case "screenshot": activity.screenCaptureCallback.onScreenCaptured(); break;
+            case "choose":
+                activity.webChromeClient.onShowFileChooser(activity.webView, uris -> System.out.println("files " + java.util.Arrays.toString(uris)),
+                        new WebChromeClient.FileChooserParams() {
+                            public int getMode() { return rest.equals("multiple") ? MODE_OPEN_MULTIPLE : MODE_OPEN; }
+                            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+                            public boolean isCaptureEnabled() { return false; }
+                            public CharSequence getTitle() { return null; }
+                            public String getFilenameHint() { return null; }
+                            public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
+                        });
+                break;
+            case "result": {
+                Intent data = new Intent();
+                if (args.length == 2) {
+                    data.setData(Uri.parse(args[1]));
+                } else if (args.length > 2) {
+                    data.setClipData(ClipData.newRawUri(null, Uri.parse(args[1])));
+                    for (int i = 2; i < args.length; i++) {
+                        data.getClipData().addItem(new ClipData.Item(Uri.parse(args[i])));
+                    }
+                }
+                activity.onActivityResult(activity.webView.fileRequestCode, args[0].equals("OK") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+                break;
+            }
+            case "video":
+                activity.webChromeClient.onShowCustomView(new View(activity), () -> System.out.println("video hidden"));
+                break;
+            case "insets":
+                ViewCompat.dispatchApplyWindowInsets(activity.webView, new WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.systemBars(),
+                        Insets.of(Integer.parseInt(args[0]), Integer.parseInt(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3]))).build());
+                break;
+            default: return false;
+        }
+        report();
+        return true;
+    }
+
+    String shown(int id) {
+        View view = activity.findViewById(id);
+        return view == null ? "none" : view.getVisibility() == View.VISIBLE ? "shown" : "hidden";
     }
 }
