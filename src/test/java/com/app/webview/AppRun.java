@@ -257,7 +257,7 @@ public class AppRun {
         }
         for (int i = 1; i < words.length; i++) {
             int eq = words[i].indexOf('=');
-            if (eq > 0) {
+            if (eq > 0 && !words[i].substring(0, eq).contains(":")) {
                 intent.putExtra(words[i].substring(0, eq), Uri.decode(words[i].substring(eq + 1)));
             } else {
                 intent.setData(Uri.parse(words[i]));
