@@ -76,6 +76,7 @@ public class AppRun {
     }
 
     MainActivity activity;
+    ActivityController<MainActivity> controller;
     static HttpServer configServer;
     int toasts;
     int logs;
@@ -112,7 +113,7 @@ public class AppRun {
     public MainActivity start() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher);
+        controller = Robolectric.buildActivity(MainActivity.class, launcher);
         activity = controller.setup().get();
         report();
         return activity;
@@ -190,6 +191,12 @@ public class AppRun {
                     activity.onNewIntent(intent(rest));
                     report();
                     break;
+                case "adclick":
+                    adClick();
+                    break;
+                case "lifecycle":
+                    lifecycle(rest);
+                    break;
                 default:
                     System.out.println("unknown script line: " + line);
             }
@@ -213,5 +220,21 @@ public class AppRun {
             }
         }
         return intent;
+    }
+
+    /** `adclick`: the user taps the full-screen ad laid over the activity content (the ad stand-in closes on a tap). */
+    void adClick() {
+        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+        content.getChildAt(content.getChildCount() - 1).performClick();
+        report();
+    }
+
+    /** `lifecycle STEP ...`: the activity goes through pause, stop, restart, start, resume or destroy. */
+    void lifecycle(String steps) throws Exception {
+        for (String step : steps.split("\\s+")) {
+            ActivityController.class.getMethod(step).invoke(controller);
+            System.out.println("lifecycle " + step);
+            report();
+        }
     }
 }
