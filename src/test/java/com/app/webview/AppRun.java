@@ -158,12 +158,12 @@ public class AppRun {
     }
 
     MainActivity activity;
+    ActivityController<MainActivity> controller;
     static HttpServer configServer;
     int toasts;
     int logs;
     CharSequence title;
     public final List<Intent> startedIntents = new ArrayList<>();
-    ActivityController<MainActivity> controller;
     String screen;
 
     /**
@@ -318,6 +318,12 @@ public class AppRun {
                 case "link": // a link the page opens in the WebView
                     shadowOf(activity.webView).getWebViewClient().shouldOverrideUrlLoading(activity.webView, rest);
                     report();
+                    break;
+                case "adclick":
+                    adClick();
+                    break;
+                case "lifecycle":
+                    lifecycle(rest);
                     break;
                 default:
                     if (!host(words[0], rest)) {
@@ -737,5 +743,21 @@ public class AppRun {
     String shown(int id) {
         View view = activity.findViewById(id);
         return view == null ? "none" : view.getVisibility() == View.VISIBLE ? "shown" : "hidden";
+    }
+
+    /** `adclick`: the user taps the full-screen ad laid over the activity content (the ad stand-in closes on a tap). */
+    void adClick() {
+        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+        content.getChildAt(content.getChildCount() - 1).performClick();
+        report();
+    }
+
+    /** `lifecycle STEP ...`: the activity goes through pause, stop, restart, start, resume or destroy. */
+    void lifecycle(String steps) throws Exception {
+        for (String step : steps.split("\\s+")) {
+            ActivityController.class.getMethod(step).invoke(controller);
+            System.out.println("lifecycle " + step);
+            report();
+        }
     }
 }
