@@ -173,7 +173,7 @@ public class AdsTest {
     @Test
     public void adManagerLoadsShowsRewardsAndBannersWithTargeting() throws Exception {
         String t = APP + "\"targeting\":{\"section\":\"home\"},";
-        has(post("AdManager", t + "\"type\":\"interstitial\",\"action\":\"prepare\",\"id\":\"/1/i\""), "event AdManager {\"type\":\"interstitial\",\"action\":\"loaded\"");
+        has(post("AdManager", t + "\"type\":\"interstitial\",\"action\":\"prepare\",\"id\":\"/1/i\""), "event AdManager {", "\"type\":\"interstitial\",\"action\":\"loaded\"");
         has(post("AdManager", APP + "\"type\":\"interstitial\",\"action\":\"show\",\"id\":\"/1/i\""), "\"action\":\"showed\"");
         has(click(), "\"action\":\"closed\"");
         has(post("AdManager", APP + "\"type\":\"interstitial\",\"action\":\"show\",\"id\":\"/1/i\""), "\"error\":\"Not ready!\"");

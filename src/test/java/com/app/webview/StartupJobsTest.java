@@ -235,16 +235,16 @@ public class StartupJobsTest {
         assertSame(videoLayout, video.getParent());
         assertEquals(View.GONE, activity.findViewById(R.id.mainLayout).getVisibility());
 
-        run.system("back", "");
+        run.host("back", "");
         assertTrue(hidden[0]);
         assertEquals(0, videoLayout.getChildCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mainLayout).getVisibility());
         shadowOf(activity.webView).setCanGoBack(true);
-        run.system("back", "");
+        run.host("back", "");
         assertEquals(1, shadowOf(activity.webView).getGoBackInvocations());
         assertFalse(activity.isFinishing());
         shadowOf(activity.webView).setCanGoBack(false);
-        run.system("back", "");
+        run.host("back", "");
         assertTrue(activity.isFinishing());
     }
 
