@@ -2,7 +2,13 @@ package com.app.webview;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.util.Log;
 import android.webkit.ValueCallback;
@@ -12,6 +18,9 @@ import android.widget.Toast;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import javax.net.ssl.HttpsURLConnection;
+import net.openid.appauth.AuthorizationManagementActivity;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -31,6 +40,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +64,9 @@ public class AppRun {
     /** The WebView as Robolectric shadows it, printing each URL loaded and each event sent to the page. */
     @Implements(WebView.class)
     public static class PrintingWebView extends ShadowWebView {
+        /** The events sent to the page, each [name, params]. */
+        public static final List<JSONArray> events = new java.util.ArrayList<>();
+
         @Implementation
         protected void loadUrl(String url) {
             super.loadUrl(url);
@@ -67,6 +81,7 @@ public class AppRun {
                 try {
                     JSONArray args = new JSONArray("[" + script.substring(call.length(), script.lastIndexOf(')')) + "]");
                     System.out.println("event " + args.getString(0) + " " + args.opt(1));
+                    events.add(args);
                     return;
                 } catch (Exception ignored) {
                 }
@@ -80,6 +95,8 @@ public class AppRun {
     int toasts;
     int logs;
     CharSequence title;
+    ShadowActivity.IntentForResult waiting;
+    static standin.OAuthServer oauth;
 
     /**
      * Serves the config at the app_config URL (strings.xml) before the Application starts its download; null
@@ -147,6 +164,13 @@ public class AppRun {
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             System.out.println("activity " + started.toUri(0));
         }
+        ShadowActivity.IntentForResult forResult;
+        while (activity != null && (forResult = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            if (forResult.requestCode >= 0) {
+                waiting = forResult;
+                System.out.println("  (for result, request code " + forResult.requestCode + ")");
+            }
+        }
         List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toasts < shown.size(); toasts++) {
             System.out.println("toast " + ShadowToast.getTextOfLatestToast());
@@ -168,6 +192,11 @@ public class AppRun {
 
     @Test
     public void run() throws Exception {
+        String oauthPort = System.getProperty("oauth.port");
+        if (oauthPort != null && !oauthPort.isEmpty()) {
+            System.out.println("oauth provider " + startOAuth(Integer.parseInt(oauthPort)));
+        }
+        installBrowser();
         start();
         String script = System.getProperty("script");
         List<String> lines = script == null || script.isEmpty() ? List.of() : Files.readAllLines(new File(script).toPath());
@@ -190,11 +219,22 @@ public class AppRun {
                     activity.onNewIntent(intent(rest));
                     report();
                     break;
+                case "result":
+                    result(rest);
+                    break;
+                case "browser":
+                    browser(rest);
+                    break;
+                case "dialog":
+                    ShadowDialog.getLatestDialog().cancel();
+                    report();
+                    break;
                 default:
                     System.out.println("unknown script line: " + line);
             }
         }
         serveConfig(null);
+        if (oauth != null) oauth.stop();
     }
 
     /** `ACTION [DATA-URI] [key=value ...]`; `-` for no action. */
@@ -213,5 +253,65 @@ public class AppRun {
             }
         }
         return intent;
+    }
+
+    /** `result ok|canceled|CODE [DATA-URI] [key=value ...]`: the activity last started for result answers. */
+    void result(String spec) {
+        String[] words = spec.split("\\s+", 2);
+        int code = words[0].equals("ok") ? Activity.RESULT_OK : words[0].equals("canceled") ? Activity.RESULT_CANCELED : Integer.parseInt(words[0]);
+        shadowOf(activity).receiveResult(waiting.intent, code, intent("- " + (words.length > 1 ? words[1] : "")));
+        report();
+    }
+
+    /**
+     * `browser [close]`: AppAuth's activity (started for result) opens the browser on the authorization URL; the
+     * browser loads it and follows the provider's redirect back to the app (or the user closes it).
+     */
+    void browser(String how) throws Exception {
+        Intent request = waiting.intent;
+        ActivityController<AuthorizationManagementActivity> auth = Robolectric.buildActivity(AuthorizationManagementActivity.class, request).setup();
+        Uri page = shadowOf(auth.get()).getNextStartedActivity().getData();
+        System.out.println("browser " + page);
+        if (!how.equals("close")) {
+            try {
+                HttpURLConnection get = (HttpURLConnection) new URL(page.toString()).openConnection();
+                get.setInstanceFollowRedirects(false);
+                String location = get.getHeaderField("Location");
+                System.out.println("browser " + get.getResponseCode() + (location == null ? "" : " redirect " + location));
+                if (location != null) {
+                    auth.newIntent(AuthorizationManagementActivity.createResponseHandlingIntent(auth.get(), Uri.parse(location)));
+                }
+            } catch (java.io.IOException e) {
+                System.out.println("browser error " + e);
+            }
+        }
+        auth.pause().resume();
+        shadowOf(activity).receiveResult(request, shadowOf(auth.get()).getResultCode(), shadowOf(auth.get()).getResultIntent());
+        waitFor(500);
+    }
+
+    /** The device's browser (AppAuth opens authorization requests in one). */
+    static void installBrowser() {
+        PackageInfo browser = new PackageInfo();
+        browser.packageName = "org.example.browser";
+        browser.signatures = new Signature[] {new Signature("01")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(browser);
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = browser.packageName;
+        info.activityInfo.name = browser.packageName + ".Browser";
+        info.filter = new IntentFilter(Intent.ACTION_VIEW);
+        info.filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        info.filter.addDataScheme("http");
+        info.filter.addDataScheme("https");
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromParts("http", "", null)).addCategory(Intent.CATEGORY_BROWSABLE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(view, info);
+    }
+
+    /** Starts the local OAuth provider (stubs/standin/OAuthServer), trusted by this device. */
+    public static String startOAuth(int port) throws Exception {
+        oauth = new standin.OAuthServer(port);
+        HttpsURLConnection.setDefaultSSLSocketFactory(oauth.clientContext.getSocketFactory());
+        return oauth.base();
     }
 }
