@@ -53,6 +53,9 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.reflector.ForType;
 import unnamed.AndroidUtils;
 import static org.robolectric.util.reflector.Reflector.reflector;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
@@ -79,6 +82,9 @@ import com.biwenger.app.R;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import javax.net.ssl.HttpsURLConnection;
+import net.openid.appauth.AuthorizationManagementActivity;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -99,6 +105,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -128,6 +135,8 @@ public class AppRun {
     public static class PrintingWebView extends ShadowWebView {
         /** The events sent to the page, "NAME PARAMS", for tests. */
         public static final List<String> events = new java.util.ArrayList<>();
+        /** The same events, each [name, params]. */
+        public static final List<JSONArray> sent = new java.util.ArrayList<>();
 
         @Implementation
         protected void loadUrl(String url) {
@@ -144,6 +153,7 @@ public class AppRun {
                     JSONArray args = new JSONArray("[" + script.substring(call.length(), script.lastIndexOf(')')) + "]");
                     events.add(args.getString(0) + " " + args.opt(1));
                     System.out.println("event " + args.getString(0) + " " + args.opt(1));
+                    sent.add(args);
                     return;
                 } catch (Exception ignored) {
                 }
@@ -165,6 +175,8 @@ public class AppRun {
     CharSequence title;
     public final List<Intent> startedIntents = new ArrayList<>();
     String screen;
+    ShadowActivity.IntentForResult waiting;
+    static standin.OAuthServer oauth;
 
     /**
      * Serves the config at the app_config URL (strings.xml) before the Application starts its download; null
@@ -246,6 +258,13 @@ public class AppRun {
             System.out.println("activity " + started.toUri(0));
             startedIntents.add(started);
         }
+        ShadowActivity.IntentForResult forResult;
+        while (activity != null && (forResult = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            if (forResult.requestCode >= 0) {
+                waiting = forResult;
+                System.out.println("  (for result, request code " + forResult.requestCode + ")");
+            }
+        }
         List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toasts < shown.size(); toasts++) {
             System.out.println("toast " + ShadowToast.getTextOfLatestToast());
@@ -268,6 +287,11 @@ public class AppRun {
     @Test
     public void run() throws Exception {
         system();
+        String oauthPort = System.getProperty("oauth.port");
+        if (oauthPort != null && !oauthPort.isEmpty()) {
+            System.out.println("oauth provider " + startOAuth(Integer.parseInt(oauthPort)));
+        }
+        installBrowser();
         start();
         String script = System.getProperty("script");
         List<String> lines = script == null || script.isEmpty() ? List.of() : Files.readAllLines(new File(script).toPath());
@@ -325,6 +349,16 @@ public class AppRun {
                 case "lifecycle":
                     lifecycle(rest);
                     break;
+                case "result":
+                    result(rest);
+                    break;
+                case "browser":
+                    browser(rest);
+                    break;
+                case "dialog":
+                    ShadowDialog.getLatestDialog().cancel();
+                    report();
+                    break;
                 default:
                     if (!host(words[0], rest)) {
                         System.out.println("unknown script line: " + line);
@@ -332,6 +366,7 @@ public class AppRun {
             }
         }
         serveConfig(null);
+        if (oauth != null) oauth.stop();
     }
 
     /** `ACTION [DATA-URI] [key=value ...]`; `-` for no action. */
@@ -445,6 +480,13 @@ public class AppRun {
                     .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id));
             System.out.println("removed " + id + " " + app.getSharedPreferences("widgetsConfig", 0).getAll());
         }
+    }
+
+    /** `result ok|canceled|CODE [DATA-URI] [key=value ...]`: the activity last started for result answers. */
+    void result(String spec) {
+        String[] words = spec.split("\\s+", 2);
+        int code = words[0].equals("ok") ? Activity.RESULT_OK : words[0].equals("canceled") ? Activity.RESULT_CANCELED : Integer.parseInt(words[0]);
+        shadowOf(activity).receiveResult(waiting.intent, code, intent("- " + (words.length > 1 ? words[1] : "")));
         report();
     }
 
@@ -693,7 +735,7 @@ public class AppRun {
         return new Object[]{args.getString(0), args.isNull(1) ? null : new org.json.JSONTokener(args.getString(1)).nextValue()};
     }
 
-    /** The host's part: back, stop, restart, destroy, click retry, choose [multiple], result RESULT [URI ...], video, screenshot, insets L T R B. */
+    /** The host's part: back, stop, restart, destroy, click retry, choose [multiple], picked OK|CANCELED [URI ...] (the file chooser's answer), video, screenshot, insets L T R B. */
     boolean host(String word, String rest) throws Exception {
         String[] args = rest.isEmpty() ? new String[0] : rest.split("\\s+");
         switch (word) {
@@ -714,7 +756,7 @@ public class AppRun {
                             public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
                         });
                 break;
-            case "result": {
+            case "picked": {
                 Intent data = new Intent();
                 if (args.length == 2) {
                     data.setData(Uri.parse(args[1]));
@@ -759,5 +801,57 @@ public class AppRun {
             System.out.println("lifecycle " + step);
             report();
         }
+    }
+
+    /**
+     * `browser [close]`: AppAuth's activity (started for result) opens the browser on the authorization URL; the
+     * browser loads it and follows the provider's redirect back to the app (or the user closes it).
+     */
+    void browser(String how) throws Exception {
+        Intent request = waiting.intent;
+        ActivityController<AuthorizationManagementActivity> auth = Robolectric.buildActivity(AuthorizationManagementActivity.class, request).setup();
+        Uri page = shadowOf(auth.get()).getNextStartedActivity().getData();
+        System.out.println("browser " + page);
+        if (!how.equals("close")) {
+            try {
+                HttpURLConnection get = (HttpURLConnection) new URL(page.toString()).openConnection();
+                get.setInstanceFollowRedirects(false);
+                String location = get.getHeaderField("Location");
+                System.out.println("browser " + get.getResponseCode() + (location == null ? "" : " redirect " + location));
+                if (location != null) {
+                    auth.newIntent(AuthorizationManagementActivity.createResponseHandlingIntent(auth.get(), Uri.parse(location)));
+                }
+            } catch (java.io.IOException e) {
+                System.out.println("browser error " + e);
+            }
+        }
+        auth.pause().resume();
+        shadowOf(activity).receiveResult(request, shadowOf(auth.get()).getResultCode(), shadowOf(auth.get()).getResultIntent());
+        waitFor(500);
+    }
+
+    /** The device's browser (AppAuth opens authorization requests in one). */
+    static void installBrowser() {
+        PackageInfo browser = new PackageInfo();
+        browser.packageName = "org.example.browser";
+        browser.signatures = new Signature[] {new Signature("01")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(browser);
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = browser.packageName;
+        info.activityInfo.name = browser.packageName + ".Browser";
+        info.filter = new IntentFilter(Intent.ACTION_VIEW);
+        info.filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        info.filter.addDataScheme("http");
+        info.filter.addDataScheme("https");
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromParts("http", "", null)).addCategory(Intent.CATEGORY_BROWSABLE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(view, info);
+    }
+
+    /** Starts the local OAuth provider (stubs/standin/OAuthServer), trusted by this device. */
+    public static String startOAuth(int port) throws Exception {
+        oauth = new standin.OAuthServer(port);
+        HttpsURLConnection.setDefaultSSLSocketFactory(oauth.clientContext.getSocketFactory());
+        return oauth.base();
     }
 }
