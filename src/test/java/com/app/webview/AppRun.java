@@ -480,6 +480,7 @@ public class AppRun {
                     .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id));
             System.out.println("removed " + id + " " + app.getSharedPreferences("widgetsConfig", 0).getAll());
         }
+        report();
     }
 
     /** `result ok|canceled|CODE [DATA-URI] [key=value ...]`: the activity last started for result answers. */
