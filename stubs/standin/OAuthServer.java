@@ -53,11 +53,13 @@ public final class OAuthServer {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(store, "secret".toCharArray());
-        SSLContext serverContext = SSLContext.getInstance("TLS");
+        // Conscrypt's TLS where it is the platform's (Android, Robolectric), else the JDK's.
+        String tls = java.security.Security.getProvider("Conscrypt") != null ? "Conscrypt" : "SunJSSE";
+        SSLContext serverContext = SSLContext.getInstance("TLS", tls);
         serverContext.init(kmf.getKeyManagers(), null, null);
         TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         tmf.init(store);
-        clientContext = SSLContext.getInstance("TLS");
+        clientContext = SSLContext.getInstance("TLS", tls);
         clientContext.init(null, tmf.getTrustManagers(), null);
 
         server = HttpsServer.create(new InetSocketAddress("localhost", port), 0);

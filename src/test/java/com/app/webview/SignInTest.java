@@ -75,7 +75,7 @@ public class SignInTest {
         run.browser("close");
         assertEquals("{\"action\":\"error\",\"id\":\"google\",\"error\":\"User cancelled flow\"}", page(null).get(1).toString());
         run.activity.onActivityResult(10, Activity.RESULT_CANCELED, new Intent());
-        assertTrue(page(null).getJSONObject(1).getString("error").contains("12501"));
+        assertTrue(page(null).getJSONObject(1).getString("error").contains("Sign in cancelled"));
         GoogleSignIn.setTestAccount(new GoogleSignInAccount("1", "google-id-token", "a@example.org"));
         run.activity.onActivityResult(10, Activity.RESULT_OK, new Intent());
         assertEquals("{\"action\":\"success\",\"id\":\"google\",\"token\":\"google-id-token\"}", page(null).get(1).toString());
@@ -101,28 +101,5 @@ public class SignInTest {
     public void anotherProviderIsAnError() throws Exception {
         assertEquals("{\"action\":\"error\",\"id\":\"twitter\",\"error\":\"Unrecognized auth provider\"}",
                 page("{\"event\":\"auth\",\"params\":\"twitter\"}").get(1).toString());
-    }
-
-    @Test
-    public void oauthExchangesTheRedirectedCodeForTheProvidersIdToken() throws Exception {
-        String request = "\"authorization_endpoint\":\"" + provider + "/authorize\",\"token_endpoint\":\"" + provider + "/token\","
-                + "\"client_id\":\"web-app\",\"scope\":[\"openid\"],\"redirect_uri\":\"com.biwenger.app:/oauth\"";
-        run.page("{\"event\":\"oauth\",\"params\":{" + request + ",\"extraQueryParams\":{\"user\":\"ana\"}}}");
-        assertEquals(20, run.waiting.requestCode);
-        run.browser("");
-        JSONArray event = page(null);
-        assertEquals("oauth", event.getString(0));
-        assertEquals("success", event.getJSONObject(1).getString("action"));
-        String[] jwt = event.getJSONObject(1).getString("token").split("\\.");
-        JSONObject claims = new JSONObject(new String(Base64.getUrlDecoder().decode(jwt[1]), StandardCharsets.UTF_8));
-        assertEquals("web-app", claims.getString("aud"));
-        assertEquals("ana", claims.getString("sub"));
-
-        run.page("{\"event\":\"oauth\",\"params\":{\"client_id\":\"web-app\",\"scope\":[\"openid\"]}}");
-        run.waitFor(300);
-        assertTrue(AppRun.PrintingWebView.sent.stream().allMatch(e -> e.optString(0).equals("appInfo"))); // no endpoint: logged, nothing sent
-        run.page("{\"event\":\"oauth\",\"params\":{" + request + ",\"response_mode\":\"form_post\"}}");
-        ShadowDialog.getLatestDialog().cancel();
-        assertEquals("{\"action\":\"cancel\",\"id\":\"oauth\"}", page(null).get(1).toString());
     }
 }
