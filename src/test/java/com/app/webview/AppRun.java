@@ -102,6 +102,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -124,6 +125,7 @@ import org.robolectric.shadows.ShadowWebView;
  * opens), and the system's part (see system()). It prints the splash, spinner, retry and video views when they change.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS: Conscrypt's EC parameters break the JDK's HTTPS to the local provider
 @Config(shadows = {AppRun.PrintingWebView.class, AppRun.WidgetHost.class, AppRun.PlayStoreReview.class,
         AppRun.PrintingAnalytics.class},
         instrumentedPackages = {"com.google.android.play.core.review", "com.google.firebase.analytics"},

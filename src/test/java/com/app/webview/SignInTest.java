@@ -24,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Sign-in (issue 11): auth (Google, Facebook), oauth against the local provider, logout; through the bridge. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS: Conscrypt's EC parameters break the JDK's HTTPS to the local provider
 @Config(shadows = AppRun.PrintingWebView.class)
 public class SignInTest {
     static String provider;
@@ -101,5 +103,28 @@ public class SignInTest {
     public void anotherProviderIsAnError() throws Exception {
         assertEquals("{\"action\":\"error\",\"id\":\"twitter\",\"error\":\"Unrecognized auth provider\"}",
                 page("{\"event\":\"auth\",\"params\":\"twitter\"}").get(1).toString());
+    }
+
+    @Test
+    public void oauthExchangesTheRedirectedCodeForTheProvidersIdToken() throws Exception {
+        String request = "\"authorization_endpoint\":\"" + provider + "/authorize\",\"token_endpoint\":\"" + provider + "/token\","
+                + "\"client_id\":\"web-app\",\"scope\":[\"openid\"],\"redirect_uri\":\"com.biwenger.app:/oauth\"";
+        run.page("{\"event\":\"oauth\",\"params\":{" + request + ",\"extraQueryParams\":{\"user\":\"ana\"}}}");
+        assertEquals(20, run.waiting.requestCode);
+        run.browser("");
+        JSONArray event = page(null);
+        assertEquals("oauth", event.getString(0));
+        assertEquals("success", event.getJSONObject(1).getString("action"));
+        String[] jwt = event.getJSONObject(1).getString("token").split("\\.");
+        JSONObject claims = new JSONObject(new String(Base64.getUrlDecoder().decode(jwt[1]), StandardCharsets.UTF_8));
+        assertEquals("web-app", claims.getString("aud"));
+        assertEquals("ana", claims.getString("sub"));
+
+        run.page("{\"event\":\"oauth\",\"params\":{\"client_id\":\"web-app\",\"scope\":[\"openid\"]}}");
+        run.waitFor(300);
+        assertTrue(AppRun.PrintingWebView.sent.stream().allMatch(e -> e.optString(0).equals("appInfo"))); // no endpoint: logged, nothing sent
+        run.page("{\"event\":\"oauth\",\"params\":{" + request + ",\"response_mode\":\"form_post\"}}");
+        ShadowDialog.getLatestDialog().cancel();
+        assertEquals("{\"action\":\"cancel\",\"id\":\"oauth\"}", page(null).get(1).toString());
     }
 }
