@@ -186,6 +186,13 @@ public class AdsTest {
     }
 
     @Test
+    public void adManagerTakesTheAppIdFromTheSetting() throws Exception {
+        has(post("AdManager", "\"type\":\"interstitial\",\"action\":\"prepare\",\"id\":\"/6499/example/interstitial\",\"targeting\":{\"section\":\"news\"}"),
+                "\"type\":\"interstitial\",\"action\":\"loaded\"");
+        has(post("AdManager", "\"type\":\"banner\",\"action\":\"show\",\"id\":\"/6499/example/banner\""), "\"action\":\"loaded\"", "\"action\":\"impression\"");
+    }
+
+    @Test
     public void onDestroyReleasesTheBannerTheInterstitialAndTheNativeAds() throws Exception {
         admob(APP + "\"type\":\"banner\",\"action\":\"show\",\"id\":\"b9\"", "\"type\":\"interstitial\",\"action\":\"prepare\",\"id\":\"i9\"",
                 "\"type\":\"native\",\"action\":\"prepare\",\"id\":\"n9\",\"instanceID\":\"z\"");

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.app.webview.MainActivity;
+import com.app.webview.R;
 import com.app.webview.Providers.Ads.BannerManager;
 import com.google.android.libraries.ads.mobile.sdk.MobileAds;
 import com.google.android.libraries.ads.mobile.sdk.banner.BannerAd;
@@ -281,13 +282,13 @@ public class AdManager {
 	}
 
 	/**
-	 * Each message waits for the SDK initialize callback (app id from the message's "app"); only
+	 * Each message waits for the SDK initialize callback (app id from the admob_app_id setting); only
 	 * errors thrown by initialize itself are caught here, since _handle reports its own.
 	 */
 	public void handle(JSONObject config) {
 		// Handle ad
 		try {
-			MobileAds.initialize(host, new InitializationConfig.Builder(config.getString("app")).build(), status -> host.runOnUiThread(() -> {
+			MobileAds.initialize(host, new InitializationConfig.Builder(host.getString(R.string.admob_app_id)).build(), status -> host.runOnUiThread(() -> {
 				_handle(config);
 			}));
 		} catch (Throwable e) {
