@@ -1,6 +1,6 @@
 // Stand-in helper shared by the ad SDK stubs in stubs/ (Google Mobile Ads next-gen, LevelPlay); it is no SDK class.
 // It makes the blank placeholder ad (a plain View), posts SDK callbacks on the main thread, and lets a test's own
-// call make the next ad loads fail.
+// call make the next ad loads (or full-screen shows) fail.
 package standin;
 
 import android.content.Context;
@@ -13,6 +13,7 @@ public final class AdStandIn {
     private static int failuresLeft;
     private static int failureCode;
     private static String failureMessage;
+    private static int showFailuresLeft;
 
     private AdStandIn() {
     }
@@ -35,6 +36,19 @@ public final class AdStandIn {
 
     public static synchronized int lastFailureCode() {
         return failureCode;
+    }
+
+    /** Makes the next {@code count} full-screen shows fail as the show of an ad already shown does. */
+    public static synchronized void failNextShows(int count) {
+        showFailuresLeft = count;
+    }
+
+    public static synchronized boolean takeShowFailure() {
+        if (showFailuresLeft <= 0) {
+            return false;
+        }
+        showFailuresLeft--;
+        return true;
     }
 
     public static View placeholder(Context context) {

@@ -49,7 +49,7 @@ public abstract class FullScreenPlaceholder implements Ad {
 
     protected void showPlaceholder(Activity activity) {
         FullScreenContentEventCallback callback = eventCallback();
-        if (shown || destroyed) {
+        if (shown || destroyed || AdStandIn.takeShowFailure()) {
             if (callback != null) {
                 callback.onAdFailedToShowFullScreenContent(new FullScreenContentError(1, "The ad has already been shown or destroyed."));
             }

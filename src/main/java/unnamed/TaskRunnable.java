@@ -18,7 +18,7 @@ import com.app.webview.Providers.Ads.MaxHeightFrameLayout;
 import com.app.webview.Providers.RemoteConfig;
 import com.appsflyer.AppsFlyerLib;
 import com.biwenger.app.R;
-import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
@@ -51,15 +51,15 @@ public final class TaskRunnable implements Runnable
         {
             case 13:
             {
-                AppOpen appOpen = (AppOpen)this.target;
-                LoadAdError error = (LoadAdError)this.argument;
+                AppOpenAdEventCallback delegate = (AppOpenAdEventCallback)this.target;
+                FullScreenContentError error = (FullScreenContentError)this.argument;
 
                 // State is reset before the error is reported. Code 3 with message "timeout" is
                 // sent as "#3: timeout".
                 AppOpen.isShowingAd = false;
-                appOpen.appOpenAd = null;
+                delegate.appOpen.appOpenAd = null;
                 MainActivity.keepTimers = false;
-                appOpen.host.sendError("#" + error.getCode() + ": " + error.getMessage(), appOpen.requestParams);
+                delegate.appOpen.host.sendError("#" + error.getCode() + ": " + error.getMessage(), delegate.appOpen.requestParams);
                 break;
             }
 

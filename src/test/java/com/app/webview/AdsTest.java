@@ -164,6 +164,16 @@ public class AdsTest {
     }
 
     @Test
+    public void aFailedAppOpenShowResetsAndReachesThePage() throws Exception {
+        admob(APP + "\"type\":\"appOpen\",\"action\":\"prepare\",\"id\":\"o2\"");
+        AdStandIn.failNextShows(1);
+        out.reset();
+        run.lifecycle("pause stop restart start resume");
+        has(out.toString(), "\"action\":\"error\",\"id\":\"o2\",\"error\":\"#1: The ad has already been shown or destroyed.\"");
+        assertNull(((AppOpen) activity.adManager.optionalOrAppOpen).appOpenAd);
+    }
+
+    @Test
     public void forceIronSourceSendsLaterLoadsAndShowsThroughLevelPlay() throws Exception {
         admob(APP + "\"type\":\"all\",\"action\":\"forceIronSource\"");
         has(admob("\"type\":\"interstitial\",\"action\":\"prepare\",\"id\":\"s1\""), "\"action\":\"loaded\",\"id\":\"s1\",\"provider\":\"IronSource\"");

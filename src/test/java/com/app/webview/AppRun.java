@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.reflector.ForType;
 import unnamed.AndroidUtils;
+import standin.AdStandIn;
 import static org.robolectric.util.reflector.Reflector.reflector;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -348,6 +349,15 @@ public class AppRun {
                 case "adclick":
                     adClick();
                     break;
+                case "adfail": { // `adfail show`: the next full-screen show fails; `adfail COUNT CODE MESSAGE`: the next loads fail
+                    String[] fail = rest.split("\\s+", 3);
+                    if (fail[0].equals("show")) {
+                        AdStandIn.failNextShows(1);
+                    } else {
+                        AdStandIn.failNextLoads(Integer.parseInt(fail[0]), Integer.parseInt(fail[1]), fail[2]);
+                    }
+                    break;
+                }
                 case "lifecycle":
                     lifecycle(rest);
                     break;
