@@ -1,7 +1,7 @@
 // Moved out of the build from src/main/java/unnamed/DataHolder.kt (first commit lines, unchanged): the
 // members of the merged DataHolder that no reached code uses and that need library internals (emoji
-// metadata, WorkManager, media source events, DataStore, Tink keys, action modes, fragment animations,
-// the ad-load roles now written as FullScreenLoadCallback / BannerLoadListener). Outside the build.
+// metadata, WorkManager, media source events, DataStore, Tink keys, action modes, fragment animations).
+// Outside the build.
 package unnamed
 
 import android.content.Context
@@ -13,13 +13,12 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.work.impl.WorkDatabase_Impl
-import com.app.webview.MainActivity
 import java.io.IOException
 import java.nio.ByteBuffer
 import java.security.InvalidAlgorithmParameterException
 import kotlin.coroutines.CoroutineContext
 
-// Original class header (the built class keeps no interface):
+// Original class header (the built class keeps only the ad load callback, AdLoadListener):
 class DataHolder : AdLoadListener, MediaEventListener, InstanceProvider, CancelListener, AuthResponseCallback {
 
     /**
@@ -89,14 +88,6 @@ class DataHolder : AdLoadListener, MediaEventListener, InstanceProvider, CancelL
             root.addEntry(entry, 0, endCount - 1)
         }
     }
-    constructor(owner: Any?, adUnitId: String?, info: JSONObject?, callbackId: String?, kind: Int) {
-        this.kind = kind
-        tag = owner
-        secondary = adUnitId
-        primary = info
-        tertiary = callbackId
-    }
-
     constructor(database: WorkDatabase_Impl) {
         kind = 15
         secondary = database
@@ -410,64 +401,6 @@ class DataHolder : AdLoadListener, MediaEventListener, InstanceProvider, CancelL
             menus.put(menu, wrappedMenu)
         }
         return callback.onCreateActionMode(wrapper, wrappedMenu)
-    }
-
-    override fun onAdFailedToLoad(error: LoadFailure) {
-        when (kind) {
-            3 -> {
-                val info = primary as JSONObject?
-                val manager = tag as CompositeService
-                // The loaded ad unit is cleared before the error is reported.
-                manager.loadedAdUnitId = null
-                val bridge = manager.bridge as WebBridge
-                val callbackId = tertiary as String?
-                val adUnitId = secondary as String?
-                bridge.reportError(callbackId, adUnitId, Exception("#" + error.code + " " + error.message))
-                if (AdOverlay.current != null) {
-                    AdOverlay.forActivity(bridge.activity as MainActivity).hide()
-                }
-                // The retry object is created once and reused for later failures.
-                if ((manager.retry as AdRetry?) == null) {
-                    manager.retry = AdRetry(bridge, callbackId, adUnitId, info)
-                }
-                val retry = manager.retry as AdRetry
-                AdRetry.prepare(info)
-                UiScheduler.post(retry.bridge.activity as MainActivity, retry.retryKey, RetryTask(retry, info, 1))
-            }
-            else -> {
-                val slot = tag as AdSlot
-                // The slot is cleared before reporting, so listeners see no loaded ad.
-                slot.pending = null
-                slot.ad = null
-                slot.adUnitId = null
-                val bridge = slot.bridge
-                val callbackId = tertiary as String?
-                val adUnitId = secondary as String?
-                bridge.reportError(callbackId, adUnitId, Exception("#" + error.code + " " + error.message))
-                slot.retryLoad(true, callbackId, adUnitId, primary as JSONObject?)
-            }
-        }
-    }
-
-    override fun onAdLoaded(ad: Any?) {
-        when (kind) {
-            3 -> {
-                val loadedAd = ad as LoadedAd
-                val manager = tag as CompositeService
-                // The ad unit is recorded before the "loaded" event is emitted.
-                manager.loadedAdUnitId = secondary as String?
-                loadedAd.setAdEventCallback(AdEventRelay(15, this, loadedAd))
-                (manager.bridge as WebBridge).emit("loaded", CommonUtils.adInfo(primary as JSONObject?, loadedAd, null))
-            }
-            else -> {
-                val interstitial = ad as LoadedInterstitial
-                val slot = tag as AdSlot
-                slot.pending = null
-                slot.ad = interstitial
-                slot.adUnitId = secondary as String?
-                slot.bridge.emit("loaded", CommonUtils.adInfo(primary as JSONObject?, interstitial, null))
-            }
-        }
     }
 
     override fun onCancel() {

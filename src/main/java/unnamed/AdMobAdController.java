@@ -9,6 +9,7 @@ import com.amazon.device.ads.AdRegistration;
 import com.amazon.device.ads.DTBAdUtil;
 import com.app.webview.MainActivity;
 import com.google.android.libraries.ads.mobile.sdk.common.Ad;
+import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback;
 import com.google.android.libraries.ads.mobile.sdk.common.AdRequest;
 import com.google.android.libraries.ads.mobile.sdk.common.PreloadConfiguration;
 import com.google.android.libraries.ads.mobile.sdk.common.ResponseInfo;
@@ -44,7 +45,7 @@ public final class AdMobAdController {
     public boolean loadPending;
     public String pendingCallbackTarget;
     public LevelPlayPreloader levelPlayPreloader;
-    /** The direct-load callback in flight; a late answer for an older one is ignored. */
+    /** The direct-load callback in flight (DataHolder kind 4). */
     public Object listener;
     /** The event callback of the ad being shown. */
     public Object callback;
@@ -228,14 +229,14 @@ public final class AdMobAdController {
                 Log.e("AdMob", "Error starting preloader: " + e);
 
                 try {
-                    FullScreenLoadCallback dataHolder = new FullScreenLoadCallback(this, adUnitId, options, callbackTarget);
+                    DataHolder dataHolder = new DataHolder(this, adUnitId, options, callbackTarget, 4);
                     listener = dataHolder;
                     switch (this.adFormat) {
                         case 0:
-                            InterstitialAd.load(adRequest, dataHolder);
+                            InterstitialAd.load(adRequest, (AdLoadCallback) dataHolder);
                             break;
                         default:
-                            RewardedAd.load(adRequest, dataHolder);
+                            RewardedAd.load(adRequest, (AdLoadCallback) dataHolder);
                             break;
                     }
                     lastLoadTime = new Date();

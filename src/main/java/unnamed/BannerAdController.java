@@ -8,17 +8,20 @@ import com.app.webview.Providers.Ads.BannerManager;
 import com.google.android.libraries.ads.mobile.sdk.banner.AdSize;
 import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdRequest;
 import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdView;
+import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback;
 
 import org.json.JSONObject;
 
 /**
  * The AdMob banner (old Ads/Google/AdMob/Banner): "show" loads an adaptive banner into the
  * ad_container through BannerManager, "remove" takes it away. A banner already loaded for the same
- * unit is answered "loaded" again without a new request.
+ * unit is answered "loaded" again without a new request. The load answers through DataHolder kind 3
+ * (a failure takes the banner away and tries LevelPlay's banner).
  */
 public final class BannerAdController {
     public final AdMobBridge bridge;
     public String loadedAdUnitId;
+    public LevelPlayPreloader levelPlayPreloader;
 
     public BannerAdController(AdMobBridge bridge) {
         this.bridge = bridge;
@@ -53,7 +56,7 @@ public final class BannerAdController {
             }
             BannerAdView adView = new BannerAdView(activity);
             bannerManager.showBanner(adView);
-            adView.loadAd(builder.build(), new BannerLoadListener(this, message));
+            adView.loadAd(builder.build(), (AdLoadCallback) new DataHolder(this, adUnitId, message, "banner", 3));
         } catch (Throwable t) {
             bridge.reportError("banner", adUnitId, t);
         }

@@ -3,7 +3,13 @@ package unnamed
 import android.net.Uri
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
+import com.app.webview.MainActivity
+import com.app.webview.Providers.Ads.BannerManager
 import com.app.webview.Providers.Auth.AuthListener
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAd
+import com.google.android.libraries.ads.mobile.sdk.common.Ad
+import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
 import java.util.Arrays
 import net.openid.appauth.AppAuthConfiguration
 import net.openid.appauth.AuthorizationException
@@ -18,7 +24,7 @@ import org.json.JSONObject
  * objects and sets kind, and every method casts the slots to what its own constructor stored, so
  * calling a method on an instance built for another role fails with ClassCastException.
  */
-class DataHolder {
+class DataHolder : AdLoadCallback<Any?> {
 
     @JvmField
     val kind: Int
@@ -41,6 +47,72 @@ class DataHolder {
         primary = second
         tertiary = third
         tag = fourth
+    }
+
+    constructor(owner: Any?, adUnitId: String?, info: JSONObject?, callbackId: String?, kind: Int) {
+        this.kind = kind
+        tag = owner
+        secondary = adUnitId
+        primary = info
+        tertiary = callbackId
+    }
+
+    override fun onAdFailedToLoad(error: LoadAdError) {
+        when (kind) {
+            3 -> {
+                val info = primary as JSONObject?
+                val manager = tag as BannerAdController
+                // The loaded ad unit is cleared before the error is reported.
+                manager.loadedAdUnitId = null
+                val bridge = manager.bridge
+                val callbackId = tertiary as String?
+                val adUnitId = secondary as String?
+                bridge.reportError(callbackId, adUnitId, Exception("#" + error.code + " " + error.message))
+                if (BannerManager.current != null) {
+                    BannerManager.of(bridge.redirectUriOrActivity as MainActivity).remove()
+                }
+                // The retry object is created once and reused for later failures.
+                if (manager.levelPlayPreloader == null) {
+                    manager.levelPlayPreloader = LevelPlayPreloader(bridge, callbackId, adUnitId, info)
+                }
+                val retry = manager.levelPlayPreloader
+                LevelPlayPreloader.validate(info)
+                LevelPlayInitializer.initialize(retry.bridge.redirectUriOrActivity as MainActivity, retry.appKey, LevelPlayLoadTask(retry, info, 1))
+            }
+            else -> {
+                val slot = tag as AdMobAdController
+                // The slot is cleared before reporting, so listeners see no loaded ad.
+                slot.listener = null
+                slot.cachedAd = null
+                slot.cachedAdUnitId = null
+                val bridge = slot.bridge
+                val callbackId = tertiary as String?
+                val adUnitId = secondary as String?
+                bridge.reportError(callbackId, adUnitId, Exception("#" + error.code + " " + error.message))
+                slot.loadLevelPlayAd(true, callbackId, adUnitId, primary as JSONObject?)
+            }
+        }
+    }
+
+    override fun onAdLoaded(ad: Any?) {
+        when (kind) {
+            3 -> {
+                val loadedAd = ad as BannerAd
+                val manager = tag as BannerAdController
+                // The ad unit is recorded before the "loaded" event is emitted.
+                manager.loadedAdUnitId = secondary as String?
+                loadedAd.setAdEventCallback(AdEventRelay(manager.bridge, primary as JSONObject))
+                manager.bridge.sendEvent("loaded", AdJsonHelper.withAdInfo(primary as JSONObject?, loadedAd, null))
+            }
+            else -> {
+                val interstitial = ad as Ad
+                val slot = tag as AdMobAdController
+                slot.listener = null
+                slot.cachedAd = interstitial
+                slot.cachedAdUnitId = secondary as String?
+                slot.bridge.sendEvent("loaded", AdJsonHelper.withAdInfo(primary as JSONObject?, interstitial, null))
+            }
+        }
     }
 
     fun handleAuthResponse(response: AuthorizationResponse?, ex: AuthorizationException?) {

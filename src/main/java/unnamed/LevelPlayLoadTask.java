@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.app.webview.MainActivity;
+import com.app.webview.Providers.Ads.BannerManager;
+import com.unity3d.mediation.banner.LevelPlayBannerAdView;
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd;
 import com.unity3d.mediation.rewarded.LevelPlayRewardedAd;
 
@@ -7,7 +10,8 @@ import org.json.JSONObject;
 
 /**
  * Loads the LevelPlay ad of a preloader once LevelPlay is initialised: kind 2 an interstitial,
- * any other kind a rewarded ad. An ad already ready is answered "loaded" without a new load.
+ * kind 1 a banner (shown through BannerManager), any other kind a rewarded ad. An interstitial or
+ * rewarded ad already ready is answered "loaded" without a new load.
  */
 public final class LevelPlayLoadTask implements Runnable {
     public final LevelPlayPreloader preloader;
@@ -34,6 +38,11 @@ public final class LevelPlayLoadTask implements Runnable {
             } else {
                 p.interstitialAd.loadAd();
             }
+        } else if (kind == 1) {
+            LevelPlayBannerAdView banner = new LevelPlayBannerAdView((MainActivity) p.bridge.redirectUriOrActivity, p.levelPlayAdUnitId);
+            banner.setBannerListener(p);
+            BannerManager.of((MainActivity) p.bridge.redirectUriOrActivity).showBanner(banner);
+            banner.loadAd();
         } else {
             if (p.rewardedAd == null) {
                 p.rewardedAd = new LevelPlayRewardedAd(p.levelPlayAdUnitId);

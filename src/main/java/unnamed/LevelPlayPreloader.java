@@ -4,6 +4,7 @@ import com.app.webview.MainActivity;
 import com.biwenger.app.R;
 import com.unity3d.mediation.LevelPlayAdError;
 import com.unity3d.mediation.LevelPlayAdInfo;
+import com.unity3d.mediation.banner.LevelPlayBannerAdViewListener;
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd;
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAdListener;
 import com.unity3d.mediation.rewarded.LevelPlayReward;
@@ -17,8 +18,9 @@ import org.json.JSONObject;
  * LevelPlay (ironSource) ads of one AdMobAdController (old Ads/IronSource/IronSource): used when
  * forceIronSource is set or AdMob failed. adUnitId is the AdMob unit it stands for; the LevelPlay
  * unit is "ironSource.unit_id" of the message when given. Replies carry provider=IronSource.
+ * A BannerAdController's one loads LevelPlay's banner when the AdMob banner failed.
  */
-public final class LevelPlayPreloader implements LevelPlayInterstitialAdListener, LevelPlayRewardedAdListener {
+public final class LevelPlayPreloader implements LevelPlayInterstitialAdListener, LevelPlayRewardedAdListener, LevelPlayBannerAdViewListener {
     public final AdMobBridge bridge;
     public final String callbackTarget;
     public final String adUnitId;

@@ -10,6 +10,7 @@ import android.view.View;
 import com.app.webview.Providers.Ads.BannerManager;
 import com.app.webview.Providers.Ads.Google.AdMob.AppOpen;
 import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdView;
+import com.unity3d.mediation.banner.LevelPlayBannerAdView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -96,6 +97,15 @@ public class AdsTest {
     public void aFailedInitAnswersTheFirstMessageWithAnError() throws Exception {
         has(admob("\"type\":\"banner\",\"action\":\"show\",\"id\":\"b0\""),
                 "event AdMob {\"type\":\"banner\",\"action\":\"error\",\"id\":\"b0\",\"error\":\"org.json.JSONException: No value for app\"}");
+    }
+
+    @Test
+    public void aFailedBannerAnswersTheErrorAndIsRetriedThroughLevelPlay() throws Exception {
+        AdStandIn.failNextLoads(1, 3, "No fill");
+        has(admob(APP + "\"type\":\"banner\",\"action\":\"show\",\"id\":\"b2\""),
+                "{\"type\":\"banner\",\"id\":\"b2\",\"action\":\"error\",\"error\":\"java.lang.Exception: #3 No fill\"}",
+                "\"action\":\"loaded\",\"id\":\"b2\",\"provider\":\"IronSource\"");
+        assertTrue(BannerManager.current.adView instanceof LevelPlayBannerAdView);
     }
 
     @Test
