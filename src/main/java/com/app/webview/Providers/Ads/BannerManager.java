@@ -3,11 +3,8 @@ package com.app.webview.Providers.Ads;
 import android.app.Activity;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewManager;
-import android.widget.LinearLayout;
 
-import com.app.webview.R;
 import com.google.android.libraries.ads.mobile.sdk.banner.AdSize;
 import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdView;
 
@@ -114,15 +111,6 @@ public class BannerManager {
 		}
 
 		context.runOnUiThread(() -> {
-			// The container sits under the WebView; a layout without it gets one here.
-			if (context.findViewById(R.id.ad_container) == null) {
-				ViewGroup mainLayout = context.findViewById(R.id.mainLayout);
-				View webView = context.findViewById(R.id.webView);
-				if (webView != null && webView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
-					webView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-				}
-				mainLayout.addView(context.getLayoutInflater().inflate(R.layout.ad_container, mainLayout, false));
-			}
 			new TaskRunnable(20, this, bannerView).run();
 			// Set only once attached, so isVisible() stays false until the view is in the layout.
 			adView = bannerView;

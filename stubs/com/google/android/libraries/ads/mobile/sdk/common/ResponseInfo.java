@@ -11,8 +11,9 @@ public final class ResponseInfo {
         return responseId;
     }
 
+    /** The placeholder comes from no mediation adapter. */
     public String getMediationAdapterClassName() {
-        return ResponseInfo.class.getName();
+        return null;
     }
 
     public AdSourceResponseInfo getLoadedAdSourceResponseInfo() {

@@ -176,7 +176,6 @@ public class AdManager {
 		} else if (TextUtils.equals(action, ACTION_SHOW)) {
 			if (_interstitial != null) {
 				_interstitial.setAdEventCallback(new FullScreenCallback(ad, 0));
-				MainActivity.keepTimers = true;
 				_interstitial.show(host);
 			} else {
 				_replyError(ad, "Not ready!");
