@@ -19,7 +19,7 @@ public class KeyboardHeightHelper {
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
             // The keyboard height is the part of the decor view below the visible frame, less the
             // navigation bar. Example: height 2000, visible bottom 1100, bar 100 gives 800.
-            int keyboardHeight = getKeyboardHeight() - getNavigationBarHeight(activity);
+            int keyboardHeight = getKeyboardHeight() - Utils.getNavigationBarHeight(activity);
 
             if (keyboardHeight < 0) { keyboardHeight = 0; }
 
@@ -29,12 +29,6 @@ public class KeyboardHeightHelper {
                 onKeyboardHeightChangeListener.onKeyboardHeightChange(keyboardHeight);
             }
         });
-    }
-
-    // The platform dimension navigation_bar_height, or 0 where the platform does not define it.
-    private static int getNavigationBarHeight(Activity activity) {
-        int resourceId = activity.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
-        return resourceId > 0 ? activity.getResources().getDimensionPixelSize(resourceId) : 0;
     }
 
     private int getKeyboardHeight() {

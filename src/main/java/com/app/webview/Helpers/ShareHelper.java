@@ -32,7 +32,6 @@ import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.AndroidUtils;
 import unnamed.ShareOrTokenTask;
 
 /**
@@ -266,7 +265,7 @@ public class ShareHelper {
             if (fileUri != null) {
                 FirebaseCrashlytics.getInstance().setCustomKey("file", fileUri.toString());
             }
-            AndroidUtils.reportError(e);
+            Utils.recordException(e);
             return false;
         }
     }

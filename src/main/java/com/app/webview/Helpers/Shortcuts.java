@@ -18,9 +18,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AndroidUtils;
-import unnamed.VideoUtil;
-
 public class Shortcuts {
 
     /**
@@ -65,7 +62,7 @@ public class Shortcuts {
 
                 // Icons are cached under cacheDir/shortcuts for 604800 s, which is 7 days. A null
                 // bitmap gives a shortcut without an icon.
-                Bitmap bmp = VideoUtil.loadBitmapCached(
+                Bitmap bmp = Utils.getCacheBitmapFromURL(
                     jsonObject.getString("icon_url"),
                     new File(controller.getCacheDir(), "shortcuts"),
                     604800
@@ -87,7 +84,7 @@ public class Shortcuts {
 
 
         } catch (Exception e) {
-            AndroidUtils.reportError(e);
+            Utils.recordException(e);
             e.printStackTrace();
         }
     }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.app.webview.Application;
+import com.app.webview.Helpers.Utils;
 import com.app.webview.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -13,7 +14,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.AndroidUtils;
 import unnamed.TaskDispatcher;
 
 /**
@@ -49,7 +49,7 @@ public abstract class RemoteConfig {
             }
         } catch (Throwable e) {
             FirebaseCrashlytics.getInstance().log("Unable to parse stored remote config: " + e);
-            AndroidUtils.reportError(e);
+            Utils.recordException(e);
             e.printStackTrace();
         }
 

@@ -5,13 +5,12 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.app.webview.Helpers.Utils;
 import com.app.webview.MainActivity;
 
 import java.util.Iterator;
 
 import org.json.JSONObject;
-
-import unnamed.AndroidUtils;
 
 /**
  * Serves the web app's "storage" requests from the default shared preferences, handling set, get,
@@ -118,7 +117,7 @@ public abstract class Storage {
                 Log.e("WebviewAPP", "Unrecognized storage operation: " + operation + " for key: " + key);
             }
         } catch (Exception e) {
-            AndroidUtils.reportError(e);
+            Utils.recordException(e);
         }
     }
 
