@@ -1411,15 +1411,11 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     @Override
     public void onPageFinished(String url) {
         Log.d("WebviewAPP", "Page finished: " + url);
-        // Cookies set by the page are kept even if the process ends before the next sync.
-        android.webkit.CookieManager.getInstance().flush();
     }
 
     @Override
     public void onPageError(int errorCode, String description, String failingUrl) {
         Log.e("WebviewAPP", "Page error " + errorCode + " (" + description + "): " + failingUrl);
-        // A page that cannot load shows the splash with the retry button.
-        showSplash(Boolean.FALSE, Boolean.TRUE);
     }
 
     @Override
