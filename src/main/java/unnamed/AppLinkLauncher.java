@@ -2,15 +2,13 @@ package unnamed;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.app.webview.MainActivity;
 
 /**
- * Opens a URL of another scheme (tel:, geo:, market:, intent:, ...) in the app that handles it.
- * An intent: URL that no app takes falls back to its browser_fallback_url, opened in a custom tab.
+ * Opens a URL of another scheme (tel:, geo:, market:, intent:, ...) outside the app, in the app
+ * that handles it.
  */
 public final class AppLinkLauncher extends Thread {
     public final MainActivity activity;
@@ -26,15 +24,8 @@ public final class AppLinkLauncher extends Thread {
     public void run() {
         final Intent intent;
         try {
-            if (url.toLowerCase().startsWith("intent:")) {
-                intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                // Only the target app is started; no component or selector given by the page.
-                intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                intent.setComponent(null);
-                intent.setSelector(null);
-            } else {
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            }
+            // An intent: URL names its own target; any other URL is viewed.
+            intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
         } catch (Throwable t) {
             Log.e("WebviewAPP", "Unable to parse URL: " + url);
             AndroidUtils.reportError(t);
@@ -44,12 +35,7 @@ public final class AppLinkLauncher extends Thread {
             try {
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                String fallbackUrl = intent.getStringExtra("browser_fallback_url");
-                if (!TextUtils.isEmpty(fallbackUrl)) {
-                    activity.openInCustomTab(Uri.parse(fallbackUrl));
-                } else {
-                    Log.e("WebviewAPP", "No app can open: " + url);
-                }
+                Log.e("WebviewAPP", "No app can open: " + url);
             }
         });
     }

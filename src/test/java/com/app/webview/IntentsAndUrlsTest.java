@@ -180,7 +180,7 @@ public class IntentsAndUrlsTest {
     }
 
     @Test
-    public void otherSchemesOpenOutsideWithTheIntentFallback() throws Exception {
+    public void otherSchemesOpenOutside() throws Exception {
         link("tel:123");
         Intent view = null;
         for (int i = 0; i < 100 && (view = started()) == null; i++) {
@@ -188,12 +188,12 @@ public class IntentsAndUrlsTest {
         }
         assertEquals("tel:123", view.getDataString());
 
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        link("intent://scan/#Intent;scheme=zxing;package=com.example.none;S.browser_fallback_url=https%3A%2F%2Fx.org%2Fz;end");
+        link("intent://scan/#Intent;scheme=zxing;package=com.example.none;end");
         for (int i = 0; i < 100 && (view = started()) == null; i++) {
             Thread.sleep(20);
         }
-        assertEquals("https://x.org/z", view.getStringExtra("extra.url"));
+        assertEquals("zxing://scan/", view.getDataString());
+        assertEquals("com.example.none", view.getPackage());
     }
 
     @Test
