@@ -23,7 +23,6 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import unnamed.AndroidUtils;
-import unnamed.DispatchRunnable;
 import unnamed.PushState;
 import unnamed.TaskRunnable;
 
@@ -80,8 +79,8 @@ public class Application extends android.app.Application {
 
     /**
      * A push message on the main thread: a message that only asks for a widget update (done by
-     * FcmListenerService) shows nothing; one with an "image" gets it fetched first (DispatchRunnable
-     * 6, then 7 shows it); any other is shown at once.
+     * FcmListenerService) shows nothing; any other is shown at once (FcmListenerService hands one
+     * with an "image" to DispatchRunnable 6 itself).
      */
     public static void handleRemoteMessage(RemoteMessage msg, String source) {
         Application app = instance;
@@ -94,11 +93,7 @@ public class Application extends android.app.Application {
         if (!hasContent && data.containsKey("updateWidgets")) {
             return;
         }
-        if (!TextUtils.isEmpty(data.get("image"))) {
-            new Thread(new DispatchRunnable(app, data, msg, 6)).start();
-        } else {
-            showNotification(msg, null);
-        }
+        showNotification(msg, null);
     }
 
     /**
