@@ -5,15 +5,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.app.webview.Helpers.Utils;
 import com.app.webview.MainActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import net.openid.appauth.AuthorizationException;
-import net.openid.appauth.AuthorizationResponse;
-
 import org.json.JSONObject;
 
-import unnamed.AndroidUtils;
 import unnamed.DataHolder;
 import unnamed.WebAppInterface;
 
@@ -115,7 +112,7 @@ public class AuthProvider {
       }      
     } catch (Throwable t) {
       Log.e("SIGIN", t.toString());
-      AndroidUtils.reportError(t);
+      Utils.recordException(t);
     }
   }
 
@@ -130,8 +127,5 @@ public class AuthProvider {
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (googleSignIn != null) googleSignIn.onActivityResult(requestCode, resultCode, data);
     if (facebookLogin != null) facebookLogin.onActivityResult(requestCode, resultCode, data);
-    if (authHolder != null && data != null && requestCode == 20) {
-      authHolder.handleAuthResponse(AuthorizationResponse.fromIntent(data), AuthorizationException.fromIntent(data));
-    }
   }
 }

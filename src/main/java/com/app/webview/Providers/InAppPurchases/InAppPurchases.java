@@ -24,18 +24,13 @@ public class InAppPurchases {
     public static final String TAG = "InAppPurchases";
     public MainActivity activity;
     public BillingManager googleBilling;
-    /** The tag and flag its caller gives (MainActivity: 20, false), kept as given. */
-    public final int kind;
-    public final boolean flag;
 
     public InAppPurchases(MainActivity activity) {
-        this(0, false);
         this.activity = activity;
     }
 
+    /** MainActivity's holder (20, false); its caller sets the activity. */
     public InAppPurchases(int kind, boolean flag) {
-        this.kind = kind;
-        this.flag = flag;
     }
 
     public void postWebEvent(JSONObject data) {
