@@ -4,6 +4,7 @@ import android.net.Uri
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import com.app.webview.Providers.Auth.AuthListener
+import com.app.webview.Providers.Auth.OAuthSign
 import java.util.Arrays
 import net.openid.appauth.AppAuthConfiguration
 import net.openid.appauth.AuthorizationException
@@ -54,9 +55,9 @@ class DataHolder {
                     return
                 }
                 // Without an id token, the response is exchanged for a token and the outcome
-                // comes back through the sign-in callback.
+                // comes back through OAuthSign's token callback.
                 AuthorizationService(secondary as FragmentActivity, AppAuthConfiguration.DEFAULT)
-                        .performTokenRequest(response.createTokenExchangeRequest(), SignInCallback(this, 6))
+                        .performTokenRequest(response.createTokenExchangeRequest(), OAuthSign(secondary as FragmentActivity, authState)::handleTokenExchange)
                 return
             }
             authState.onError(ex)

@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -12,7 +11,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.app.webview.Application;
 import com.app.webview.Helpers.Shortcuts;
 import com.app.webview.MainActivity;
-import com.app.webview.Providers.Auth.WebViewDialogFragment;
+import com.app.webview.Providers.Auth.AuthListener;
+import com.app.webview.Providers.Auth.OAuthSign;
 import com.app.webview.Providers.RemoteConfig;
 import com.biwenger.app.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -68,12 +68,9 @@ public final class TaskDispatcher implements Runnable {
       case 19: {
          DataHolder holder = (DataHolder) payload;
          AuthorizationRequest request = (AuthorizationRequest) argument;
-         Uri uri = request.toUri();
          FragmentActivity activity = (FragmentActivity) holder.secondary;
-         WebViewDialogFragment dialog = new WebViewDialogFragment(uri, activity);
-         dialog.setWebViewClient(new OAuthResultHandler(holder, request, dialog));
-         dialog.setOnDismissHandler(new HolderAction(holder, 10));
-         dialog.show(activity.getSupportFragmentManager(), "OAuthFragmentDialog-" + dialog.getId());
+         // OAuthSign's form_post dialog, answering the holder's listener.
+         new OAuthSign(activity, (AuthListener) holder.primary).openAuthDialog(request);
          break;
       }
       case 28: {

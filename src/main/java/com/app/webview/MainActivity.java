@@ -116,7 +116,6 @@ import unnamed.PushState;
 import unnamed.ReferrerStateHandler;
 import unnamed.ReviewCompleteListener;
 import unnamed.ScreenCaptureHandler;
-import unnamed.SignInCallback;
 import unnamed.SupportUtils;
 import unnamed.TaskDispatcher;
 import unnamed.TaskRunnable3;
@@ -547,7 +546,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
                             AuthorizationException error = AuthorizationException.fromIntent(data);
                             try {
                                 if (error == null) {
-                                    new AuthorizationService(interstitialAd.context).performTokenRequest(account.createTokenExchangeRequest(), new SignInCallback(interstitialAd, 28));
+                                    new AuthorizationService(interstitialAd.context).performTokenRequest(account.createTokenExchangeRequest(), interstitialAd::handleTokenResult);
                                 } else {
                                     provider.onError(error);
                                 }

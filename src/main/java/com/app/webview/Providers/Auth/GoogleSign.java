@@ -47,7 +47,7 @@ public class GoogleSign {
   /**
    * Callback for the code exchange. The exception takes precedence over the response.
    */
-  private void handleTokenResult(TokenResponse response, AuthorizationException exception) {
+  public void handleTokenResult(TokenResponse response, AuthorizationException exception) {
     if (exception != null) {
       resultHandler.onError(exception);
     } else {

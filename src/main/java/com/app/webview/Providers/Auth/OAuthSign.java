@@ -67,7 +67,7 @@ public class OAuthSign {
     if (!_processFinished) _authCallback.onCancel();
   }
 
-  private void handleTokenExchange(TokenResponse response, AuthorizationException exception) {
+  public void handleTokenExchange(TokenResponse response, AuthorizationException exception) {
     if (exception != null) {
       _authCallback.onError(exception);
     } else {
@@ -75,7 +75,7 @@ public class OAuthSign {
     }
   }
 
-  private void openAuthDialog (AuthorizationRequest request){
+  public void openAuthDialog (AuthorizationRequest request){
     WebViewDialogFragment newFragment = new WebViewDialogFragment(request.toUri(), _activity);
     var client = new WebViewClient() {
       @Override
