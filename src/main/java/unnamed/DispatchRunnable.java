@@ -78,7 +78,7 @@ public final class DispatchRunnable implements Runnable {
                     // a cache file named splash under the cache directory.
                     if (src.startsWith("data:")) {
                         try {
-                            bitmap = VideoUtil.decodeBitmap(src);
+                            bitmap = VideoUtil.loadBitmap(src);
                         } catch (IOException e) {
                         }
                     } else {

@@ -62,14 +62,6 @@ abstract class VideoUtil {
                 }
         }
 
-        // Decodes a data: URL (base64 after the first comma).
-        @JvmStatic
-        @Throws(IOException::class)
-        fun decodeBitmap(url: String): Bitmap? {
-            val buff = Base64.decode(url.substring(url.indexOf(",") + 1), Base64.DEFAULT)
-            return BitmapFactory.decodeByteArray(buff, 0, buff.size)
-        }
-
         @JvmStatic
         @Throws(IOException::class)
         fun loadBitmap(url: String): Bitmap? {
