@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import com.app.webview.MainActivity
 import com.app.webview.Providers.Ads.BannerManager
 import com.app.webview.Providers.Auth.AuthListener
+import com.app.webview.Providers.Auth.OAuthSign
 import com.google.android.libraries.ads.mobile.sdk.banner.BannerAd
 import com.google.android.libraries.ads.mobile.sdk.common.Ad
 import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback
@@ -126,9 +127,9 @@ class DataHolder : AdLoadCallback<Any?> {
                     return
                 }
                 // Without an id token, the response is exchanged for a token and the outcome
-                // comes back through the sign-in callback.
+                // comes back through OAuthSign's token callback.
                 AuthorizationService(secondary as FragmentActivity, AppAuthConfiguration.DEFAULT)
-                        .performTokenRequest(response.createTokenExchangeRequest(), SignInCallback(this, 6))
+                        .performTokenRequest(response.createTokenExchangeRequest(), OAuthSign(secondary as FragmentActivity, authState)::handleTokenExchange)
                 return
             }
             authState.onError(ex)

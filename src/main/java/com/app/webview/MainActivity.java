@@ -116,7 +116,6 @@ import unnamed.PushState;
 import unnamed.ReferrerStateHandler;
 import unnamed.ReviewCompleteListener;
 import unnamed.ScreenCaptureHandler;
-import unnamed.SignInCallback;
 import unnamed.SupportUtils;
 import unnamed.TaskDispatcher;
 import unnamed.TaskRunnable3;
@@ -547,7 +546,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
                             AuthorizationException error = AuthorizationException.fromIntent(data);
                             try {
                                 if (error == null) {
-                                    new AuthorizationService(interstitialAd.context).performTokenRequest(account.createTokenExchangeRequest(), new SignInCallback(interstitialAd, 28));
+                                    new AuthorizationService(interstitialAd.context).performTokenRequest(account.createTokenExchangeRequest(), interstitialAd::handleTokenResult);
                                 } else {
                                     provider.onError(error);
                                 }
@@ -1411,15 +1410,11 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     @Override
     public void onPageFinished(String url) {
         Log.d("WebviewAPP", "Page finished: " + url);
-        // Cookies set by the page are kept even if the process ends before the next sync.
-        android.webkit.CookieManager.getInstance().flush();
     }
 
     @Override
     public void onPageError(int errorCode, String description, String failingUrl) {
         Log.e("WebviewAPP", "Page error " + errorCode + " (" + description + "): " + failingUrl);
-        // A page that cannot load shows the splash with the retry button.
-        showSplash(Boolean.FALSE, Boolean.TRUE);
     }
 
     @Override
