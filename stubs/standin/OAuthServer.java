@@ -1,9 +1,10 @@
 // Stand-in for the OAuth/OpenID provider of the `oauth` job, which is not here: a small HTTPS server on localhost
 // with a certificate of its own (keytool). GET /authorize answers the user's consent by redirecting to redirect_uri
-// with a fresh code and the request's state (response_mode form_post: a form posting both to redirect_uri);
+// with a fresh code and the request's state (response_mode form_post: a form posting both to redirect_uri), or with
+// error=login_required when the request names no user (neither login_hint nor the `user` parameter);
 // POST /token exchanges a code it issued (once, for the same client and redirect_uri, and the PKCE verifier when the
 // request had a challenge) for an unsigned id_token naming the provider (iss), the client (aud), the user (sub,
-// login_hint, the `user` parameter or "user"), the nonce, and iat/exp.
+// login_hint or the `user` parameter), the nonce, and iat/exp.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -53,13 +54,11 @@ public final class OAuthServer {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(store, "secret".toCharArray());
-        // Conscrypt's TLS where it is the platform's (Android, Robolectric), else the JDK's.
-        String tls = java.security.Security.getProvider("Conscrypt") != null ? "Conscrypt" : "SunJSSE";
-        SSLContext serverContext = SSLContext.getInstance("TLS", tls);
+        SSLContext serverContext = SSLContext.getInstance("TLS");
         serverContext.init(kmf.getKeyManagers(), null, null);
         TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         tmf.init(store);
-        clientContext = SSLContext.getInstance("TLS", tls);
+        clientContext = SSLContext.getInstance("TLS");
         clientContext.init(null, tmf.getTrustManagers(), null);
 
         server = HttpsServer.create(new InetSocketAddress("localhost", port), 0);
@@ -84,15 +83,16 @@ public final class OAuthServer {
             send(exchange, 400, "text/plain", "invalid_request");
             return;
         }
-        String code = UUID.randomUUID().toString();
-        codes.put(code, q);
+        boolean named = q.get("login_hint") != null || q.get("user") != null;
+        String name = named ? "code" : "error", value = named ? UUID.randomUUID().toString() : "login_required";
+        if (named) codes.put(value, q);
         String state = q.get("state") == null ? "" : "&state=" + enc(q.get("state"));
         if ("form_post".equals(q.get("response_mode"))) {
-            send(exchange, 200, "text/html", "<form method=post action=\"" + redirect + "\"><input name=code value=\"" + code
+            send(exchange, 200, "text/html", "<form method=post action=\"" + redirect + "\"><input name=" + name + " value=\"" + value
                     + "\"><input name=state value=\"" + q.getOrDefault("state", "") + "\"></form><script>document.forms[0].submit()</script>");
             return;
         }
-        exchange.getResponseHeaders().add("Location", redirect + (redirect.contains("?") ? "&" : "?") + "code=" + enc(code) + state);
+        exchange.getResponseHeaders().add("Location", redirect + (redirect.contains("?") ? "&" : "?") + name + "=" + enc(value) + state);
         exchange.sendResponseHeaders(302, -1);
         exchange.close();
     }
@@ -109,7 +109,7 @@ public final class OAuthServer {
             }
             long now = System.currentTimeMillis() / 1000;
             JSONObject claims = new JSONObject().put("iss", base()).put("aud", f.get("client_id"))
-                    .put("sub", issued.getOrDefault("login_hint", issued.getOrDefault("user", "user"))).put("iat", now).put("exp", now + 3600);
+                    .put("sub", issued.getOrDefault("login_hint", issued.get("user"))).put("iat", now).put("exp", now + 3600);
             if (issued.get("nonce") != null) claims.put("nonce", issued.get("nonce"));
             Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
             String idToken = b64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."

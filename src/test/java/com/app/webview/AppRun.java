@@ -37,6 +37,7 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.android.play.core.review.testing.FakeReviewManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.sessions.SessionLifecycleService;
+import com.google.android.gms.measurement.AppMeasurementService;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -176,6 +177,8 @@ public class AppRun {
     int logs;
     CharSequence title;
     public final List<Intent> startedIntents = new ArrayList<>();
+    /** The explicit activities started that the manifest doesn't declare (Android would throw ActivityNotFoundException). */
+    public final List<String> undeclared = new ArrayList<>();
     String screen;
     ShadowActivity.IntentForResult waiting;
     static standin.OAuthServer oauth;
@@ -259,6 +262,10 @@ public class AppRun {
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             System.out.println("activity " + started.toUri(0));
             startedIntents.add(started);
+            if (started.getComponent() != null && RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0) == null) {
+                System.out.println("error: activity not declared in the manifest: " + started.getComponent().getClassName());
+                undeclared.add(started.getComponent().getClassName());
+            }
         }
         ShadowActivity.IntentForResult forResult;
         while (activity != null && (forResult = shadowOf(activity).getNextStartedActivityForResult()) != null) {
@@ -613,14 +620,26 @@ public class AppRun {
         }
     }
 
-    /** The app's Application, with the Firebase Sessions service (declared by its library) bound as Android binds it. */
+    /**
+     * The app's Application, with what Robolectric doesn't do: the services the libraries bind (declared in the
+     * manifest) are bound as Android binds them (Robolectric answers a bindService without creating the service).
+     */
     public static class RunApplication extends Application {
         @Override
         public void onCreate() {
-            Intent sessions = new Intent().setClassName(this, SessionLifecycleService.class.getName());
-            shadowOf(this).setComponentNameAndServiceForBindService(sessions.getComponent(),
-                    Robolectric.buildService(SessionLifecycleService.class, sessions).create().get().onBind(sessions));
+            // each with the intent its library binds with (Sessions: the process id as action, the app's package)
+            bind(SessionLifecycleService.class, new Intent(String.valueOf(android.os.Process.myPid())).setPackage(getPackageName()));
+            bind(AppMeasurementService.class, new Intent("com.google.android.gms.measurement.START"));
+            // the Facebook SDK's manifest declares its login activity (the SDK stands in: stubs/com/facebook)
+            shadowOf(getPackageManager()).addActivityIfNotPresent(new ComponentName(this, "com.facebook.FacebookActivity"));
             super.onCreate();
+        }
+
+        /** A bind with this intent (as the library binds) gets the service's binder. */
+        void bind(Class<? extends android.app.Service> type, Intent intent) {
+            intent.setClass(this, type);
+            shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
+                    Robolectric.buildService(type, intent).create().get().onBind(intent));
         }
     }
 

@@ -17,6 +17,7 @@ import java.util.Base64;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -58,6 +59,11 @@ public class SignInTest {
         AppRun.PrintingWebView.sent.clear();
     }
 
+    @After
+    public void startedActivitiesAreDeclared() {
+        assertEquals("[]", run.undeclared.toString());
+    }
+
     /** The page's message, then the event (name, params) last sent to the page. */
     JSONArray page(String message) throws Exception {
         if (message != null) run.page(message);
@@ -78,7 +84,8 @@ public class SignInTest {
         assertEquals("{\"action\":\"error\",\"id\":\"google\",\"error\":\"User cancelled flow\"}", page(null).get(1).toString());
         run.activity.onActivityResult(10, Activity.RESULT_CANCELED, new Intent());
         assertTrue(page(null).getJSONObject(1).getString("error").contains("Sign in cancelled"));
-        GoogleSignIn.setTestAccount(new GoogleSignInAccount("1", "google-id-token", "a@example.org"));
+        // play-services-base's account: id, id token, email, no names or photo, expiry, obfuscated id, granted scopes
+        GoogleSignIn.setTestAccount(GoogleSignInAccount.zaa("1", "google-id-token", "a@example.org", null, null, null, null, 0L, "1", java.util.Set.of()));
         run.activity.onActivityResult(10, Activity.RESULT_OK, new Intent());
         assertEquals("{\"action\":\"success\",\"id\":\"google\",\"token\":\"google-id-token\"}", page(null).get(1).toString());
     }
@@ -119,6 +126,9 @@ public class SignInTest {
         JSONObject claims = new JSONObject(new String(Base64.getUrlDecoder().decode(jwt[1]), StandardCharsets.UTF_8));
         assertEquals("web-app", claims.getString("aud"));
         assertEquals("ana", claims.getString("sub"));
+        run.page("{\"event\":\"oauth\",\"params\":{" + request + "}}"); // names no user: the provider answers login_required
+        run.browser("");
+        assertEquals("error", page(null).getJSONObject(1).getString("action"));
 
         run.page("{\"event\":\"oauth\",\"params\":{\"client_id\":\"web-app\",\"scope\":[\"openid\"]}}");
         run.waitFor(300);

@@ -4,14 +4,13 @@
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.Status;
 
 public final class GoogleSignIn {
     /** GoogleSignInStatusCodes.SIGN_IN_CANCELLED. */
-    public static final int SIGN_IN_CANCELLED = 12501;
+    private static final int SIGN_IN_CANCELLED = 12501;
 
     private static GoogleSignInAccount testAccount;
 
@@ -19,11 +18,7 @@ public final class GoogleSignIn {
     }
 
     public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
-        return new GoogleSignInClient(activity, options);
-    }
-
-    public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {
-        return new GoogleSignInClient(context, options);
+        return new GoogleSignInClient(activity);
     }
 
     /** A test's own call: the account a sign-in gives from now on; null gives none again. */

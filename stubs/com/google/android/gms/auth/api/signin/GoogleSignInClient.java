@@ -9,21 +9,14 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public class GoogleSignInClient {
-    public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
-
     private final Context context;
-    private final GoogleSignInOptions options;
 
-    GoogleSignInClient(Context context, GoogleSignInOptions options) {
+    GoogleSignInClient(Context context) {
         this.context = context;
-        this.options = options;
     }
 
     public Intent getSignInIntent() {
-        Intent intent = new Intent(ACTION_SIGN_IN).setPackage(context.getPackageName());
-        intent.putExtra("serverClientId", options.getServerClientId());
-        intent.putExtra("requestEmail", options.isEmailRequested());
-        return intent;
+        return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN").setPackage(context.getPackageName());
     }
 
     public Task<Void> signOut() {
