@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's com.facebook.AccessToken: a token string for an app and user. There is no
+// Stand-in for the Facebook SDK's com.facebook.AccessToken: a token string (for an app and user). There is no
 // Facebook account on the host: the current token stays null unless a test's own call to
 // setCurrentAccessToken() gives one.
 package com.facebook;
@@ -7,25 +7,13 @@ public final class AccessToken {
     private static AccessToken currentAccessToken;
 
     private final String token;
-    private final String applicationId;
-    private final String userId;
 
     public AccessToken(String token, String applicationId, String userId) {
         this.token = token;
-        this.applicationId = applicationId;
-        this.userId = userId;
     }
 
     public String getToken() {
         return token;
-    }
-
-    public String getApplicationId() {
-        return applicationId;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public static AccessToken getCurrentAccessToken() {

@@ -13,14 +13,10 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.internal.CallbackManagerImpl;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.LinkedHashSet;
 
 public class LoginManager {
     private static LoginManager instance;
-
-    private Collection<String> permissions = new ArrayList<>();
 
     public static synchronized LoginManager getInstance() {
         if (instance == null) instance = new LoginManager();
@@ -28,9 +24,7 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        this.permissions = new ArrayList<>(permissions);
         Intent intent = new Intent().setClassName(activity, "com.facebook.FacebookActivity");
-        intent.putStringArrayListExtra("permissions", new ArrayList<>(permissions));
         activity.startActivityForResult(intent, CallbackManagerImpl.LOGIN_REQUEST_CODE);
     }
 
@@ -40,7 +34,7 @@ public class LoginManager {
                     if (resultCode == Activity.RESULT_CANCELED) {
                         callback.onCancel();
                     } else if (AccessToken.getCurrentAccessToken() != null) {
-                        callback.onSuccess(new LoginResult(AccessToken.getCurrentAccessToken(), new LinkedHashSet<>(permissions)));
+                        callback.onSuccess(new LoginResult(AccessToken.getCurrentAccessToken()));
                     } else {
                         callback.onError(new FacebookException("Login attempt failed."));
                     }

@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BillingClient {
-    public static final String CATALOG_PROPERTY = "billing.catalog";
+    private static final String CATALOG_PROPERTY = "billing.catalog";
 
     private static Map<String, ProductDetails> catalog;
     private static BillingResult storeError;
@@ -116,7 +116,7 @@ public class BillingClient {
     // ---- What a run or a test gives the stand-in store ----
 
     /** The catalog, read once from the file named by the system property; empty without one. */
-    public static synchronized Map<String, ProductDetails> catalog() {
+    private static synchronized Map<String, ProductDetails> catalog() {
         if (catalog == null) {
             catalog = new LinkedHashMap<>();
             String path = System.getProperty(CATALOG_PROPERTY);
@@ -224,11 +224,6 @@ public class BillingClient {
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
         public static final int SERVICE_UNAVAILABLE = 2;
-        public static final int BILLING_UNAVAILABLE = 3;
-        public static final int ITEM_UNAVAILABLE = 4;
-        public static final int DEVELOPER_ERROR = 5;
-        public static final int ERROR = 6;
-        public static final int ITEM_ALREADY_OWNED = 7;
         public static final int ITEM_NOT_OWNED = 8;
 
         private BillingResponseCode() {
@@ -237,7 +232,6 @@ public class BillingClient {
 
     public static final class ProductType {
         public static final String INAPP = "inapp";
-        public static final String SUBS = "subs";
 
         private ProductType() {
         }

@@ -1,16 +1,9 @@
-// Stand-in for Play Billing's com.android.billingclient.api.PendingPurchasesParams: whether pending one-time
-// purchases are enabled.
+// Stand-in for Play Billing's com.android.billingclient.api.PendingPurchasesParams: pending one-time purchases
+// enabled.
 package com.android.billingclient.api;
 
 public final class PendingPurchasesParams {
-    private final boolean oneTimeProducts;
-
-    private PendingPurchasesParams(boolean oneTimeProducts) {
-        this.oneTimeProducts = oneTimeProducts;
-    }
-
-    public boolean isOneTimeProductsEnabled() {
-        return oneTimeProducts;
+    private PendingPurchasesParams() {
     }
 
     public static Builder newBuilder() {
@@ -29,7 +22,7 @@ public final class PendingPurchasesParams {
             if (!oneTimeProducts) {
                 throw new IllegalArgumentException("Pending purchases for one-time products must be supported.");
             }
-            return new PendingPurchasesParams(true);
+            return new PendingPurchasesParams();
         }
     }
 }

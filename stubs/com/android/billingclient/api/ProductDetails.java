@@ -2,8 +2,6 @@
 // store (product id, type, one-time price in micros and its currency).
 package com.android.billingclient.api;
 
-import java.util.Locale;
-
 public final class ProductDetails {
     private final String productId;
     private final String productType;
@@ -42,10 +40,6 @@ public final class ProductDetails {
 
         public String getPriceCurrencyCode() {
             return priceCurrencyCode;
-        }
-
-        public String getFormattedPrice() {
-            return String.format(Locale.ROOT, "%.2f %s", priceAmountMicros / 1000000.0, priceCurrencyCode);
         }
     }
 }

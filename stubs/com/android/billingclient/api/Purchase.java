@@ -1,5 +1,5 @@
 // Stand-in for Play Billing's com.android.billingclient.api.Purchase: a purchase read from its original JSON
-// (orderId, packageName, productIds, purchaseToken, purchaseState 0 purchased / 4 pending, obfuscatedAccountId).
+// (orderId, packageName, productIds, purchaseToken, purchaseState 0 purchased, obfuscatedAccountId).
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
@@ -11,21 +11,15 @@ import org.json.JSONObject;
 
 public final class Purchase {
     private final String originalJson;
-    private final String signature;
     private final JSONObject json;
 
     public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
         this.originalJson = jsonPurchaseInfo;
-        this.signature = signature;
         this.json = new JSONObject(jsonPurchaseInfo);
     }
 
     public String getOriginalJson() {
         return originalJson;
-    }
-
-    public String getSignature() {
-        return signature;
     }
 
     public String getOrderId() {
@@ -55,14 +49,7 @@ public final class Purchase {
     }
 
     public int getPurchaseState() {
-        switch (json.optInt("purchaseState", 1)) {
-            case 0:
-                return PurchaseState.PURCHASED;
-            case 4:
-                return PurchaseState.PENDING;
-            default:
-                return PurchaseState.UNSPECIFIED_STATE;
-        }
+        return json.optInt("purchaseState", 1) == 0 ? PurchaseState.PURCHASED : PurchaseState.UNSPECIFIED_STATE;
     }
 
     public AccountIdentifiers getAccountIdentifiers() {
@@ -73,7 +60,6 @@ public final class Purchase {
     public static final class PurchaseState {
         public static final int UNSPECIFIED_STATE = 0;
         public static final int PURCHASED = 1;
-        public static final int PENDING = 2;
 
         private PurchaseState() {
         }

@@ -1,6 +1,6 @@
 // Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig (Firebase Remote Config is not
 // served here). Only the members the app calls. There is no Remote Config backend on this machine:
-// a fetch brings nothing, so nothing new is activated and getAll() holds only activated values.
+// a fetch brings nothing, so nothing is activated and getAll() is empty.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -12,9 +12,6 @@ import java.util.Map;
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
-    private final Map<String, FirebaseRemoteConfigValue> activated = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
-
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
             instance = new FirebaseRemoteConfig();
@@ -23,7 +20,6 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         return Tasks.forResult(null);
     }
 
@@ -33,6 +29,6 @@ public class FirebaseRemoteConfig {
     }
 
     public Map<String, FirebaseRemoteConfigValue> getAll() {
-        return new HashMap<>(activated);
+        return new HashMap<>();
     }
 }
