@@ -31,6 +31,7 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.provider.ContactsContract;
 import com.google.android.gms.tasks.Task;
+import com.appsflyer.internal.AFb1vSDK;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
@@ -94,6 +95,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,7 +129,7 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS: Conscrypt's EC parameters break the JDK's HTTPS to the local provider
 @Config(shadows = {AppRun.PrintingWebView.class, AppRun.WidgetHost.class, AppRun.PlayStoreReview.class,
-        AppRun.PrintingAnalytics.class},
+        AppRun.PrintingAnalytics.class, AppRun.PrintingAppsFlyer.class},
         instrumentedPackages = {"com.google.android.play.core.review", "com.google.firebase.analytics"},
         application = AppRun.RunApplication.class)
 public class AppRun {
@@ -232,10 +234,10 @@ public class AppRun {
         report();
     }
 
-    /** Lets time pass: the main looper runs what is due while the app's background threads work. */
+    /** Lets time pass: MS of real time, while the main looper runs what is due and the app's background threads work. */
     public void waitFor(long ms) throws Exception {
         for (long t = 0; t < ms; t += 50) {
-            Thread.sleep(5);
+            Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             report();
         }
@@ -610,6 +612,48 @@ public class AppRun {
 
             @org.robolectric.util.reflector.Direct
             void logEvent(String name, Bundle params);
+        }
+    }
+
+    /** AppsFlyer as the app calls it (AppsFlyerLib.getInstance() is this class of the library): each call is printed, then made. */
+    @Implements(value = AFb1vSDK.class, isInAndroidSdk = false)
+    public static class PrintingAppsFlyer {
+        public static final List<String> calls = new ArrayList<>();
+        @RealObject AFb1vSDK real;
+
+        @Implementation
+        protected void logEvent(Context context, String name, Map<String, Object> values) {
+            print("logEvent " + name + " " + (values == null ? null : new JSONObject(values)));
+            reflector(Direct.class, real).logEvent(context, name, values);
+        }
+
+        @Implementation
+        protected void setCustomerUserId(String id) {
+            print("customerUserId " + id);
+            reflector(Direct.class, real).setCustomerUserId(id);
+        }
+
+        @Implementation
+        protected void updateServerUninstallToken(Context context, String token) {
+            print("uninstallToken " + token);
+            reflector(Direct.class, real).updateServerUninstallToken(context, token);
+        }
+
+        static void print(String call) {
+            calls.add(call);
+            System.out.println("appsflyer " + call);
+        }
+
+        @ForType(AFb1vSDK.class)
+        interface Direct {
+            @org.robolectric.util.reflector.Direct
+            void logEvent(Context context, String name, Map<String, Object> values);
+
+            @org.robolectric.util.reflector.Direct
+            void setCustomerUserId(String id);
+
+            @org.robolectric.util.reflector.Direct
+            void updateServerUninstallToken(Context context, String token);
         }
     }
 
