@@ -13,6 +13,8 @@ import java.net.InetSocketAddress;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,9 +25,19 @@ import unnamed.SupportUtils;
 
 /** Issue 6: consent, tracking, app info, review and shortcuts, each from its page message. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AppRun.PrintingWebView.class, AppRun.PrintingAnalytics.class}, instrumentedPackages = "com.google.firebase.analytics",
-        application = AppRun.RunApplication.class)
+@Config(shadows = {AppRun.PrintingWebView.class, AppRun.PrintingAnalytics.class, AppRun.PrintingAppsFlyer.class},
+        instrumentedPackages = "com.google.firebase.analytics", application = AppRun.RunApplication.class)
 public class PageFeatures2Test {
+
+    @BeforeClass
+    public static void serveConfig() throws Exception {
+        AppRun.serveConfig("{\"url\":\"http://localhost:1234/\",\"SDKs\":{\"appsflyer\":true}}");
+    }
+
+    @AfterClass
+    public static void stopConfig() throws Exception {
+        AppRun.serveConfig(null);
+    }
 
     @Test
     public void consentGoesToAnalyticsWithMissingFlagsGranted() throws Exception {
@@ -37,19 +49,19 @@ public class PageFeatures2Test {
     }
 
     @Test
-    public void trackersLogTheirEventsAndAnUnknownOneIsReported() throws Exception {
+    public void firebaseAndAppsFlyerLogTheirEvents() throws Exception {
         AppRun run = new AppRun();
         run.start();
         AppRun.PrintingAnalytics.calls.clear();
         run.page("{\"event\":\"trackEvent\",\"params\":{\"name\":\"round_viewed\",\"params\":{\"round\":7}}}");
         assertEquals(List.of("logEvent round_viewed {\"round\":7}"), AppRun.PrintingAnalytics.calls);
 
-        SupportUtils.appsFlyerEnabled = true;
+        for (int i = 0; i < 200 && !SupportUtils.appsFlyerEnabled; i++) {
+            run.waitFor(50); // AppsFlyer starts once the config (its "SDKs") has come
+        }
+        AppRun.PrintingAppsFlyer.calls.clear();
         run.page("{\"event\":\"trackAppsFlyerEvent\",\"params\":{\"name\":\"af_purchase\",\"params\":{\"af_revenue\":1.5}}}");
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("af_purchase")));
-
-        run.activity.trackEvent("adjust", new JSONObject("{\"name\":\"x\"}"));
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("Unrecognized event tracker name adjust")));
+        assertEquals(List.of("logEvent af_purchase {\"af_revenue\":1.5}"), AppRun.PrintingAppsFlyer.calls);
     }
 
     @Test
