@@ -21,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,6 +39,7 @@ import unnamed.PushState;
 public class PushTest {
     static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAQAAAACCAIAAADwyuo0AAAAD0lEQVR4nGNgYPiPhJA4AF+6B/lJ0O7iAAAAAElFTkSuQmCC";
     final ByteArrayOutputStream out = new ByteArrayOutputStream();
+    final PrintStream console = System.out;
     AppRun run = new AppRun();
 
     @BeforeClass
@@ -53,7 +55,6 @@ public class PushTest {
 
     @Before
     public void start() {
-        PrintStream console = System.out;
         System.setOut(new PrintStream(new OutputStream() {
             @Override
             public void write(int b) {
@@ -63,6 +64,11 @@ public class PushTest {
         }, true));
         PushState.token = null;
         run.start();
+    }
+
+    @After
+    public void restore() {
+        System.setOut(console);
     }
 
     List<Notification> notifications() {
@@ -158,6 +164,7 @@ public class PushTest {
     @Test
     public void theTokenAtHandReachesThePageOnceItIsReady() throws Exception {
         PushState.token = "t3";
+        run.start(); // the next start, with the token at hand: it waits for ready
         assertTrue(!out.toString().contains("\"token\":\"t3\""));
         run.page("{\"event\":\"ready\"}");
         assertTrue(out.toString().contains("event pushToken {\"provider\":\"fcm\",\"token\":\"t3\"}"));

@@ -40,6 +40,7 @@ public class WidgetsTest {
     static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAQAAAACCAIAAADwyuo0AAAAD0lEQVR4nGNgYPiPhJA4AF+6B/lJ0O7iAAAAAElFTkSuQmCC";
     static final String SETTING = "\"settings\":[{\"id\":\"league\",\"type\":\"select\",\"label\":\"League\",\"choices\":[{\"key\":\"l1\",\"value\":\"First\"},{\"key\":\"l2\",\"value\":\"Second\"}]}]";
     final ByteArrayOutputStream out = new ByteArrayOutputStream();
+    final PrintStream console = System.out;
     final StringBuilder requests = new StringBuilder();
     AppRun run = new AppRun();
     HttpServer images;
@@ -57,7 +58,6 @@ public class WidgetsTest {
 
     @Before
     public void start() throws Exception {
-        PrintStream console = System.out;
         System.setOut(new PrintStream(new OutputStream() {
             @Override
             public void write(int b) {
@@ -84,6 +84,7 @@ public class WidgetsTest {
     @After
     public void stopImages() {
         images.stop(0);
+        System.setOut(console);
     }
 
     View view(int id) {
@@ -137,20 +138,16 @@ public class WidgetsTest {
     }
 
     @Test
-    public void updatesReachTheWidgetReceiversByName() throws Exception {
+    public void theAppsStopRedrawsThePlacedWidgets() throws Exception {
         run.system("widget", "roundGames");
         shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
         int redraws = out.toString().split("widget 1 update").length;
-        WidgetProvider.updateAll(RuntimeEnvironment.getApplication());
-        WidgetProvider.updateOfType(RuntimeEnvironment.getApplication(), "leagueStandings");
-        WidgetProvider.updateOfType(RuntimeEnvironment.getApplication(), "roundGames");
+        run.host("stop", "");
         run.waitFor(100);
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        assertEquals(2, sent.size());
-        for (Intent intent : sent) {
-            assertEquals(WidgetProvider.availableProviders.get("roundGames").getName(), intent.getComponent().getClassName());
-        }
-        assertEquals(redraws + 2, out.toString().split("widget 1 update").length);
+        assertEquals(1, sent.size());
+        assertEquals(WidgetProvider.availableProviders.get("roundGames").getName(), sent.get(0).getComponent().getClassName());
+        assertEquals(redraws + 1, out.toString().split("widget 1 update").length);
     }
 
     @Test
