@@ -3,9 +3,12 @@ package com.app.webview;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.app.webview.Providers.RemoteConfig;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,14 @@ public class StartTest {
     @AfterClass
     public static void stopConfig() throws Exception {
         AppRun.serveConfig(null);
+    }
+
+    /** The Application's download of the config has come. */
+    @Before
+    public void awaitConfig() throws Exception {
+        for (int i = 0; i < 200 && !RemoteConfig.config.has("url"); i++) {
+            Thread.sleep(50);
+        }
     }
 
     @Test

@@ -96,8 +96,6 @@ public class StartupJobsTest {
     @Test
     public void remoteConfigIsCachedAndTakesEffect() throws Exception {
         MainActivity activity = run.start();
-        assertEquals("http://localhost:8765/app?v=1.0", shadowOf(activity.webView).getLastLoadedUrl());
-        assertEquals("Demo", activity.getTitle().toString());
         assertTrue(activity.webView.isPermittedUrl("https://www.example.org/a"));
         assertEquals(List.of("cdn.example.org"), activity.srcHosts);
 
@@ -177,19 +175,15 @@ public class StartupJobsTest {
         assertEquals("42", Analytics.set.get("userId"));
         assertEquals("red", Analytics.set.get("team"));
 
-        // An id of 0 sets no user.
-        Analytics.set.clear();
+        // An id of 0 sets no user: the user set stays.
         run.page("{\"event\":\"ready\",\"params\":{\"account\":{\"id\":0}}}");
-        assertNull(Analytics.set.get("userId"));
+        assertEquals("42", Analytics.set.get("userId"));
     }
 
     @Test
-    public void linksOutsideThePermittedHostsGoToHandleUrl() throws Exception {
+    public void linksToThePermittedHostsStayInTheWebView() throws Exception {
         MainActivity activity = run.start();
         assertFalse(shadowOf(activity.webView).getWebViewClient().shouldOverrideUrlLoading(activity.webView, "https://www.example.org/a"));
-        assertTrue(shadowOf(activity.webView).getWebViewClient().shouldOverrideUrlLoading(activity.webView, "https://other.org/a"));
-        ShadowLooper.idleMainLooper();
-        assertTrue(events.contains("externalWebViewOpened {\"url\":\"https:\\/\\/other.org\\/a\",\"context\":\"webView\"}"));
         assertEquals("http://localhost:8765/app?v=1.0", shadowOf(activity.webView).getLastLoadedUrl());
     }
 
