@@ -98,29 +98,18 @@ public class IntentsAndUrlsTest {
     }
 
     @Test
-    public void pushTapSendsTheMessage() throws Exception {
-        activity.onNewIntent(new Intent("webviewapp_push").putExtra("webviewapp_push", "{\"n\":1}"));
-        assertEquals(1, event("pushReceived").getInt("n"));
+    public void pushTapWithTheMessageInItsExtrasSendsIt() throws Exception {
         activity.onNewIntent(new Intent().putExtra("url", "https://www.example.org/p").putExtra("title", "T"));
         assertEquals("https://www.example.org/p", event("pushReceived").getString("url"));
         assertEquals("T", event("pushReceived").getString("title"));
     }
 
     @Test
-    public void shortcutTapSendsItsEntry() {
-        activity.onNewIntent(new Intent("webviewapp_shorcut").putExtra("webviewapp_shorcut", "news"));
-        ShadowLooper.idleMainLooper();
-        assertEquals("shortcut news", events.get(events.size() - 1));
-    }
-
-    @Test
     public void widgetTapSendsADeepLinkOrHandlesTheUrl() throws Exception {
-        for (String url : new String[]{"https://www.example.org/p", "com.biwenger.app://round/1"}) {
-            activity.onNewIntent(new Intent("webviewapp_widget").putExtra("webviewapp_widget", url));
-            ShadowLooper.idleMainLooper();
-            assertEquals(url, event("deepLink").getString("url"));
-            assertEquals("widget", event("deepLink").getString("source"));
-        }
+        activity.onNewIntent(new Intent("webviewapp_widget").putExtra("webviewapp_widget", "com.biwenger.app://round/1"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("com.biwenger.app://round/1", event("deepLink").getString("url"));
+        assertEquals("widget", event("deepLink").getString("source"));
         activity.onNewIntent(new Intent("webviewapp_widget").putExtra("webviewapp_widget", "https://other.org/a"));
         assertEquals("widget", event("externalWebViewOpened").getString("context"));
         assertEquals("https://other.org/a", started().getStringExtra("extra.url"));

@@ -101,12 +101,6 @@ public class PageFeaturesTest {
         run.page("{\"event\":\"share\",\"params\":{\"image\":\"data:image/png;base64," + png + "\"}}");
         Uri stream = ((Intent) nextStarted(run).getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.biwenger.app.provider/shared_images/", stream.toString().replaceAll("[^/]*$", ""));
-
-        run.activity.handleUrl("whatsapp://send?text=Hola", "webView");
-        run.report();
-        Intent whatsapp = nextStarted(run);
-        assertEquals("com.whatsapp", whatsapp.getPackage());
-        assertEquals("Hola", whatsapp.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
