@@ -3,6 +3,7 @@ package com.app.webview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -105,7 +106,8 @@ public class PurchasesTest {
     public void otherMethodsOrNoActionSendNothingAndOnDestroyEndsTheConnection() throws Exception {
         assertNull(iap("{\"method\":\"huawei\",\"action\":\"getPrice\",\"products\":[\"coins\"]}"));
         assertNull(iap("{\"method\":\"google\",\"products\":[\"coins\"]}"));
-        run.activity.onDestroy();
+        assertTrue(unnamed.BillingManager.billingClient.isReady());
+        run.lifecycle("pause stop destroy");
         assertFalse(unnamed.BillingManager.billingClient.isReady());
     }
 

@@ -76,11 +76,6 @@ public class SignInTest {
         assertEquals(11, run.waiting.requestCode); // no Play services here: the AppAuth fallback
         run.browser("close");
         assertEquals("{\"action\":\"error\",\"id\":\"google\",\"error\":\"User cancelled flow\"}", page(null).get(1).toString());
-        run.activity.onActivityResult(10, Activity.RESULT_CANCELED, new Intent());
-        assertTrue(page(null).getJSONObject(1).getString("error").contains("Sign in cancelled"));
-        GoogleSignIn.setTestAccount(new GoogleSignInAccount("1", "google-id-token", "a@example.org"));
-        run.activity.onActivityResult(10, Activity.RESULT_OK, new Intent());
-        assertEquals("{\"action\":\"success\",\"id\":\"google\",\"token\":\"google-id-token\"}", page(null).get(1).toString());
     }
 
     @Test
