@@ -1,6 +1,6 @@
 // Stand-in helper shared by the ad SDK stubs in stubs/ (Google Mobile Ads next-gen, LevelPlay); it is no SDK class.
-// It makes the blank placeholder ad (a plain View), posts SDK callbacks on the main thread, and lets a test's own
-// call make the next ad loads fail.
+// It makes the blank placeholder ad (a plain View), posts SDK callbacks on the main thread, lets a test's own
+// call make the next ad loads fail, and keeps the last ad request for tests to read.
 package standin;
 
 import android.content.Context;
@@ -9,10 +9,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.android.libraries.ads.mobile.sdk.common.AdRequest;
+
 public final class AdStandIn {
     private static int failuresLeft;
     private static int failureCode;
     private static String failureMessage;
+    /** The request of the last ad load, as the network got it (for tests). */
+    public static AdRequest lastRequest;
 
     private AdStandIn() {
     }

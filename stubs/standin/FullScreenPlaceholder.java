@@ -29,6 +29,7 @@ public abstract class FullScreenPlaceholder implements Ad {
 
     /** Builds the ad for a request, or reports the failure a test asked for; the answer comes on the main thread. */
     public static <T> void load(AdRequest request, AdLoadCallback<T> callback, Function<AdRequest, T> factory) {
+        AdStandIn.lastRequest = request;
         String failure = AdStandIn.takeFailure();
         int code = AdStandIn.lastFailureCode();
         if (request.getAdUnitId() == null || request.getAdUnitId().isEmpty()) {

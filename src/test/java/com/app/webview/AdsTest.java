@@ -120,6 +120,10 @@ public class AdsTest {
     public void rewardedCarriesVerificationOptionsAndTheReward() throws Exception {
         admob(APP + "\"type\":\"rewardedVideo\",\"action\":\"prepare\",\"id\":\"r1\"");
         has(admob("\"type\":\"rewardedVideo\",\"action\":\"show\",\"id\":\"r1\",\"userID\":\"u42\",\"customData\":\"c1\""), "\"action\":\"showed\"");
+        com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAd shown = (com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAd)
+                ((unnamed.InterstitialEventCallback) ((AdMobAdController) activity.adManager.challengeOrRewarded).callback).ad;
+        assertEquals("u42", shown.getServerSideVerificationOptions().getUserId());
+        assertEquals("c1", shown.getServerSideVerificationOptions().getCustomData());
         has(click(), "\"action\":\"reward\"", "\"reward\":{\"type\":\"reward\",\"amount\":1}", "\"action\":\"closed\"");
     }
 
@@ -174,13 +178,16 @@ public class AdsTest {
     public void adManagerLoadsShowsRewardsAndBannersWithTargeting() throws Exception {
         String t = APP + "\"targeting\":{\"section\":\"home\"},";
         has(post("AdManager", t + "\"type\":\"interstitial\",\"action\":\"prepare\",\"id\":\"/1/i\""), "event AdManager {", "\"type\":\"interstitial\",\"action\":\"loaded\"");
+        assertEquals("/1/i {section=home}", AdStandIn.lastRequest.getAdUnitId() + " " + AdStandIn.lastRequest.getCustomTargeting());
         has(post("AdManager", APP + "\"type\":\"interstitial\",\"action\":\"show\",\"id\":\"/1/i\""), "\"action\":\"showed\"");
         has(click(), "\"action\":\"closed\"");
         has(post("AdManager", APP + "\"type\":\"interstitial\",\"action\":\"show\",\"id\":\"/1/i\""), "\"error\":\"Not ready!\"");
         post("AdManager", t + "\"type\":\"rewardedVideo\",\"action\":\"prepare\",\"id\":\"/1/r\"");
+        assertEquals("/1/r {section=home}", AdStandIn.lastRequest.getAdUnitId() + " " + AdStandIn.lastRequest.getCustomTargeting());
         post("AdManager", APP + "\"type\":\"rewardedVideo\",\"action\":\"show\",\"id\":\"/1/r\"");
         has(click(), "\"action\":\"reward\"", "\"amount\":1");
         has(post("AdManager", t + "\"type\":\"banner\",\"action\":\"show\",\"id\":\"/1/b\""), "\"action\":\"loaded\"", "\"action\":\"impression\"");
+        assertEquals("/1/b {section=home}", AdStandIn.lastRequest.getAdUnitId() + " " + AdStandIn.lastRequest.getCustomTargeting());
         AdStandIn.failNextLoads(1, 3, "No fill");
         has(post("AdManager", t + "\"type\":\"rewardedVideo\",\"action\":\"prepare\",\"id\":\"/1/r2\""), "\"action\":\"error\"", "No fill");
     }
@@ -191,6 +198,9 @@ public class AdsTest {
                 "\"type\":\"native\",\"action\":\"prepare\",\"id\":\"n9\",\"instanceID\":\"z\"");
         BannerAdView banner = (BannerAdView) BannerManager.current.adView;
         NativeAdBridge nativeAd = ((HashMap<String, NativeAdBridge>) activity.adManager.challengeMethodOrNatives).get("z");
+        assertEquals(1, banner.getChildCount()); // loaded: the banner's ad, the interstitial's preload, the native ad
+        assertEquals("i9", ((AdMobAdController) activity.adManager.codeVerifierOrInterstitial).preloadedAdUnitId);
+        assertTrue(nativeAd.nativeAd != null);
         run.lifecycle("pause stop destroy");
         run.waitFor(50);
         assertEquals(0, banner.getChildCount());

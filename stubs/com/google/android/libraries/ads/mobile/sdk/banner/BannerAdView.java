@@ -29,6 +29,7 @@ public class BannerAdView extends FrameLayout {
     }
 
     public void loadAd(BannerAdRequest request, AdLoadCallback<BannerAd> callback) {
+        AdStandIn.lastRequest = request;
         adUnitId = request.getAdUnitId();
         String failure = AdStandIn.takeFailure();
         int code = AdStandIn.lastFailureCode();
