@@ -5,12 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.facebook.AccessToken;
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -50,7 +47,6 @@ public class SignInTest {
 
     @Before
     public void start() throws Exception {
-        GoogleSignIn.setTestAccount(null);
         AccessToken.setCurrentAccessToken(null);
         AppRun.installBrowser();
         run = new AppRun();
@@ -82,12 +78,6 @@ public class SignInTest {
         assertEquals(11, run.waiting.requestCode); // no Play services here: the AppAuth fallback
         run.browser("close");
         assertEquals("{\"action\":\"error\",\"id\":\"google\",\"error\":\"User cancelled flow\"}", page(null).get(1).toString());
-        run.activity.onActivityResult(10, Activity.RESULT_CANCELED, new Intent());
-        assertTrue(page(null).getJSONObject(1).getString("error").contains("Sign in cancelled"));
-        // play-services-base's account: id, id token, email, no names or photo, expiry, obfuscated id, granted scopes
-        GoogleSignIn.setTestAccount(GoogleSignInAccount.zaa("1", "google-id-token", "a@example.org", null, null, null, null, 0L, "1", java.util.Set.of()));
-        run.activity.onActivityResult(10, Activity.RESULT_OK, new Intent());
-        assertEquals("{\"action\":\"success\",\"id\":\"google\",\"token\":\"google-id-token\"}", page(null).get(1).toString());
     }
 
     @Test

@@ -20,7 +20,6 @@ public class GoogleSignInClient {
     }
 
     public Task<Void> signOut() {
-        GoogleSignIn.signOut();
         return Tasks.forResult(null);
     }
 }
