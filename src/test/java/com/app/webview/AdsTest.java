@@ -34,19 +34,13 @@ import unnamed.NativeAdBridge;
 public class AdsTest {
     static final String APP = "\"app\":\"ca-app-pub-1~1\",";
     final ByteArrayOutputStream out = new ByteArrayOutputStream();
-    final PrintStream stdout = System.out;
+    PrintStream stdout;
     final AppRun run = new AppRun();
     MainActivity activity;
 
     @Before
     public void start() {
-        System.setOut(new PrintStream(new java.io.OutputStream() {
-            @Override
-            public void write(int b) {
-                out.write(b);
-                stdout.write(b);
-            }
-        }, true));
+        stdout = AppRun.copyOutputTo(out);
         activity = run.start();
         BannerManager.current = null; // the banner manager of an earlier test's activity
     }

@@ -512,6 +512,26 @@ public class AppRun {
         report();
     }
 
+    /** Waits (up to 10 s) until the Application's download of the config has come. */
+    public static void awaitConfig() throws InterruptedException {
+        for (int i = 0; i < 200 && !RemoteConfig.config.has("url"); i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    /** What is printed from now on also goes to out; returns the console, for the test to put back. */
+    public static java.io.PrintStream copyOutputTo(java.io.ByteArrayOutputStream out) {
+        java.io.PrintStream console = System.out;
+        System.setOut(new java.io.PrintStream(new java.io.OutputStream() {
+            @Override
+            public void write(int b) {
+                out.write(b);
+                console.write(b);
+            }
+        }, true));
+        return console;
+    }
+
     /**
      * Uncaught exceptions on background threads are printed: without a default handler, Crashlytics' handler ends
      * the JVM (Firebase Sessions' client gets no service binder under Robolectric and fails on its own thread).

@@ -13,7 +13,6 @@ import android.net.Uri;
 import androidx.browser.customtabs.CustomTabsIntent;
 
 import com.app.webview.CustomTabs.WebViewFallbackActivity;
-import com.app.webview.Providers.RemoteConfig;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -53,9 +52,7 @@ public class IntentsAndUrlsTest {
     /** The app is up and the page has said ready. */
     @Before
     public void ready() throws Exception {
-        for (int i = 0; i < 200 && !RemoteConfig.config.has("url"); i++) {
-            Thread.sleep(50);
-        }
+        AppRun.awaitConfig();
         activity = run.start();
         run.page("{\"event\":\"ready\"}");
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);

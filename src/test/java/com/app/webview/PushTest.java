@@ -15,7 +15,6 @@ import com.app.webview.Providers.Widgets.WidgetProvider;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.util.List;
@@ -39,7 +38,7 @@ import unnamed.PushState;
 public class PushTest {
     static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAQAAAACCAIAAADwyuo0AAAAD0lEQVR4nGNgYPiPhJA4AF+6B/lJ0O7iAAAAAElFTkSuQmCC";
     final ByteArrayOutputStream out = new ByteArrayOutputStream();
-    final PrintStream console = System.out;
+    PrintStream console;
     AppRun run = new AppRun();
 
     @BeforeClass
@@ -55,13 +54,7 @@ public class PushTest {
 
     @Before
     public void start() {
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                out.write(b);
-                console.write(b);
-            }
-        }, true));
+        console = AppRun.copyOutputTo(out);
         PushState.token = null;
         run.start();
     }

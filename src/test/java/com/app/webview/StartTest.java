@@ -3,8 +3,6 @@ package com.app.webview;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.app.webview.Providers.RemoteConfig;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -34,9 +32,7 @@ public class StartTest {
     /** The Application's download of the config has come. */
     @Before
     public void awaitConfig() throws Exception {
-        for (int i = 0; i < 200 && !RemoteConfig.config.has("url"); i++) {
-            Thread.sleep(50);
-        }
+        AppRun.awaitConfig();
     }
 
     @Test

@@ -87,9 +87,7 @@ public class StartupJobsTest {
     /** The Application's download (TaskDispatcher 28) has come. */
     @Before
     public void awaitConfig() throws Exception {
-        for (int i = 0; i < 200 && !RemoteConfig.config.has("url"); i++) {
-            Thread.sleep(50);
-        }
+        AppRun.awaitConfig();
         events.clear();
     }
 

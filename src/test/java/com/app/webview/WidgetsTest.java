@@ -16,7 +16,6 @@ import com.biwenger.app.R;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.util.List;
@@ -40,7 +39,7 @@ public class WidgetsTest {
     static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAQAAAACCAIAAADwyuo0AAAAD0lEQVR4nGNgYPiPhJA4AF+6B/lJ0O7iAAAAAElFTkSuQmCC";
     static final String SETTING = "\"settings\":[{\"id\":\"league\",\"type\":\"select\",\"label\":\"League\",\"choices\":[{\"key\":\"l1\",\"value\":\"First\"},{\"key\":\"l2\",\"value\":\"Second\"}]}]";
     final ByteArrayOutputStream out = new ByteArrayOutputStream();
-    final PrintStream console = System.out;
+    PrintStream console;
     final StringBuilder requests = new StringBuilder();
     AppRun run = new AppRun();
     HttpServer images;
@@ -58,13 +57,7 @@ public class WidgetsTest {
 
     @Before
     public void start() throws Exception {
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                out.write(b);
-                console.write(b);
-            }
-        }, true));
+        console = AppRun.copyOutputTo(out);
         byte[] png = android.util.Base64.decode(PNG, 0);
         images = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         images.createContext("/", e -> {
