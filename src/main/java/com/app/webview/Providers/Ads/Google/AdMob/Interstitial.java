@@ -128,6 +128,7 @@ public class Interstitial {
 
         if (_interstitialAd == null || _adMobService.forceIronSource) {
             _ironSourceHelper.showInterstitial(msg);
+            return;
         }
 
         _adMobService.context.runOnUiThread(new UiAction(12, this, msg, msgId, adUnit));
