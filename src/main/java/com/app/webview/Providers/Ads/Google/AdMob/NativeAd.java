@@ -249,6 +249,7 @@ public class NativeAd {
                     return;
                 }
                 _adView = _getNativeAdView(msg);
+                if (_adView == null) return;
             }
 
             ViewGroup viewGroup = (ViewGroup) _admobSvc.context.findViewById(android.R.id.content);
