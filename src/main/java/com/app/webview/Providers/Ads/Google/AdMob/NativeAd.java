@@ -283,8 +283,8 @@ public class NativeAd {
     }
 
     /**
-     * Runs on the UI thread through destroy(). A banner AdView is detached from its parent before
-     * being destroyed.
+     * Runs on the UI thread through destroy(). The ad view, native or banner, is detached from its
+     * parent before being destroyed.
      */
     private void destroyAd() {
         if (_nativeAd != null) {
@@ -292,6 +292,7 @@ public class NativeAd {
             _nativeAd = null;
         }
         if (_adView instanceof NativeAdView) {
+            ((ViewManager) _adView.getParent()).removeView(_adView);
             ((NativeAdView) _adView).removeAllViews();
             ((NativeAdView) _adView).destroy();
         }
