@@ -338,6 +338,9 @@ public class NativeAd {
     }
 
     private void storeAd(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
+        // Not kept after remove or once a view is built (shows reuse it); a replaced ad is destroyed.
+        if (_destroyed || _adView != null) { nativeAd.destroy(); return; }
+        if (_nativeAd != null) _nativeAd.destroy();
         _nativeAd = nativeAd;
     }
 }
