@@ -116,14 +116,16 @@ public class IronSource {
   }
 
   /**
-   * Runs on a background thread started by prepareInterstitial. It replies "loaded" only if an
-   * interstitial is already ready.
+   * Runs on a background thread started by prepareInterstitial. It replies "loaded" at once if an
+   * interstitial is already ready; otherwise it requests a load.
    */
   private void _prepareInterstitial(JSONObject json) {
     _init(com.ironsource.mediationsdk.IronSource.AD_UNIT.INTERSTITIAL);
 
     if (isInterstitialReady(json)) {
       _adsSvc.reply(json, "loaded");
+    } else {
+      com.ironsource.mediationsdk.IronSource.loadInterstitial();
     }
   }
 
