@@ -34,6 +34,7 @@ public class IronSource {
   public String adUnit;
 
   public final AdMob _adsSvc;
+  private static boolean _impressionListenerAdded;
 
   public IronSource(AdMob adsSvc, String adType, String adUnit, JSONObject json) {
     _adsSvc = adsSvc;
@@ -72,11 +73,11 @@ public class IronSource {
   }
 
   /**
-   * Called on every prepare and banner show. It logs each impression's revenue as an
-   * "ad_impression" analytics event in USD.
+   * Called on every prepare and banner show. The first call adds the listener that logs each
+   * impression's revenue as an "ad_impression" analytics event in USD.
    */
   private void _init(com.ironsource.mediationsdk.IronSource.AD_UNIT adType) {
-    com.ironsource.mediationsdk.IronSource.addImpressionDataListener(impressionData -> {
+    if (!_impressionListenerAdded) com.ironsource.mediationsdk.IronSource.addImpressionDataListener(impressionData -> {
       if (impressionData != null) {
         try {
           Bundle logBundle = new Bundle();
@@ -92,6 +93,7 @@ public class IronSource {
         }
       }
     });
+    _impressionListenerAdded = true;
 
     com.ironsource.mediationsdk.IronSource.init(_adsSvc.context, _adsSvc.context.getString(R.string.ironsource_app_key), adType);
 
