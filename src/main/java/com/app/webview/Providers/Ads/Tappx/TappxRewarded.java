@@ -68,7 +68,8 @@ public class TappxRewarded {
     _storeLastParams(params);
     var _tappxId = params.optString("tappx");
     // Only the first call with a non-empty "tappx" id creates and loads the video. Later calls
-    // reuse it, even if they pass a different id.
+    // reuse it, even if they pass a different id, and load it again when it is not ready (a
+    // failed load or a video already shown).
     if (_rewardedVideo == null && !TextUtils.isEmpty(_tappxId)) {
       _rewardedVideo = new TappxRewardedVideo(this._adMobService.context, _tappxId);
       _rewardedVideo.setListener(new TappxRewardedVideoListener() {
@@ -110,6 +111,8 @@ public class TappxRewarded {
         }
       });
 
+      _rewardedVideo.loadAd();
+    } else if (_rewardedVideo != null && !_rewardedVideo.isReady()) {
       _rewardedVideo.loadAd();
     }
 
