@@ -91,6 +91,7 @@ public class TappxRewarded {
 
         @Override
         public void onRewardedVideoPlaybackFailed(TappxRewardedVideo rewardedVideo) {
+          MainActivity.RewardedVideoVisible = false;
           _adMobService.sendResponse(adType, adUnit, "error");
         }
 
