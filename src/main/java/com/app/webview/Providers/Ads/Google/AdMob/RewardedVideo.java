@@ -303,7 +303,7 @@ public class RewardedVideo {
 
           _adMobService.sendAdmobEvent(adType, adUnit, "show_failed", errorBundle);
           // _rewardedAd is not cleared on a show failure, so a later show retries the cached ad.
-          _adMobService.reply(_addResponseInfo(json, _rewardedAd), "failed");
+          _adMobService.reply(_addResponseInfo(json, rewardedAd), "failed");
         }
       });
 
