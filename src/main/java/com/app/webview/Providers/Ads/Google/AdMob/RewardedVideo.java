@@ -273,6 +273,7 @@ public class RewardedVideo {
 
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
+          MainActivity.RewardedVideoVisible = false;
           // The Tappx show fallback runs only when neither helper exists yet.
           if (_tappxRewardedHelper == null && _ironSourceHelper == null && _adMobService.tappxPublisherServices != null && _adMobService.tappxPublisherServices.hasRewardedAd(json)) {
             try {
@@ -307,7 +308,7 @@ public class RewardedVideo {
         }
       });
 
-      // Set before show(). Dismissal and reward clear it.
+      // Set before show(). Dismissal, reward and a failed show clear it.
       MainActivity.RewardedVideoVisible = true;
       rewardedAd.show(_adMobService.context, new OnUserEarnedRewardListener() {
         @Override
