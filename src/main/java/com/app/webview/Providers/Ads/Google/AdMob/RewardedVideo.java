@@ -308,7 +308,7 @@ public class RewardedVideo {
         }
       });
 
-      // Set before show(). Dismissal, reward and a failed show clear it.
+      // Set before show(). Dismissal, reward, a failed show and an error below clear it.
       MainActivity.RewardedVideoVisible = true;
       rewardedAd.show(_adMobService.context, new OnUserEarnedRewardListener() {
         @Override
@@ -338,6 +338,8 @@ public class RewardedVideo {
       _adMobService.replyError(json, error.toString());
       Utils.recordException(error);
       Log.e("AdMob", "Error showing reward video" + error);
+      MainActivity.RewardedVideoVisible = false;
+      return;
     }
 
     try {
