@@ -323,6 +323,7 @@ public class RewardedVideo {
             jsonObject.put("reward", reward);
 
             _adMobService.reply(jsonObject, "reward");
+            _adMobService.sendAdmobEvent(adType, adUnit, "reward");
           } catch (JSONException ignored) {
             // If building the reward JSON fails, only an analytics event is sent, not the reply.
             _adMobService.sendAdmobEvent(adType, adUnit, "reward");
