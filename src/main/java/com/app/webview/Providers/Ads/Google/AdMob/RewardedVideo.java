@@ -133,6 +133,7 @@ public class RewardedVideo {
         @Override
         public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
           super.onAdLoaded(rewardedAd);
+          _rewardedAdLoadStart = null;
 
           // A force flag turned on during the load discards this ad instead of caching it.
           if (_adMobService.forceIronSource || _adMobService.forceTappx) {
@@ -152,6 +153,7 @@ public class RewardedVideo {
         @Override
         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
           super.onAdFailedToLoad(loadAdError);
+          _rewardedAdLoadStart = null;
 
           Utils.recordDownloadResponse(json);
 
@@ -191,8 +193,8 @@ public class RewardedVideo {
         }
       });
 
-      // Stamped only when load() did not throw, and never reset. Any new load, including a
-      // different unit or one after a failure, waits out the 20 seconds.
+      // Stamped only when load() did not throw, and cleared when the load answers, so only a
+      // load still pending holds back a new one for up to 20 seconds.
       _rewardedAdLoadStart = new Date();
     } catch (Throwable error) {
       Bundle errorBundle = new Bundle();
