@@ -18,6 +18,7 @@ public class UnityAdsBanner implements BannerView.IListener {
   private UnityAds _unityAdsSvc;
   private BannerView _bannerView;
   private int _loadAttempt = 0;
+  private boolean _loaded;
 
   public UnityAdsBanner(UnityAds unityAds) {
     this._unityAdsSvc = unityAds;
@@ -34,9 +35,10 @@ public class UnityAdsBanner implements BannerView.IListener {
         else bannerSize = new UnityBannerSize(320, 50);
         _loadAttempt++;
         _bannerView = new BannerView(_unityAdsSvc.context, id, bannerSize);
+        _loaded = false;
         _bannerView.setListener(this);
         _bannerView.load();
-      } else {
+      } else if (_loaded) {
         _unityAdsSvc._sendResponse("banner", _bannerView.getPlacementId(), "loaded");
       }
     } else if (TextUtils.equals(action, "show")) {
@@ -87,6 +89,7 @@ public class UnityAdsBanner implements BannerView.IListener {
 
   @Override
   public void onBannerLoaded(BannerView bannerView) {
+    _loaded = true;
     _unityAdsSvc._sendResponse("banner", bannerView.getPlacementId(), "loaded");
   }
 
