@@ -141,6 +141,15 @@ public class AdsTest {
     }
 
     @Test
+    public void aBannerAfterTheActivityIsRecreatedGoesIntoTheNewActivity() throws Exception {
+        admob(APP + "\"type\":\"banner\",\"action\":\"show\",\"id\":\"b3\"");
+        run.lifecycle("pause stop destroy");
+        activity = run.start();
+        has(admob(APP + "\"type\":\"banner\",\"action\":\"show\",\"id\":\"b4\""), "\"action\":\"loaded\",\"id\":\"b4\"");
+        assertTrue(BannerManager.current.adView.isShown());
+    }
+
+    @Test
     public void nativeAdsPerInstanceTheBannerFormatHideRemoveAndErrors() throws Exception {
         String pos = ",\"position\":{\"x\":0,\"y\":10,\"width\":320,\"height\":50}";
         has(admob(APP + "\"type\":\"native\",\"action\":\"prepare\",\"id\":\"n1\",\"instanceID\":\"a\""), "\"action\":\"loaded\",\"id\":\"n1\"");

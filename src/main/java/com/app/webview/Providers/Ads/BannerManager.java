@@ -30,11 +30,11 @@ public class BannerManager {
 	}
 	
 	/**
-	 * The activity is used only on the first call; later calls return the instance bound to that
-	 * first activity.
+	 * Returns the instance bound to this activity; a new one replaces it when the activity differs
+	 * (e.g. a recreated activity), so banners never go into a destroyed activity's layout.
 	 */
 	public static BannerManager of(Activity activity) {
-		if (current == null) {
+		if (current == null || current.context != activity) {
 			current = new BannerManager(activity);
 		}
 		return current;
