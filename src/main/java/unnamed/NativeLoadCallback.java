@@ -23,6 +23,8 @@ public final class NativeLoadCallback implements NativeAdLoaderCallback {
     public void onNativeAdLoaded(NativeAd nativeAd) {
         owner.loading = false;
         owner.loaded = true;
+        // An earlier ad of overlapping prepares is destroyed unless a shown view holds it.
+        if (owner.nativeAd != null && owner.bannerContainer == null) owner.nativeAd.destroy();
         owner.nativeAd = nativeAd;
         nativeAd.setAdEventCallback(new AdEventRelay(owner.bridge, params));
         owner.bridge.sendEvent("loaded", AdJsonHelper.withAdInfo(params, nativeAd, null));
