@@ -138,11 +138,11 @@ public final class AdMobAdController {
             return;
         }
 
-        // Loads are throttled to one every 20 seconds
+        // A load still unanswered holds back a new one for up to 20 seconds
         if (lastLoadTime == null || (System.currentTimeMillis() - lastLoadTime.getTime()) / 1000 >= 20) {
-            // This is reached only when nothing has loaded yet or at least 20 whole seconds have
-            // passed. Seconds are truncated, so 19,999 ms counts as 19 and is skipped. A throttled
-            // call returns without sending any event.
+            // This is reached only when no load is pending (the load's answer clears lastLoadTime)
+            // or at least 20 whole seconds have passed. Seconds are truncated, so 19,999 ms counts
+            // as 19 and is skipped. A throttled call returns without sending any event.
             AdRequest.Builder adBuilder = new AdRequest.Builder(adUnitId);
             AdJsonHelper.applyRequestOptions(adBuilder, options, ((MainActivity) bridge.redirectUriOrActivity).getCurrentUrl());
 

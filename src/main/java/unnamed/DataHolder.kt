@@ -83,6 +83,7 @@ class DataHolder : AdLoadCallback<Any?> {
             else -> {
                 val slot = tag as AdMobAdController
                 // The slot is cleared before reporting, so listeners see no loaded ad.
+                slot.lastLoadTime = null
                 slot.listener = null
                 slot.cachedAd = null
                 slot.cachedAdUnitId = null
@@ -108,6 +109,7 @@ class DataHolder : AdLoadCallback<Any?> {
             else -> {
                 val interstitial = ad as Ad
                 val slot = tag as AdMobAdController
+                slot.lastLoadTime = null
                 slot.listener = null
                 slot.cachedAd = interstitial
                 slot.cachedAdUnitId = secondary as String?

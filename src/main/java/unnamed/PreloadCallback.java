@@ -23,6 +23,7 @@ public final class PreloadCallback implements com.google.android.libraries.ads.m
 
     @Override
     public void onAdPreloaded(String preloadId, ResponseInfo responseInfo) {
+        controller.lastLoadTime = null;
         controller.adInfo = responseInfo;
         controller.pendingCallbackTarget = null;
         if (controller.loadPending) {
@@ -33,6 +34,7 @@ public final class PreloadCallback implements com.google.android.libraries.ads.m
 
     @Override
     public void onAdFailedToPreload(String preloadId, LoadAdError adError) {
+        controller.lastLoadTime = null;
         String message = "#" + adError.getCode() + " " + adError.getMessage();
         if (controller.loadPending) {
             controller.loadPending = false;
