@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.app.webview.Providers.Auth.WebViewDialogFragment;
 import com.facebook.AccessToken;
 
 import java.nio.charset.StandardCharsets;
@@ -126,5 +127,14 @@ public class SignInTest {
         run.page("{\"event\":\"oauth\",\"params\":{" + request + ",\"response_mode\":\"form_post\"}}");
         ShadowDialog.getLatestDialog().cancel();
         assertEquals("{\"action\":\"cancel\",\"id\":\"oauth\"}", page(null).get(1).toString());
+    }
+
+    @Test
+    public void aFormPostDialogTheSystemRecreatesClosesItself() throws Exception {
+        run.page("{\"event\":\"oauth\",\"params\":{\"authorization_endpoint\":\"" + provider + "/authorize\",\"client_id\":\"web-app\","
+                + "\"scope\":[\"openid\"],\"response_mode\":\"form_post\"}}");
+        run.controller.recreate(); // e.g. a changed language
+        run.waitFor(300);
+        assertTrue(run.controller.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof WebViewDialogFragment));
     }
 }

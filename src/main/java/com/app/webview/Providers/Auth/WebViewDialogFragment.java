@@ -28,6 +28,10 @@ public class WebViewDialogFragment extends DialogFragment {
   private Runnable _onDismissHandler;
   private Uri _uri;
   private Activity _context;
+  /** For the system's recreation of the dialog, which keeps no URI, client or dismiss handler. */
+  public WebViewDialogFragment() {
+  }
+
   public WebViewDialogFragment(Uri uri, Activity  context) {
     this._uri = uri;
     this._context = context;
@@ -43,6 +47,11 @@ public class WebViewDialogFragment extends DialogFragment {
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
+    // A recreated dialog has nothing to show or report to, so it closes itself.
+    if (_uri == null) {
+      dismissAllowingStateLoss();
+      return null;
+    }
     
     var webview = new AdvancedWebView(_context);
     // Without a client, the page loads with the view's default handling.
