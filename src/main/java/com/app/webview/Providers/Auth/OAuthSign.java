@@ -61,10 +61,11 @@ public class OAuthSign {
 
   /**
    * Runs on every dialog dismiss. The flag separates a dialog the user closed from the dismiss
-   * that follows a caught redirect.
+   * that follows a caught redirect, and is cleared here, where the flow ends.
    */
   private void notifyCancelIfPending() {
     if (!_processFinished) _authCallback.onCancel();
+    _processFinished = false;
   }
 
   public void handleTokenExchange(TokenResponse response, AuthorizationException exception) {
