@@ -121,9 +121,8 @@ public class SignInTest {
         run.browser("");
         assertEquals("error", page(null).getJSONObject(1).getString("action"));
 
-        run.page("{\"event\":\"oauth\",\"params\":{\"client_id\":\"web-app\",\"scope\":[\"openid\"]}}");
-        run.waitFor(300);
-        assertTrue(AppRun.PrintingWebView.sent.stream().allMatch(e -> e.optString(0).equals("appInfo"))); // no endpoint: logged, nothing sent
+        assertEquals("{\"action\":\"error\",\"id\":\"oauth\",\"error\":\"authorization_endpoint not defined\"}",
+                page("{\"event\":\"oauth\",\"params\":{\"client_id\":\"web-app\",\"scope\":[\"openid\"]}}").get(1).toString());
         run.page("{\"event\":\"oauth\",\"params\":{" + request + ",\"response_mode\":\"form_post\"}}");
         ShadowDialog.getLatestDialog().cancel();
         assertEquals("{\"action\":\"cancel\",\"id\":\"oauth\"}", page(null).get(1).toString());

@@ -113,6 +113,8 @@ public class AuthProvider {
     } catch (Throwable t) {
       Log.e("SIGIN", t.toString());
       Utils.recordException(t);
+      // An OAuth request that can't be made is answered with an error, so the page stops waiting.
+      if (TextUtils.equals(id, "oauth")) _getListener("oauth", id).onError(t);
     }
   }
 
