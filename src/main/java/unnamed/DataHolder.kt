@@ -128,8 +128,9 @@ class DataHolder : AdLoadCallback<Any?> {
                 }
                 // Without an id token, the response is exchanged for a token and the outcome
                 // comes back through OAuthSign's token callback.
-                AuthorizationService(secondary as FragmentActivity, AppAuthConfiguration.DEFAULT)
-                        .performTokenRequest(response.createTokenExchangeRequest(), OAuthSign(secondary as FragmentActivity, authState)::handleTokenExchange)
+                val service = AuthorizationService(secondary as FragmentActivity, AppAuthConfiguration.DEFAULT)
+                service.performTokenRequest(response.createTokenExchangeRequest(), OAuthSign(secondary as FragmentActivity, authState)::handleTokenExchange)
+                service.dispose()
                 return
             }
             authState.onError(ex)
@@ -197,11 +198,13 @@ class DataHolder : AdLoadCallback<Any?> {
                 // Form-post requests are handled on the UI thread; other modes launch the
                 // authorization intent.
                 if (TextUtils.equals(request.responseMode, "form_post")) {
+                    service.dispose()
                     activity.runOnUiThread(TaskDispatcher(19, this, request))
                     return
                 }
                 // The result comes back to the activity with request code 20.
                 activity.startActivityForResult(service.getAuthorizationRequestIntent(request), 20)
+                service.dispose()
                 return
             }
             // A missing client ID or endpoint throws, as the older OAuthSign did.

@@ -85,8 +85,9 @@ public class GoogleSign {
           // outcome.
           if (e == null) {
             // Exchange auth code for token
-            new AuthorizationService(context, new AppAuthConfiguration.Builder().build())
-              .performTokenRequest(r.createTokenExchangeRequest(), this::handleTokenResult);
+            var authService = new AuthorizationService(context, new AppAuthConfiguration.Builder().build());
+            authService.performTokenRequest(r.createTokenExchangeRequest(), this::handleTokenResult);
+            authService.dispose();
           } else {
             resultHandler.onError(e);
           }
@@ -135,6 +136,7 @@ public class GoogleSign {
 
       var authIntent = authService.getAuthorizationRequestIntent(request);
       context.startActivityForResult(authIntent,RC_OAUTH_SIGN_IN);
+      authService.dispose();
     }
   }
 }

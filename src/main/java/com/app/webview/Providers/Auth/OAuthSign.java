@@ -52,6 +52,7 @@ public class OAuthSign {
 
             // Exchange Auth code for token
             as.performTokenRequest(response.createTokenExchangeRequest(), this::handleTokenExchange);
+            as.dispose();
           }
         }
       } catch (Throwable t) {
@@ -171,5 +172,6 @@ public class OAuthSign {
       var authIntent = authService.getAuthorizationRequestIntent(request);
       _activity.startActivityForResult(authIntent,RC_OAUTH_SIGN_IN);
     }
+    authService.dispose();
   }
 }
