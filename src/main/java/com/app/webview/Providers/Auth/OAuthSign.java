@@ -52,6 +52,7 @@ public class OAuthSign {
 
             // Exchange Auth code for token
             as.performTokenRequest(response.createTokenExchangeRequest(), this::handleTokenExchange);
+            as.dispose();
           }
         }
       } catch (Throwable t) {
@@ -61,10 +62,11 @@ public class OAuthSign {
 
   /**
    * Runs on every dialog dismiss. The flag separates a dialog the user closed from the dismiss
-   * that follows a caught redirect.
+   * that follows a caught redirect, and is cleared here, where the flow ends.
    */
   private void notifyCancelIfPending() {
     if (!_processFinished) _authCallback.onCancel();
+    _processFinished = false;
   }
 
   public void handleTokenExchange(TokenResponse response, AuthorizationException exception) {
@@ -170,5 +172,6 @@ public class OAuthSign {
       var authIntent = authService.getAuthorizationRequestIntent(request);
       _activity.startActivityForResult(authIntent,RC_OAUTH_SIGN_IN);
     }
+    authService.dispose();
   }
 }
