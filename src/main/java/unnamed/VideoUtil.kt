@@ -20,12 +20,14 @@ import okhttp3.Request
 
 abstract class VideoUtil {
     companion object {
+        private val caches = HashMap<File, Cache>()
+
         @JvmStatic
         @Throws(IOException::class)
         fun downloadToBytes(cacheFolder: File, url: String): ByteArray {
-            // 50 * 1024 * 1024 = 52,428,800 bytes of HTTP cache in cacheFolder. A new cache and
-            // client are created on every call.
-            val cache = Cache(cacheFolder, 50 * 1024 * 1024.toLong())
+            // 50 * 1024 * 1024 = 52,428,800 bytes of HTTP cache in cacheFolder. One cache is kept
+            // open per folder; a new client is created on every call.
+            val cache = synchronized(caches) { caches.getOrPut(cacheFolder) { Cache(cacheFolder, 50 * 1024 * 1024.toLong()) } }
             val clientBuilder = OkHttpClient.Builder()
             clientBuilder.cache(cache)
             val httpClient = clientBuilder.build()

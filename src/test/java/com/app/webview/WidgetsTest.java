@@ -16,6 +16,7 @@ import com.biwenger.app.R;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.util.List;
@@ -159,5 +160,19 @@ public class WidgetsTest {
         until(() -> out.toString().contains("\"widgets\":[{\"id\":\"roundGames\",\"androidID\":1,\"settings\":{\"league\":\"l2\"}"));
         run.system("remove", "1");
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("widgetsConfig", 0).getAll().isEmpty());
+    }
+
+    @Test
+    public void twoWidgetsDownloadingTheirImagesShareOneOpenHttpCache() throws Exception {
+        run.system("widget", "roundGames 200x100");
+        run.system("widget", "roundGames 250x110");
+        // Each download opens its HTTP cache before its request reaches the server.
+        until(() -> requests.toString().contains("s=200x100") && requests.toString().contains("s=250x110"));
+        String journal = new File(RuntimeEnvironment.getApplication().getCacheDir(), "widgets/journal").getCanonicalPath();
+        int open = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            open += fd.getCanonicalPath().equals(journal) ? 1 : 0;
+        }
+        assertEquals(1, open);
     }
 }
