@@ -139,9 +139,7 @@ abstract class VideoUtil {
             }
             // A failed write is only printed, and the downloaded bitmap is still returned.
             try {
-                val out = FileOutputStream(targetFile)
-                out.write(buff)
-                out.close()
+                FileOutputStream(targetFile).use { it.write(buff) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
