@@ -24,7 +24,6 @@ import java.lang.reflect.Array;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
-import java.net.URLDecoder;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
@@ -237,12 +236,14 @@ public class Utils {
         // If the redirect occured, extract Location header and
         // re-request the redirects Location resource
         int responseCode = cx.getResponseCode();
-        // Only 301 and 302 count as redirects; any other status ends the loop and its body is
-        // read.
+        // Only 301 and 302 with a Location count as redirects; any other response ends the loop and
+        // its body is read.
         if (responseCode == 301 || responseCode == 302) {
               String r_loc = cx.getHeaderField("Location");
-              String temp_loc = URLDecoder.decode(r_loc, "UTF-8");
-              src = new URL(url, temp_loc).toExternalForm();
+              if (r_loc == null) {
+                break;
+              }
+              src = new URL(url, r_loc).toExternalForm();
               continue;
         }
 
