@@ -352,19 +352,22 @@ public class Utils {
     return BitmapFactory.decodeFile(cache.getPath(src));
   }
 
-  // Resolves redirects recursively; returns the last URL reached, or the input on any error.
+  // Follows HTTP 301/302 redirects (at most 10); returns the last URL reached, or the URL being
+  // checked on any error.
   public static String getFinalURL(String src) {
     try {
-      HttpURLConnection connection = (HttpURLConnection) new URL(src).openConnection();
-      connection.setInstanceFollowRedirects(false);
-      connection.connect();
-      connection.getInputStream();
-      if (connection.getResponseCode() != 301 && connection.getResponseCode() != 302) {
-        return src;
+      for (int iRedirect=0; iRedirect<10; ++iRedirect) {
+        HttpURLConnection connection = (HttpURLConnection) new URL(src).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        connection.connect();
+        connection.getInputStream();
+        if (connection.getResponseCode() != 301 && connection.getResponseCode() != 302) {
+          return src;
+        }
+        // Each Location is resolved against the URL that gave it; on any exception the URL being
+        // checked is returned.
+        src = new URL(new URL(src), connection.getHeaderField("Location")).toExternalForm();
       }
-      // Follows each Location recursively; on any exception the URL being checked at that depth is
-      // returned.
-      src = getFinalURL(connection.getHeaderField("Location"));
     } catch (Exception e) {
     }
     return src;
