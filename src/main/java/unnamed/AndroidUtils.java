@@ -286,7 +286,7 @@ public abstract class AndroidUtils {
     }
 
     public static String readStreamToString(FileInputStream stream) {
-        try (Scanner scanner = new Scanner(stream).useDelimiter("")) {
+        try (Scanner scanner = new Scanner(stream).useDelimiter("\\A")) {
             return scanner.hasNext() ? scanner.next() : "";
         }
     }
