@@ -427,12 +427,14 @@ public abstract class AndroidUtils {
 
     public static String resolveRedirects(String urlString) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(urlString).openConnection();
-            connection.setInstanceFollowRedirects(false);
-            connection.connect();
-            connection.getInputStream();
-            if (connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM || connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
-                urlString = resolveRedirects(connection.getHeaderField("Location"));
+            for (int redirects = 0; redirects < 10; redirects++) {
+                HttpURLConnection connection = (HttpURLConnection) new URL(urlString).openConnection();
+                connection.setInstanceFollowRedirects(false);
+                connection.connect();
+                connection.getInputStream();
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM || connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
+                    urlString = new URL(new URL(urlString), connection.getHeaderField("Location")).toExternalForm();
+                } else { break; }
             }
         } catch (Exception ignored) { }
         return urlString;
