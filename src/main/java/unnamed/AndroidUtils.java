@@ -431,7 +431,7 @@ public abstract class AndroidUtils {
                 HttpURLConnection connection = (HttpURLConnection) new URL(urlString).openConnection();
                 connection.setInstanceFollowRedirects(false);
                 connection.connect();
-                connection.getInputStream();
+                connection.getInputStream().close();
                 if (connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM || connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
                     urlString = new URL(new URL(urlString), connection.getHeaderField("Location")).toExternalForm();
                 } else { break; }

@@ -360,7 +360,7 @@ public class Utils {
         HttpURLConnection connection = (HttpURLConnection) new URL(src).openConnection();
         connection.setInstanceFollowRedirects(false);
         connection.connect();
-        connection.getInputStream();
+        connection.getInputStream().close();
         if (connection.getResponseCode() != 301 && connection.getResponseCode() != 302) {
           return src;
         }
