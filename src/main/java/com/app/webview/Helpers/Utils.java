@@ -334,6 +334,7 @@ public class Utils {
           connection.connect();
           InputStream input = connection.getInputStream();
           Bitmap myBitmap = BitmapFactory.decodeStream(input);
+          input.close();
           return myBitmap;
         }
 
