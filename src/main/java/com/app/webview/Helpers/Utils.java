@@ -160,10 +160,13 @@ public class Utils {
         final ByteArrayOutputStream res = new ByteArrayOutputStream(2048);
         byte[] buf = new byte[512];
         int n = 0;
-        while (-1 != (n = input.read(buf))) {
-          res.write(buf, 0, n);
+        try {
+          while (-1 != (n = input.read(buf))) {
+            res.write(buf, 0, n);
+          }
+        } finally {
+          input.close();
         }
-        input.close();
         return res.toByteArray();
       }
 
