@@ -198,11 +198,13 @@ public class Utils {
 
 			// readLine strips line terminators and lines are appended without a separator, so all
 			// newlines are removed from the returned text.
-			while ((line = readBuffer.readLine()) != null) {
-				content.append(line);
+			try {
+				while ((line = readBuffer.readLine()) != null) {
+					content.append(line);
+				}
+			} finally {
+				inputStream.close();
 			}
-
-			inputStream.close();
 			return content.toString();
 
 		} catch (IOException e) {
