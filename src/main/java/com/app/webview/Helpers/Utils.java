@@ -249,6 +249,7 @@ public class Utils {
                 break;
               }
               src = new URL(url, r_loc).toExternalForm();
+              cx.disconnect();
               continue;
         }
 
@@ -262,12 +263,14 @@ public class Utils {
       StringBuilder content = new StringBuilder();
       String line;
 
-      while ((line = readBuffer.readLine()) != null) {
-          // Lines are joined without their terminators, so the returned body contains no newlines.
-          content.append(line);
+      try {
+        while ((line = readBuffer.readLine()) != null) {
+            // Lines are joined without their terminators, so the returned body contains no newlines.
+            content.append(line);
+        }
+      } finally {
+        inputStream.close();
       }
-
-      inputStream.close();
       return content.toString();
     } catch (IOException e) {
       e.printStackTrace();
