@@ -53,9 +53,12 @@ public class ShareHelper {
             // Each share writes a new file named with the current milliseconds.
             File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), Application.appName + "_share_" + System.currentTimeMillis() + ".png" );
             FileOutputStream stream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            stream.flush();
-            stream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                stream.flush();
+            } finally {
+                stream.close();
+            }
 
             file.setReadable(true, false);
 
