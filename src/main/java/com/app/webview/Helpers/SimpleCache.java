@@ -80,8 +80,11 @@ public class SimpleCache {
         try {
             // Overwriting refreshes the modification time, which restarts the TTL.
             FileOutputStream out = new FileOutputStream(path);
-            out.write(data);
-            out.close();
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
             return true;
         }
         catch (Exception e){
