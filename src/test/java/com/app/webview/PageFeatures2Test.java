@@ -118,6 +118,6 @@ public class PageFeatures2Test {
         assertEquals("webviewapp_shorcut", shortcuts.get(0).getIntent().getAction());
         assertTrue(shortcuts.get(0).getIcon() != null);
         assertEquals("Market", shortcuts.get(1).getShortLabel());
-        assertTrue(new java.io.File(run.activity.getCacheDir(), "shortcuts").list().length > 0);
+        assertEquals(1, new java.io.File(run.activity.getCacheDir(), "shortcuts").list().length);
     }
 }

@@ -89,6 +89,7 @@ public class SimpleCache {
         }
         catch (Exception e){
             e.printStackTrace();
+            path.delete();
         }
         return false;
 
