@@ -286,7 +286,7 @@ public abstract class AndroidUtils {
     }
 
     public static String readStreamToString(FileInputStream stream) {
-        try (Scanner scanner = new Scanner(stream).useDelimiter("")) {
+        try (Scanner scanner = new Scanner(stream).useDelimiter("\\A")) {
             return scanner.hasNext() ? scanner.next() : "";
         }
     }
@@ -427,12 +427,14 @@ public abstract class AndroidUtils {
 
     public static String resolveRedirects(String urlString) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(urlString).openConnection();
-            connection.setInstanceFollowRedirects(false);
-            connection.connect();
-            connection.getInputStream();
-            if (connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM || connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
-                urlString = resolveRedirects(connection.getHeaderField("Location"));
+            for (int redirects = 0; redirects < 10; redirects++) {
+                HttpURLConnection connection = (HttpURLConnection) new URL(urlString).openConnection();
+                connection.setInstanceFollowRedirects(false);
+                connection.connect();
+                connection.getInputStream().close();
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM || connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
+                    urlString = new URL(new URL(urlString), connection.getHeaderField("Location")).toExternalForm();
+                } else { break; }
             }
         } catch (Exception ignored) { }
         return urlString;

@@ -24,7 +24,6 @@ import java.lang.reflect.Array;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
-import java.net.URLDecoder;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
@@ -161,10 +160,13 @@ public class Utils {
         final ByteArrayOutputStream res = new ByteArrayOutputStream(2048);
         byte[] buf = new byte[512];
         int n = 0;
-        while (-1 != (n = input.read(buf))) {
-          res.write(buf, 0, n);
+        try {
+          while (-1 != (n = input.read(buf))) {
+            res.write(buf, 0, n);
+          }
+        } finally {
+          input.close();
         }
-        input.close();
         return res.toByteArray();
       }
 
@@ -196,11 +198,13 @@ public class Utils {
 
 			// readLine strips line terminators and lines are appended without a separator, so all
 			// newlines are removed from the returned text.
-			while ((line = readBuffer.readLine()) != null) {
-				content.append(line);
+			try {
+				while ((line = readBuffer.readLine()) != null) {
+					content.append(line);
+				}
+			} finally {
+				inputStream.close();
 			}
-
-			inputStream.close();
 			return content.toString();
 
 		} catch (IOException e) {
@@ -237,12 +241,15 @@ public class Utils {
         // If the redirect occured, extract Location header and
         // re-request the redirects Location resource
         int responseCode = cx.getResponseCode();
-        // Only 301 and 302 count as redirects; any other status ends the loop and its body is
-        // read.
+        // Only 301 and 302 with a Location count as redirects; any other response ends the loop and
+        // its body is read.
         if (responseCode == 301 || responseCode == 302) {
               String r_loc = cx.getHeaderField("Location");
-              String temp_loc = URLDecoder.decode(r_loc, "UTF-8");
-              src = new URL(url, temp_loc).toExternalForm();
+              if (r_loc == null) {
+                break;
+              }
+              src = new URL(url, r_loc).toExternalForm();
+              cx.disconnect();
               continue;
         }
 
@@ -256,12 +263,14 @@ public class Utils {
       StringBuilder content = new StringBuilder();
       String line;
 
-      while ((line = readBuffer.readLine()) != null) {
-          // Lines are joined without their terminators, so the returned body contains no newlines.
-          content.append(line);
+      try {
+        while ((line = readBuffer.readLine()) != null) {
+            // Lines are joined without their terminators, so the returned body contains no newlines.
+            content.append(line);
+        }
+      } finally {
+        inputStream.close();
       }
-
-      inputStream.close();
       return content.toString();
     } catch (IOException e) {
       e.printStackTrace();
@@ -333,6 +342,7 @@ public class Utils {
           connection.connect();
           InputStream input = connection.getInputStream();
           Bitmap myBitmap = BitmapFactory.decodeStream(input);
+          input.close();
           return myBitmap;
         }
 
@@ -351,19 +361,22 @@ public class Utils {
     return BitmapFactory.decodeFile(cache.getPath(src));
   }
 
-  // Resolves redirects recursively; returns the last URL reached, or the input on any error.
+  // Follows HTTP 301/302 redirects (at most 10); returns the last URL reached, or the URL being
+  // checked on any error.
   public static String getFinalURL(String src) {
     try {
-      HttpURLConnection connection = (HttpURLConnection) new URL(src).openConnection();
-      connection.setInstanceFollowRedirects(false);
-      connection.connect();
-      connection.getInputStream();
-      if (connection.getResponseCode() != 301 && connection.getResponseCode() != 302) {
-        return src;
+      for (int iRedirect=0; iRedirect<10; ++iRedirect) {
+        HttpURLConnection connection = (HttpURLConnection) new URL(src).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        connection.connect();
+        connection.getInputStream().close();
+        if (connection.getResponseCode() != 301 && connection.getResponseCode() != 302) {
+          return src;
+        }
+        // Each Location is resolved against the URL that gave it; on any exception the URL being
+        // checked is returned.
+        src = new URL(new URL(src), connection.getHeaderField("Location")).toExternalForm();
       }
-      // Follows each Location recursively; on any exception the URL being checked at that depth is
-      // returned.
-      src = getFinalURL(connection.getHeaderField("Location"));
     } catch (Exception e) {
     }
     return src;
