@@ -75,11 +75,12 @@ public final class ContactsRunnable implements Runnable {
                             while (cur.moveToNext()) {
                                 try {
                                     String id = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
+                                    boolean seen = records.containsKey(id);
                                     JSONObject contact;
                                     // A row whose contact id was already seen reuses the same JSON
                                     // object, so its phones and emails accumulate on one entry
                                     // instead of creating a duplicate.
-                                    if (records.containsKey(id)) {
+                                    if (seen) {
                                         contact = records.get(id);
                                     } else {
                                         contact = new JSONObject();
@@ -128,12 +129,13 @@ public final class ContactsRunnable implements Runnable {
                                                 break;
                                         }
                                     }
-                                    {
+                                    if (!seen) {
                                         // Emails
                                         Uri uri = ContactsContract.CommonDataKinds.Email.CONTENT_URI;
                                         String selection = ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?";
-                                        // Runs one extra query per row. Only non-empty addresses
-                                        // that differ from email are added, each with its label.
+                                        // Runs one extra query per contact, on its first row. Only
+                                        // non-empty addresses that differ from email are added,
+                                        // each with its label.
                                         Cursor emails = cr.query(uri, null, selection, new String[]{id}, null);
                                         while (emails.moveToNext()) {
                                             String otherEmail = emails.getString(emails.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));

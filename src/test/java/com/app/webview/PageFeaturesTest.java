@@ -140,6 +140,7 @@ public class PageFeaturesTest {
         assertEquals("Ana", list.getJSONObject(0).getString("name"));
         assertEquals(2, list.getJSONObject(0).getJSONArray("phones").length());
         assertEquals("ana@example.org", list.getJSONObject(0).getJSONArray("emails").getJSONObject(0).getString("value"));
+        assertEquals(1, list.getJSONObject(0).getJSONArray("emails").length());
     }
 
     @Test

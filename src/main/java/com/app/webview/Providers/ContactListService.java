@@ -143,11 +143,12 @@ public abstract class ContactListService {
                 // A JSONException skips the rest of this row only; later rows are still read.
                 try {
                     String contactId = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
+                    boolean seen = contactPhones.containsKey(contactId);
                     JSONObject entry = null;
 
                     // Later rows for the same contact reuse the entry created for the first one,
                     // so the output holds one object per contact.
-                    if (contactPhones.containsKey(contactId)) {
+                    if (seen) {
                         entry = contactPhones.get(contactId);
                     } else {
                         entry = new JSONObject();
@@ -201,22 +202,24 @@ public abstract class ContactListService {
                             break;
                     }
 
-                    //  Add extra second level contact entries
-                    Cursor eml = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
-                            null,
-                            ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?",
-                            new String[] { contactId }, null);
+                    //  Add extra second level contact entries, once per contact
+                    if (!seen) {
+                        Cursor eml = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
+                                null,
+                                ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?",
+                                new String[] { contactId }, null);
 
-                    while (eml.moveToNext()) {
-                        String extraEmail = eml.getString(eml.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
-                        if (!TextUtils.isEmpty(extraEmail) && !TextUtils.equals(extraEmail, primaryEmail)) {
-                            JSONObject email = new JSONObject();
-                            email.put("name", eml.getString(eml.getColumnIndex(ContactsContract.CommonDataKinds.Email.LABEL)));
-                            email.put("value", extraEmail);
-                            entry.getJSONArray("emails").put(email);
+                        while (eml.moveToNext()) {
+                            String extraEmail = eml.getString(eml.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
+                            if (!TextUtils.isEmpty(extraEmail) && !TextUtils.equals(extraEmail, primaryEmail)) {
+                                JSONObject email = new JSONObject();
+                                email.put("name", eml.getString(eml.getColumnIndex(ContactsContract.CommonDataKinds.Email.LABEL)));
+                                email.put("value", extraEmail);
+                                entry.getJSONArray("emails").put(email);
+                            }
                         }
+                        eml.close();
                     }
-                    eml.close();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
