@@ -51,7 +51,7 @@ public abstract class ContactListService {
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(activity,
                         new String[]{Manifest.permission.READ_CONTACTS},
-                        1);
+                        6667);
             } else {
                 read.run();
             }
