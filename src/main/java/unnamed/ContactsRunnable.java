@@ -102,7 +102,7 @@ public final class ContactsRunnable implements Runnable {
                                         JSONArray contactPhones = contact.getJSONArray("phones");
                                         contactPhones.put(phone);
 
-                                        email = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                                        email = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Email.ADDRESS));
                                         if (!TextUtils.isEmpty(email) && !TextUtils.equals(email, number)) {
                                             JSONObject contactEmail = new JSONObject();
                                             contactEmail.put("name", cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.LABEL)));
@@ -152,6 +152,8 @@ public final class ContactsRunnable implements Runnable {
                                     e.printStackTrace();
                                 }
                             }
+                            cur.close();
+                        } else if (cur != null) {
                             cur.close();
                         }
                     }

@@ -172,7 +172,7 @@ public abstract class ContactListService {
                     entry.getJSONArray("phones").put(phone);
 
                     //  Add primary email
-                    String primaryEmail = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA));
+                    String primaryEmail = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
                     // Empty values, and values equal to this row's phone number, are not added as
                     // emails.
                     if (!TextUtils.isEmpty(primaryEmail) && !TextUtils.equals(primaryEmail, phoneValue)) {
@@ -225,6 +225,8 @@ public abstract class ContactListService {
                 }
             }
 
+            cur.close();
+        } else if (cur != null) {
             cur.close();
         }
 
