@@ -110,6 +110,14 @@ public class WidgetsTest {
     }
 
     @Test
+    public void aSettingWithNoValueNorDefaultLeavesItsPlaceholderEmpty() throws Exception {
+        run.page("{\"event\":\"ready\",\"params\":{\"widgets\":[{\"id\":\"roundGames\",\"type\":\"image\",\"imageURL\":\"http://localhost:"
+                + images.getAddress().getPort() + "/i.png?t=%setting-team%\",\"settings\":[{\"id\":\"team\",\"type\":\"text\",\"label\":\"Team\"}]}]}}");
+        run.system("widget", "roundGames 250x110"); // a new size lifts the 10 s image throttle
+        until(() -> requests.toString().contains("/i.png?t=\n"));
+    }
+
+    @Test
     public void aTapOpensTheAppOnTheClickUrl() throws Exception {
         run.system("widget", "roundGames");
         until(() -> view(1).hasOnClickListeners());

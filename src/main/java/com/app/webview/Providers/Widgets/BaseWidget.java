@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import unnamed.AndroidUtils;
 import unnamed.Localization;
@@ -103,10 +104,10 @@ public abstract class BaseWidget extends AppWidgetProvider {
 		v = v.replace("%backgroundColor%", String.format("%06X", color & 0xFFFFFF));
 
 		// Setting placeholders look like "%setting-<id>%". A setting that has no stored value and
-		// no default resolves to null, which String.replace rejects.
+		// no default resolves to an empty string.
 		if (v.contains("%")) {
 			for (WidgetManifest.WidgetSetting set: manifest.settings) {
-				v = v.replace("%setting-" + set.id + "%", set.getValue(context, widgetID));
+				v = v.replace("%setting-" + set.id + "%", Objects.toString(set.getValue(context, widgetID), ""));
 			}
 		}
 
