@@ -63,7 +63,7 @@ public class WebAppInterface {
     public static final String CMP_CONSENT = "cmpConsent";
     public static final String TRACK_EVENT = "trackEvent";
     public static final String TRACK_APPSFLYER_EVENT = "trackAppsFlyerEvent";
-    private static List<Runnable> _onFirstMessageReceivedListeners;
+    private List<Runnable> _onFirstMessageReceivedListeners;
     private WebView _webView;
     private Boolean _firstMessageReceived = false;
     private WebAppHost _webEvents;

@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Issue 5: storage, clipboard, share, contacts, vibrate, sound, i18n and contentURL, each from its page message. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +152,19 @@ public class PageFeaturesTest {
         run.answerPermission(false);
         assertEquals("contactList", run.lastEvent()[0]);
         assertNull(run.lastEvent()[1]);
+    }
+
+    @Test
+    public void aSecondActivitysFirstMessageRunsNoListenerOfTheFirstOnesBridge() throws Exception {
+        AppRun first = new AppRun();
+        first.start();
+        first.waitFor(1000); // its appInfo waits for its page's first message
+        AppRun run = new AppRun();
+        run.start();
+        run.waitFor(300);
+        run.page("{\"event\":\"loaded\"}");
+        run.waitFor(300);
+        assertNull(((ShadowWebView) shadowOf(first.activity.webView)).getLastEvaluatedJavascript());
     }
 
     @Test
