@@ -207,7 +207,7 @@ public final class SessionTracker {
      * An empty timeline completes the active session. Otherwise the event's session is made active
      * before the update is handled, so the age checks there measure against it.
      */
-    public final void updateFromEvent(PlaybackEvent event) {
+    public final synchronized void updateFromEvent(PlaybackEvent event) {
         Timeline eventTimeline = event.timeline;
         int windowIndex = event.windowIndex;
         MediaPeriodId mediaPeriodId = event.mediaPeriodId;
