@@ -118,13 +118,17 @@ public class WebAppInterface {
                 case PLAY_SOUND: {
                     String soundUrl = params.optString("url");
                     if (!TextUtils.isEmpty(soundUrl)) {
+                        MediaPlayer player = null;
                         try {
-                            MediaPlayer player = new MediaPlayer();
+                            player = new MediaPlayer();
                             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             player.setDataSource(soundUrl);
+                            player.setOnCompletionListener(MediaPlayer::release);
                             player.prepare();
                             player.start();
                         } catch (Throwable e) {
+                            if (player != null)
+                                player.release();
                             Log.e("WebviewAPP", "Unable to play sound");
                         }
                     }
