@@ -433,7 +433,7 @@ public abstract class AndroidUtils {
                 connection.connect();
                 connection.getInputStream().close();
                 if (connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM || connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
-                    urlString = new URL(new URL(urlString), connection.getHeaderField("Location")).toExternalForm();
+                    urlString = new URL(connection.getURL(), connection.getHeaderField("Location")).toExternalForm();
                 } else { break; }
             }
         } catch (Exception ignored) { }

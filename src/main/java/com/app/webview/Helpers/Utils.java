@@ -375,7 +375,7 @@ public class Utils {
         }
         // Each Location is resolved against the URL that gave it; on any exception the URL being
         // checked is returned.
-        src = new URL(new URL(src), connection.getHeaderField("Location")).toExternalForm();
+        src = new URL(connection.getURL(), connection.getHeaderField("Location")).toExternalForm();
       }
     } catch (Exception e) {
     }
