@@ -102,7 +102,9 @@ public final class ContactsRunnable implements Runnable {
                                         JSONArray contactPhones = contact.getJSONArray("phones");
                                         contactPhones.put(phone);
 
-                                        email = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Email.ADDRESS));
+                                        // A phone row has no email column: its data1 is the number, which the
+                                        // check below drops. The contact's emails come from the query below.
+                                        email = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                                         if (!TextUtils.isEmpty(email) && !TextUtils.equals(email, number)) {
                                             JSONObject contactEmail = new JSONObject();
                                             contactEmail.put("name", cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.LABEL)));

@@ -172,9 +172,9 @@ public abstract class ContactListService {
                     entry.getJSONArray("phones").put(phone);
 
                     //  Add primary email
-                    String primaryEmail = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
+                    String primaryEmail = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA));
                     // Empty values, and values equal to this row's phone number, are not added as
-                    // emails.
+                    // emails. A phone row's data1 is its number, so its emails come from the query below.
                     if (!TextUtils.isEmpty(primaryEmail) && !TextUtils.equals(primaryEmail, phoneValue)) {
                         JSONObject email = new JSONObject();
                         email.put("name", cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.LABEL)));
