@@ -1,4 +1,4 @@
-// Stand-in for the OAuth/OpenID provider of the `oauth` job, which is not here: a small HTTPS server on localhost
+// Stand-in for the OAuth/OpenID provider of the page's `oauth` sign-in, which is not here: a small HTTPS server on localhost
 // with a certificate of its own (keytool). GET /authorize answers the user's consent by redirecting to redirect_uri
 // with a fresh code and the request's state (response_mode form_post: a form posting both to redirect_uri), or with
 // error=login_required when the request names no user (neither login_hint nor the `user` parameter);

@@ -28,7 +28,7 @@ import unnamed.AdMobAdController;
 import unnamed.ConsentStore;
 import unnamed.NativeAdBridge;
 
-/** Ads (issue 12): the page's AdMob and AdManager messages through the bridge, answered with the SDK stand-ins. */
+/** Ads: the page's AdMob and AdManager messages through the bridge, answered with the SDK stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppRun.PrintingWebView.class)
 public class AdsTest {

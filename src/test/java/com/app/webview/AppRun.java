@@ -140,9 +140,9 @@ public class AppRun {
     @Implements(WebView.class)
     public static class PrintingWebView extends ShadowWebView {
         /** The events sent to the page, "NAME PARAMS", for tests. */
-        public static final List<String> events = new java.util.ArrayList<>();
+        public static final List<String> events = new ArrayList<>();
         /** The same events, each [name, params]. */
-        public static final List<JSONArray> sent = new java.util.ArrayList<>();
+        public static final List<JSONArray> sent = new ArrayList<>();
 
         @Implementation
         protected void loadUrl(String url) {
@@ -225,15 +225,15 @@ public class AppRun {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
         CookieSyncManager.createInstance(RuntimeEnvironment.getApplication()); // as creating a WebView does on Android
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher);
-        activity = (this.controller = controller).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, launcher);
+        activity = controller.setup().get();
         report();
         return activity;
     }
 
     /** Posts a message as the page does. */
     public void page(String message) throws Exception {
-        Object bridge = ((ShadowWebView) shadowOf(activity.webView)).getJavascriptInterface("NativeAndroidApp");
+        Object bridge = shadowOf(activity.webView).getJavascriptInterface("NativeAndroidApp");
         bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, message);
         report();
     }
@@ -285,7 +285,7 @@ public class AppRun {
         for (; logs < items.size(); logs++) {
             ShadowLog.LogItem item = items.get(logs);
             if (item.type >= Log.ERROR || item.tag.equals("AppLifeCycle")) {
-                System.out.println("log " + "VDIWE".charAt(Math.max(0, item.type - 2)) + "/" + item.tag + ": " + item.msg);
+                System.out.println("log " + "VDIWE".charAt(Math.max(0, item.type - Log.VERBOSE)) + "/" + item.tag + ": " + item.msg);
             }
         }
     }
@@ -409,7 +409,7 @@ public class AppRun {
     }
 
     /**
-     * The system's part (issues 8, 9): `push KEY=VALUE ...` (a message handed to FcmListenerService as FCM does),
+     * The system's part: `push KEY=VALUE ...` (a message handed to FcmListenerService as FCM does),
      * `token TOKEN` (a new token), `notification` (prints the newest notification and taps it), `widget TYPE` (a
      * widget added as the launcher does), `widgets` (prints what each shows), `update` (the system's update
      * broadcast), `tap ID`, `configure ID [CHOICE]` (the configure screen; CHOICE selected and saved), `remove ID`.
@@ -450,11 +450,11 @@ public class AppRun {
         } else if (what.equals("widgets")) {
             for (int w : widgetIds(widgets)) {
                 View v = shadowOf(widgets).getViewFor(w);
-                ImageView image = v.findViewById(com.biwenger.app.R.id.widget_image);
+                ImageView image = v.findViewById(R.id.widget_image);
                 Drawable d = image.getVisibility() == View.VISIBLE ? image.getDrawable() : null;
                 System.out.println("widget " + w + " background #" + Integer.toHexString(((ColorDrawable) v.getBackground()).getColor())
                         + " image " + (d instanceof BitmapDrawable ? d.getIntrinsicWidth() + "x" + d.getIntrinsicHeight() : "none")
-                        + " progress " + (v.findViewById(com.biwenger.app.R.id.widget_progress).getVisibility() == View.VISIBLE ? "shown" : "hidden")
+                        + " progress " + (v.findViewById(R.id.widget_progress).getVisibility() == View.VISIBLE ? "shown" : "hidden")
                         + (v.hasOnClickListeners() ? " tap" : ""));
             }
         } else if (what.equals("update")) {
@@ -479,27 +479,27 @@ public class AppRun {
             Intent intent = new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClassName(app, configure)
                     .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id);
             Activity screen = Robolectric.buildActivity(Class.forName(configure).asSubclass(Activity.class), intent).setup().get();
-            Spinner dropdown = screen.findViewById(com.biwenger.app.R.id.dropdown);
-            List<String> choices = new java.util.ArrayList<>();
+            Spinner dropdown = screen.findViewById(R.id.dropdown);
+            List<String> choices = new ArrayList<>();
             for (int i = 0; dropdown != null && dropdown.getAdapter() != null && i < dropdown.getAdapter().getCount(); i++) {
                 choices.add(String.valueOf(dropdown.getAdapter().getItem(i)));
             }
             if (dropdown != null) {
-                System.out.println("configure " + ((TextView) screen.findViewById(com.biwenger.app.R.id.dropdownLabel)).getText() + " " + choices
-                        + " selected " + dropdown.getSelectedItem() + " button " + ((TextView) screen.findViewById(com.biwenger.app.R.id.saveButton)).getText());
+                System.out.println("configure " + ((TextView) screen.findViewById(R.id.dropdownLabel)).getText() + " " + choices
+                        + " selected " + dropdown.getSelectedItem() + " button " + ((TextView) screen.findViewById(R.id.saveButton)).getText());
             }
             String[] words = rest.split("\\s+", 2);
             if (words.length > 1) {
                 dropdown.setSelection(choices.indexOf(words[1]));
-                screen.findViewById(com.biwenger.app.R.id.saveButton).performClick();
+                screen.findViewById(R.id.saveButton).performClick();
             }
-            System.out.println("configure result " + shadowOf(screen).getResultCode() + " " + app.getSharedPreferences("widgetsConfig", 0).getAll());
+            System.out.println("configure result " + shadowOf(screen).getResultCode() + " " + app.getSharedPreferences("widgetsConfig", Context.MODE_PRIVATE).getAll());
         } else if (what.equals("remove")) {
             AppWidgetProvider provider = shadowOf(widgets).getAppWidgetProviderFor(id);
-            ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getField(shadowOf(widgets), "widgetInfos")).remove(id);
+            ((Map<?, ?>) org.robolectric.util.ReflectionHelpers.getField(shadowOf(widgets), "widgetInfos")).remove(id);
             provider.onReceive(app, new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_DELETED)
                     .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id));
-            System.out.println("removed " + id + " " + app.getSharedPreferences("widgetsConfig", 0).getAll());
+            System.out.println("removed " + id + " " + app.getSharedPreferences("widgetsConfig", Context.MODE_PRIVATE).getAll());
         }
         report();
     }
@@ -555,7 +555,7 @@ public class AppRun {
     }
 
     static List<Integer> widgetIds(android.appwidget.AppWidgetManager widgets) {
-        List<Integer> ids = new java.util.ArrayList<>();
+        List<Integer> ids = new ArrayList<>();
         for (Class<?> type : WidgetProvider.availableProviders.values()) {
             for (int w : widgets.getAppWidgetIds(new ComponentName(RuntimeEnvironment.getApplication(), type))) {
                 ids.add(w);
@@ -805,7 +805,7 @@ public class AppRun {
             ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
             shown = clipboard.hasPrimaryClip() ? clipboard.getPrimaryClip().getItemAt(0).getText() : null;
         } else if (what.equals("prefs")) {
-            shown = new TreeMap<>(app.getSharedPreferences(app.getPackageName(), 0).getAll());
+            shown = new TreeMap<>(app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).getAll());
         } else if (what.equals("sound")) {
             List<String> states = new ArrayList<>();
             for (ShadowMediaPlayer player : players) {
@@ -826,12 +826,12 @@ public class AppRun {
 
     /** The last event sent to the page, as [name, params] (params parsed: JSONObject, JSONArray or null). */
     public Object[] lastEvent() throws Exception {
-        String js = ((ShadowWebView) shadowOf(activity.webView)).getLastEvaluatedJavascript();
+        String js = shadowOf(activity.webView).getLastEvaluatedJavascript();
         JSONArray args = new JSONArray("[" + js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')) + "]");
         return new Object[]{args.getString(0), args.isNull(1) ? null : new org.json.JSONTokener(args.getString(1)).nextValue()};
     }
 
-    /** The host's part: back, stop, restart, destroy, click retry, choose [multiple], picked OK|CANCELED [URI ...] (the file chooser's answer), video, screenshot, insets L T R B. */
+    /** The host's part: back, stop, resume, destroy, click retry, choose [multiple], picked OK|CANCELED [URI ...] (the file chooser's answer), video, screenshot, insets L T R B. */
     boolean host(String word, String rest) throws Exception {
         String[] args = rest.isEmpty() ? new String[0] : rest.split("\\s+");
         switch (word) {
@@ -842,7 +842,7 @@ public class AppRun {
             case "click": activity.findViewById(activity.getResources().getIdentifier(rest, "id", activity.getPackageName())).performClick(); break;
             case "screenshot": activity.screenCaptureCallback.onScreenCaptured(); break;
             case "choose":
-                activity.webChromeClient.onShowFileChooser(activity.webView, uris -> System.out.println("files " + java.util.Arrays.toString(uris)),
+                activity.webChromeClient.onShowFileChooser(activity.webView, uris -> System.out.println("files " + Arrays.toString(uris)),
                         new WebChromeClient.FileChooserParams() {
                             public int getMode() { return rest.equals("multiple") ? MODE_OPEN_MULTIPLE : MODE_OPEN; }
                             public String[] getAcceptTypes() { return new String[]{"image/*"}; }

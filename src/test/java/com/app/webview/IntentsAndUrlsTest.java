@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: push, shortcut and widget taps, deep links, and handleUrl's branches. */
+/** Push and widget taps, app links, and handleUrl's branches. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppRun.PrintingWebView.class, StartupJobsTest.Analytics.class})
 public class IntentsAndUrlsTest {

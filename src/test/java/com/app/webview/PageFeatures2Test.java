@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import unnamed.SupportUtils;
 
-/** Issue 6: consent, tracking, app info, review and shortcuts, each from its page message. */
+/** Consent, tracking, app info, review and shortcuts, each from its page message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppRun.PrintingWebView.class, AppRun.PrintingAnalytics.class, AppRun.PrintingAppsFlyer.class},
         instrumentedPackages = "com.google.firebase.analytics", application = AppRun.RunApplication.class)

@@ -28,9 +28,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
-/** Issue 5: storage, clipboard, share, contacts, vibrate, sound, i18n and contentURL, each from its page message. */
+/** Storage, clipboard, share, contacts, vibrate, sound, i18n and contentURL, each from its page message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppRun.PrintingWebView.class, application = AppRun.RunApplication.class)
 public class PageFeaturesTest {
@@ -164,7 +163,7 @@ public class PageFeaturesTest {
         run.waitFor(300);
         run.page("{\"event\":\"loaded\"}");
         run.waitFor(300);
-        assertNull(((ShadowWebView) shadowOf(first.activity.webView)).getLastEvaluatedJavascript());
+        assertNull(shadowOf(first.activity.webView).getLastEvaluatedJavascript());
     }
 
     @Test
@@ -198,7 +197,7 @@ public class PageFeaturesTest {
         AppRun run = new AppRun();
         run.start();
         run.page("{\"event\":\"i18n\",\"params\":{\"lang\":\"es\"}}");
-        assertEquals("{\"lang\":\"es\"}", run.activity.getSharedPreferences(run.activity.getPackageName(), 0).getString("i18nInfo", null));
+        assertEquals("{\"lang\":\"es\"}", run.activity.getSharedPreferences(run.activity.getPackageName(), Context.MODE_PRIVATE).getString("i18nInfo", null));
         run.page("{\"event\":\"contentURL\",\"params\":\"http://example.org/a/7\"}");
         assertEquals("http://example.org/a/7", run.activity.getCurrentUrl());
     }

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** In-app purchases (issue 10): the page's inAppPurchase through MainActivity.handlePurchase to BillingManager and the store. */
+/** In-app purchases: the page's inAppPurchase through MainActivity.handlePurchase to BillingManager and the store. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppRun.PrintingWebView.class)
 public class PurchasesTest {

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 import unnamed.PushState;
 
-/** Push (issue 8): FCM messages and tokens handed to FcmListenerService as FCM does, through the start command. */
+/** Push: FCM messages and tokens handed to FcmListenerService as FCM does, through the start command. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppRun.PrintingWebView.class, AppRun.WidgetHost.class})
 public class PushTest {

@@ -3,9 +3,6 @@ package com.app.webview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import com.app.webview.Providers.Auth.WebViewDialogFragment;
 import com.facebook.AccessToken;
@@ -26,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Sign-in (issue 11): auth (Google, Facebook), oauth against the local provider, logout; through the bridge. */
+/** Sign-in: auth (Google, Facebook), oauth against the local provider, logout; through the bridge. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS: Conscrypt's EC parameters break the JDK's HTTPS to the local provider
 @Config(shadows = AppRun.PrintingWebView.class)

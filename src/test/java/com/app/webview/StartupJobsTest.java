@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.TaskDispatcher;
 
-/** Issue 4: the remote config, the splash, the page's ready and loaded, and the WebView's own jobs. */
+/** The remote config, the splash, the page's ready and loaded, and what the WebView screen handles itself: links, file chooser, video and back, screenshots and insets, cache, pause and destroy. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppRun.PrintingWebView.class, StartupJobsTest.Analytics.class})
 public class StartupJobsTest {
@@ -169,7 +169,7 @@ public class StartupJobsTest {
         assertFalse(events.toString().contains("pushReceived"));
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
         assertEquals(List.of("pushReceived {\"n\":1}", "shortcut news"), events.subList(events.size() - 2, events.size()));
-        assertEquals("[{\"id\":\"w\"}]", activity.getSharedPreferences(activity.getPackageName(), 0).getString("widgetManifests", null));
+        assertEquals("[{\"id\":\"w\"}]", activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getString("widgetManifests", null));
         assertEquals("42", Analytics.set.get("userId"));
         assertEquals("red", Analytics.set.get("team"));
 

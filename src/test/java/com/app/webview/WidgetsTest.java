@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -33,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Home-screen widgets (issue 9): added, drawn, tapped, configured, updated and pinned through the start command. */
+/** Home-screen widgets: added, drawn, tapped, configured, updated and pinned through the start command. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppRun.PrintingWebView.class, AppRun.WidgetHost.class})
 public class WidgetsTest {
@@ -167,7 +168,7 @@ public class WidgetsTest {
         run.page("{\"event\":\"appInfo\"}");
         until(() -> out.toString().contains("\"widgets\":[{\"id\":\"roundGames\",\"androidID\":1,\"settings\":{\"league\":\"l2\"}"));
         run.system("remove", "1");
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("widgetsConfig", 0).getAll().isEmpty());
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("widgetsConfig", Context.MODE_PRIVATE).getAll().isEmpty());
     }
 
     @Test
