@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class AndroidUtils {
-    public static String cachedText;
+    public static String pushProvider;
     public static Application application;
     public static synchronized long getTotalMemory(Context context) {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 /**
  * Runs on the UI thread. Code 0: "clipboard" event with a read result. 1: Ad Manager request
- * (activity.secondaryRouter). 2: AdMob request (activity.adManager). 3 and 4: "storage" event with
+ * (activity.adManager). 2: AdMob request (activity.adMobManager). 3 and 4: "storage" event with
  * a get or list result.
  */
 public final class ClipboardResultTask implements Runnable {
@@ -27,10 +27,10 @@ public final class ClipboardResultTask implements Runnable {
                 activity.jsBridge.sendWebEvent("clipboard", json);
                 break;
             case 1:
-                activity.secondaryRouter.handle(json);
+                activity.adManager.handle(json);
                 break;
             case 2:
-                activity.adManager.handleEvent(json);
+                activity.adMobManager.handleEvent(json);
                 break;
             default:
                 activity.jsBridge.sendWebEvent("storage", json);

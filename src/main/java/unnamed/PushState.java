@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The push token of the provider named by AndroidUtils.cachedText ("fcm"), once Firebase
+ * The push token of the provider named by AndroidUtils.pushProvider ("fcm"), once Firebase
  * Messaging has given one; null until then.
  */
 public final class PushState {

@@ -159,7 +159,7 @@ public class WebAppInterface {
                     break;
                 case LOGOUT_EVENT: {
                     MainActivity activity = (MainActivity) _webEvents;
-                    AuthProvider authManager = activity.activityResultRouter;
+                    AuthProvider authManager = activity.authManager;
                     if (authManager != null) {
                         GoogleSign googleAuth = (GoogleSign) authManager.googleSignIn;
                         if (googleAuth != null) {
@@ -188,21 +188,21 @@ public class WebAppInterface {
                 }
                 case OAUTH_EVENT: {
                     MainActivity activity = (MainActivity) _webEvents;
-                    if (activity.activityResultRouter == null) {
+                    if (activity.authManager == null) {
                         WebAppInterface webAppInterface = activity.jsBridge;
-                        activity.activityResultRouter = new AuthProvider(activity, webAppInterface);
+                        activity.authManager = new AuthProvider(activity, webAppInterface);
                     }
-                    activity.activityResultRouter.handleAuth("oauth", params);
+                    activity.authManager.handleAuth("oauth", params);
                     break;
                 }
                 case AUTH_EVENT: {
                     String authParams = jsonObject.getString("params");
                     MainActivity activity = (MainActivity) _webEvents;
-                    if (activity.activityResultRouter == null) {
+                    if (activity.authManager == null) {
                         WebAppInterface webAppInterface = activity.jsBridge;
-                        activity.activityResultRouter = new AuthProvider(activity, webAppInterface);
+                        activity.authManager = new AuthProvider(activity, webAppInterface);
                     }
-                    activity.activityResultRouter.handleAuth(authParams, null);
+                    activity.authManager.handleAuth(authParams, null);
                     break;
                 }
                 case CLIPBOARD: {
@@ -226,22 +226,22 @@ public class WebAppInterface {
                     break;
                 case AD_MANAGER_EVENT: {
                     MainActivity activity = (MainActivity) _webEvents;
-                    if (activity.secondaryRouter == null) {
+                    if (activity.adManager == null) {
                         WebAppInterface webAppInterface = activity.jsBridge;
                         AdManager adManager = new AdManager(1);
                         adManager.host = activity;
                         adManager.handler = webAppInterface;
-                        activity.secondaryRouter = adManager;
+                        activity.adManager = adManager;
                     }
                     activity.runOnUiThread(new ClipboardResultTask(activity, params, 1));
                     break;
                 }
                 case ADMOB_EVENT: {
                     MainActivity activity = (MainActivity) _webEvents;
-                    if (activity.adManager == null) {
+                    if (activity.adMobManager == null) {
                         WebAppInterface webAppInterface = activity.jsBridge;
                         AdvancedWebView webView = activity.webView;
-                        activity.adManager = new AdMobBridge(activity, webAppInterface, webView);
+                        activity.adMobManager = new AdMobBridge(activity, webAppInterface, webView);
                     }
                     activity.runOnUiThread(new ClipboardResultTask(activity, params, 2));
                     break;
@@ -253,7 +253,7 @@ public class WebAppInterface {
                         new TokenRequestThread(activity, 0).start();
                         break;
                     }
-                    activity.runOnUiThread(new UrlEventTask(activity, AndroidUtils.cachedText, PushState.token, 0));
+                    activity.runOnUiThread(new UrlEventTask(activity, AndroidUtils.pushProvider, PushState.token, 0));
                     break;
                 }
                 case CLEAR_CACHE: {

@@ -69,7 +69,7 @@ public class Application extends android.app.Application {
         try {
             FirebaseApp.initializeApp(this);
             FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-            AndroidUtils.cachedText = "fcm";
+            AndroidUtils.pushProvider = "fcm";
             messaging.getToken().addOnSuccessListener(token -> PushState.token = token);
         } catch (Throwable t) {
             Log.e("FCMprovider", "Error initializing Firebase: " + t);

@@ -1,10 +1,12 @@
 package com.app.webview;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -81,7 +83,6 @@ import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedList;
 import java.util.Map;
 import java.util.Set;
 
@@ -129,7 +130,7 @@ import unnamed.WebViewActionTask;
  * Main screen: hosts the app WebView, routes incoming intents, and serves native features to page
  * scripts.
  */
-public class MainActivity extends androidx.appcompat.app.AppCompatActivity implements WebAppHost {
+public class MainActivity extends AppCompatActivity implements WebAppHost {
 
     public static MainActivity instance;
     /**
@@ -152,10 +153,10 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     public ActivityInfoCollector sessionState = null;
     public FirebaseAnalytics firebaseAnalytics;
     public InAppPurchases billingHolder;
-    public AdMobBridge adManager;
+    public AdMobBridge adMobManager;
     public WebAppInterface jsBridge;
-    public AuthProvider activityResultRouter;
-    public AdManager secondaryRouter;
+    public AuthProvider authManager;
+    public AdManager adManager;
 
     public final HashMap permissionCallbacks = new HashMap();
     public Boolean splashPending = Boolean.TRUE;
@@ -166,9 +167,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
      */
     public static void handleStartupPush(MainActivity activity, boolean delayed) {
         String[] pushPayload = null;
-        if (!TextUtils.isEmpty(AndroidUtils.cachedText)) {
-            String text = AndroidUtils.cachedText;
-            if (text.equals("fcm")) {
+        if (!TextUtils.isEmpty(AndroidUtils.pushProvider)) {
+            if (AndroidUtils.pushProvider.equals("fcm")) {
                 pushPayload = new String[]{"fcm", PushState.token};
             }
         }
@@ -201,10 +201,9 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
                     vibrator.vibrate(pattern, -1);
                 }
             } else {
-                // Without a pattern there is a single 200 ms pulse. -1 is
-                // VibrationEffect.DEFAULT_AMPLITUDE.
+                // Without a pattern there is a single 200 ms pulse.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    vibrator.vibrate(VibrationEffect.createOneShot(200L, -1));
+                    vibrator.vibrate(VibrationEffect.createOneShot(200L, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     vibrator.vibrate(200L);
                 }
@@ -224,11 +223,9 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             if (config.has("url")) {
                 try {
                     URL url = new URL(config.getString("url"));
-                    AdvancedWebView advancedWebView = this.webView;
                     String host = url.getHost();
-                    LinkedList linkedList = advancedWebView.permittedHosts;
-                    if (!linkedList.contains(host)) {
-                        linkedList.add(host);
+                    if (!this.webView.permittedHosts.contains(host)) {
+                        this.webView.permittedHosts.add(host);
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -240,11 +237,9 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             JSONArray allowedArray = config.optJSONArray("allowedHosts");
             if (allowedArray != null) {
                 for (int i = 0; i < allowedArray.length(); i++) {
-                    AdvancedWebView advancedWebView = this.webView;
                     String item = allowedArray.getString(i);
-                    LinkedList linkedList = advancedWebView.permittedHosts;
-                    if (!linkedList.contains(item)) {
-                        linkedList.add(item);
+                    if (!this.webView.permittedHosts.contains(item)) {
+                        this.webView.permittedHosts.add(item);
                     }
                 }
             }
@@ -302,7 +297,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         final View rootView = findViewById(android.R.id.content);
         rootView.getViewTreeObserver().addOnPreDrawListener(new ContentDrawListener(this, rootView));
 
-        Button retryButton = (Button) findViewById(R.id.retry);
+        Button retryButton = findViewById(R.id.retry);
         if (retryButton != null) {
             retryButton.setOnClickListener(new ClickHandler(this, 2));
         }
@@ -379,7 +374,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         // Clearing splashPending first means loadConfig will not show the splash a second time
         // after initWebView has already shown it.
         this.splashPending = Boolean.FALSE;
-        RelativeLayout splashView = (RelativeLayout) findViewById(R.id.splash);
+        RelativeLayout splashView = findViewById(R.id.splash);
         if (splashView != null) {
             JSONObject splashConfig = null;
             if (RemoteConfig.config != null && RemoteConfig.config.has("splash")) {
@@ -387,7 +382,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             }
 
             if (this.logoPending) {
-                ImageView logoView = (ImageView) findViewById(R.id.logo);
+                ImageView logoView = findViewById(R.id.logo);
                 if (logoView != null) {
                     ViewGroup.LayoutParams params = logoView.getLayoutParams();
                     params.height = getResources().getDisplayMetrics().heightPixels / 2;
@@ -431,7 +426,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
                     if (footerView == null) {
                         footerView = new AdvancedWebView(splashView.getContext());
                         footerView.loadDataWithBaseURL(null, splashConfig.optString("footer"), "text/html", "utf-8", null);
-                        footerView.setBackgroundColor(0);
+                        footerView.setBackgroundColor(Color.TRANSPARENT);
                     }
 
                     RelativeLayout.LayoutParams params;
@@ -525,11 +520,11 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             ((PendingResult) this.permissionCallbacks.get(requestCode)).action.run();
             this.permissionCallbacks.remove(requestCode);
         } else {
-            AuthProvider router = this.activityResultRouter;
+            AuthProvider router = this.authManager;
             if (router != null) {
-                GoogleSign interstitialAd = (GoogleSign) router.googleSignIn;
-                if (interstitialAd != null) {
-                    AuthListener provider = interstitialAd.resultHandler;
+                GoogleSign googleSign = router.googleSignIn;
+                if (googleSign != null) {
+                    AuthListener resultHandler = googleSign.resultHandler;
                     if (data != null) {
                         // Request code 10 is the Google sign-in result and 11 is the token
                         // exchange result. Code 20 goes to the auth holder, while the Facebook
@@ -537,30 +532,30 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
                         if (requestCode == 10) {
                             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
                             if (result != null && result.isSuccess()) {
-                                provider.onSuccess(result.getSignInAccount().getIdToken());
+                                resultHandler.onSuccess(result.getSignInAccount().getIdToken());
                             } else {
-                                provider.onError(new Exception(result == null ? "No sign-in result" : result.getStatus().toString()));
+                                resultHandler.onError(new Exception(result == null ? "No sign-in result" : result.getStatus().toString()));
                             }
                         } else if (requestCode == 11) {
-                            AuthorizationResponse account = AuthorizationResponse.fromIntent(data);
+                            AuthorizationResponse response = AuthorizationResponse.fromIntent(data);
                             AuthorizationException error = AuthorizationException.fromIntent(data);
                             try {
                                 if (error == null) {
-                                    new AuthorizationService(interstitialAd.context).performTokenRequest(account.createTokenExchangeRequest(), interstitialAd::handleTokenResult);
+                                    new AuthorizationService(googleSign.context).performTokenRequest(response.createTokenExchangeRequest(), googleSign::handleTokenResult);
                                 } else {
-                                    provider.onError(error);
+                                    resultHandler.onError(error);
                                 }
                             } catch (Throwable t) {
-                                provider.onError(t);
+                                resultHandler.onError(t);
                             }
                         }
                     }
                 }
-                FacebookSign loginHandler = (FacebookSign) router.facebookLogin;
+                FacebookSign loginHandler = router.facebookLogin;
                 if (loginHandler != null) {
                     loginHandler.callbackManager.onActivityResult(requestCode, resultCode, data);
                 }
-                DataHolder dataHolder = (DataHolder) router.authHolder;
+                DataHolder dataHolder = router.authHolder;
                 if (dataHolder != null && data != null && requestCode == 20) {
                     dataHolder.handleAuthResponse(AuthorizationResponse.fromIntent(data), AuthorizationException.fromIntent(data));
                 }
@@ -585,7 +580,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 
         // Below API 31 the layout splash is shown without the spinner or the retry button, and a
         // follow-up task is posted 5 s later.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             showSplash(Boolean.FALSE, Boolean.FALSE);
             new Handler(Looper.getMainLooper()).postDelayed(new ContactsRunnable(this, 10), 5000L);
         }
@@ -618,9 +613,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         String[] allowedHosts = getString(R.string.app_host).split(",");
         for (int i = 0; i < allowedHosts.length; i++) {
             String item = allowedHosts[i].trim();
-            LinkedList linkedList = this.webView.permittedHosts;
-            if (!linkedList.contains(item)) {
-                linkedList.add(item);
+            if (!this.webView.permittedHosts.contains(item)) {
+                this.webView.permittedHosts.add(item);
             }
         }
 
@@ -692,13 +686,12 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         }
         advancedWebView.destroy();
 
-        AdMobBridge admobManager = this.adManager;
+        AdMobBridge admobManager = this.adMobManager;
         if (admobManager != null) {
             if (BannerManager.current != null) {
-                View bannerView = (View) BannerManager.of((MainActivity) admobManager.redirectUriOrActivity).adView;
+                View bannerView = BannerManager.of((MainActivity) admobManager.redirectUriOrActivity).adView;
                 if (bannerView != null && (bannerView instanceof BannerAdView)) {
-                    BannerAdView adMobView = (BannerAdView) bannerView;
-                    adMobView.destroy();
+                    ((BannerAdView) bannerView).destroy();
                 }
             }
 
@@ -723,14 +716,14 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
                 Set<String> keys = nativeAds.keySet();
                 // Each native ad is destroyed. The map itself is left as it is.
                 for (String key : keys) {
-                    ((NativeAdBridge) ((HashMap) admobManager.challengeMethodOrNatives).get(key)).clearAdOnUiThread();
+                    nativeAds.get(key).clearAdOnUiThread();
                 }
             }
             Log.d("AdMob", "AdMob onDestroy!");
         }
 
         InAppPurchases holder = this.billingHolder;
-        if (holder != null && (BillingManager) holder.googleBilling != null) {
+        if (holder != null && holder.googleBilling != null) {
             try {
                 BillingClient billingClient = BillingManager.billingClient;
                 if (billingClient != null) {
@@ -816,7 +809,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     @Override
     public final void onPause() {
         super.onPause();
-        if (this.adManager != null) {
+        if (this.adMobManager != null) {
             Log.d("AdMob", "AdMob onPause!");
         }
         Log.d("AppLifeCycle", "onPause");
@@ -827,7 +820,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         super.onRestart();
         // onStop paused the WebView, so it is resumed here as well as in onResume.
         this.webView.onResume();
-        if (this.adManager != null) {
+        if (this.adMobManager != null) {
             Log.d("AdMob", "AdMob onResume!");
         }
         CookieSyncManager.getInstance().startSync();
@@ -838,7 +831,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     public final void onResume() {
         super.onResume();
         this.webView.onResume();
-        if (this.adManager != null) {
+        if (this.adMobManager != null) {
             Log.d("AdMob", "AdMob onResume!");
         }
         this.startSession();
@@ -849,7 +842,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     public final void onStart() {
         super.onStart();
         // The screen capture callback lives between onStart and onStop, on API 34+ only.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             this.screenCaptureCallback = new ScreenCaptureHandler(this);
             registerScreenCaptureCallback(getMainExecutor(), this.screenCaptureCallback);
         }
@@ -859,7 +852,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     public final void onStop() {
         super.onStop();
         this.webView.onPause();
-        if (this.adManager != null) {
+        if (this.adMobManager != null) {
             Log.d("AdMob", "AdMob onPause!");
         }
         // pauseTimers affects every WebView in the process. keepTimers lets the app skip it while
@@ -882,7 +875,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             t.printStackTrace();
         }
         // Unregisters the callback registered in onStart, and only on the same API 34+ condition.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             ScreenCaptureHandler callback = this.screenCaptureCallback;
             if (callback != null) {
                 unregisterScreenCaptureCallback(callback);
@@ -907,8 +900,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         ConsentStatus adPersonalization = consent.optBoolean("adPersonalization", true) ? ConsentStatus.GRANTED : ConsentStatus.DENIED;
         putConsent(consentSettings, "AD_PERSONALIZATION", adPersonalization);
 
-        FirebaseAnalytics analytics = this.firebaseAnalytics;
-        analytics.setConsent(consentSettings);
+        this.firebaseAnalytics.setConsent(consentSettings);
         this.firebaseAnalytics.setAnalyticsCollectionEnabled(Boolean.TRUE);
     }
 
@@ -927,12 +919,12 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     public final void requestContacts() {
         try {
             ContactsRunnable callback = new ContactsRunnable(this, 0);
-            if (ContextCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 PendingResult permissionCallback = new PendingResult(callback);
                 // The callback is stored under the permission request code and runs from
                 // onRequestPermissionsResult when the answer arrives.
                 this.permissionCallbacks.put(1, permissionCallback);
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_CONTACTS"}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 1);
             } else {
                 // With permission already granted, the contacts task runs immediately on the
                 // caller's thread.
@@ -973,9 +965,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 
             AsyncTask.execute(new AdvertisingIdTask(sessionState, 0));
 
-            AdvancedWebView webViewForListener = this.webView;
-            InsetsCallback listener = new InsetsCallback(sessionState);
-            ViewCompat.setOnApplyWindowInsetsListener(webViewForListener, listener);
+            ViewCompat.setOnApplyWindowInsetsListener(this.webView, new InsetsCallback(sessionState));
             // sessionState is assigned last, so it is published only after its referrer, ad ID and
             // insets work has been started.
             this.sessionState = sessionState;
@@ -1011,10 +1001,10 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             }
             BillingManager billingManager;
             if (TextUtils.equals(method, "google")) {
-                if ((BillingManager) holder.googleBilling == null) {
-                    holder.googleBilling = new BillingManager((MainActivity) holder.activity);
+                if (holder.googleBilling == null) {
+                    holder.googleBilling = new BillingManager(holder.activity);
                 }
-                billingManager = (BillingManager) holder.googleBilling;
+                billingManager = holder.googleBilling;
             } else {
                 billingManager = null;
             }
@@ -1158,9 +1148,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         ArrayList queue = this.pendingIntents;
         this.pendingIntents = new ArrayList();
         if (!queue.isEmpty()) {
-            Handler handler = new Handler(Looper.getMainLooper());
-            TaskDispatcher dispatcher = new TaskDispatcher(11, this, queue);
-            handler.postDelayed(dispatcher, 500L);
+            new Handler(Looper.getMainLooper()).postDelayed(new TaskDispatcher(11, this, queue), 500L);
         }
 
         // The page is ready: the push token at hand reaches it (else it is fetched 10 s later).
@@ -1223,9 +1211,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
                     while (keys.hasNext()) {
                         String key = keys.next();
                         try {
-                            FirebaseAnalytics analytics = this.firebaseAnalytics;
-                            String valString = accountProps.getString(key);
-                            analytics.setUserProperty(key, valString);
+                            this.firebaseAnalytics.setUserProperty(key, accountProps.getString(key));
                         } catch (Throwable t) {
                             Log.e("WebviewAPP", t.toString());
                             AndroidUtils.reportError(t);
