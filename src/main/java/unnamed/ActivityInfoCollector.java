@@ -1,10 +1,13 @@
 package unnamed;
 
 import android.appwidget.AppWidgetManager;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.core.graphics.Insets;
 
@@ -12,6 +15,7 @@ import com.app.webview.MainActivity;
 import com.app.webview.Providers.Ads.BannerManager;
 import com.app.webview.Providers.RemoteConfig;
 import com.app.webview.Providers.Widgets.WidgetProvider;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -48,20 +52,20 @@ public final class ActivityInfoCollector {
     public final void addRemoteConfig(JSONObject json) {
         try {
             JSONObject configJson = new JSONObject();
-            Map values = this.remoteConfig.getAll();
-            Iterator it = values.keySet().iterator();
+            Map<String, FirebaseRemoteConfigValue> values = this.remoteConfig.getAll();
+            Iterator<String> it = values.keySet().iterator();
             while (it.hasNext()) {
-                String key = (String) it.next();
+                String key = it.next();
                 // Each value is stored as a long, else as a boolean, else as a string.
                 try {
-                    configJson.put(key, ((FirebaseRemoteConfigValue) values.get(key)).asLong());
+                    configJson.put(key, values.get(key).asLong());
                 } catch (Throwable notLong) {
                     try {
-                        configJson.put(key, ((FirebaseRemoteConfigValue) values.get(key)).asBoolean());
+                        configJson.put(key, values.get(key).asBoolean());
                     } catch (Throwable notBoolean) {
                         try {
                             // Last attempt: the raw text. An entry that fails even here is left out.
-                            configJson.put(key, ((FirebaseRemoteConfigValue) values.get(key)).asString());
+                            configJson.put(key, values.get(key).asString());
                         } catch (Throwable ignored) {
                         }
                     }
@@ -79,11 +83,9 @@ public final class ActivityInfoCollector {
      */
     public final JSONObject getAvailableApis() {
         Boolean gmsAvailable;
-        MainActivity activity = this.activity;
         JSONObject json = new JSONObject();
         try {
-            // 0 is ConnectionResult.SUCCESS.
-            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == 0) {
+            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == ConnectionResult.SUCCESS) {
                 gmsAvailable = true;
             } else {
                 gmsAvailable = false;
@@ -109,7 +111,7 @@ public final class ActivityInfoCollector {
             }
         }
         // Pin requests need API 26. The answer is cached after the first query.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 if (this.pinWidgetSupported == null) {
                     this.pinWidgetSupported = Boolean.valueOf(AppWidgetManager.getInstance(activity).isRequestPinAppWidgetSupported());
@@ -128,7 +130,6 @@ public final class ActivityInfoCollector {
     public final JSONObject getWindowMargin() throws JSONException {
         JSONObject json = new JSONObject();
         Insets insets = this.windowInsets;
-        MainActivity activity = this.activity;
         int top = 0;
         if (insets != null) {
             json.put("top", AndroidUtils.pxToDp(activity, insets.top));
@@ -144,7 +145,7 @@ public final class ActivityInfoCollector {
         } else {
             Window window = activity.getWindow();
             // Translucent status bar or fullscreen layout: content starts under the status bar.
-            if ((window.getAttributes().flags & 67108864) != 0 || (window.getDecorView().getSystemUiVisibility() & 1024) == 1024) {
+            if ((window.getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0 || (window.getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) == View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) {
                 int identifier = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
                 // getIdentifier returns 0 when the resource is missing, and top then stays 0.
                 if (identifier > 0) {
@@ -162,7 +163,6 @@ public final class ActivityInfoCollector {
      * while remoteConfig is still null.
      */
     public final void sendInitialInfo() {
-        MainActivity activity = this.activity;
         String packageName = "";
         if (this.remoteConfig == null) {
             FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
@@ -216,9 +216,8 @@ public final class ActivityInfoCollector {
                 AndroidUtils.reportError(e);
             }
             try {
-                // 48 is UI_MODE_NIGHT_MASK and 32 is UI_MODE_NIGHT_YES. darkMode is added only
-                // when true.
-                if ((activity.getResources().getConfiguration().uiMode & 48) == 32) {
+                // darkMode is added only when true.
+                if ((activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                     json.put("darkMode", true);
                 }
             } catch (Throwable e) {

@@ -55,8 +55,8 @@ public final class AdMobAdController {
      * Preload state starts empty, so the first loadAd skips the preload branch and reaches the
      * throttle check with no previous load time.
      */
-    public AdMobAdController(AdMobBridge bridge, int i) {
-        this.adFormat = i;
+    public AdMobAdController(AdMobBridge bridge, int adFormat) {
+        this.adFormat = adFormat;
         this.preloadedAdUnitId = null;
         this.adInfo = null;
         this.loadPending = false;
@@ -88,10 +88,10 @@ public final class AdMobAdController {
         boolean testMode = false;
         switch (this.adFormat) {
             case 1:
-                testMode = (Boolean) this.bridge.clientIdOrForceIronSource;
+                testMode = (Boolean) this.bridge.forceIronSource;
                 break;
             default:
-                testMode = (Boolean) this.bridge.clientIdOrForceIronSource;
+                testMode = (Boolean) this.bridge.forceIronSource;
                 break;
         }
 
@@ -144,15 +144,15 @@ public final class AdMobAdController {
             // or at least 20 whole seconds have passed. Seconds are truncated, so 19,999 ms counts
             // as 19 and is skipped. A throttled call returns without sending any event.
             AdRequest.Builder adBuilder = new AdRequest.Builder(adUnitId);
-            AdJsonHelper.applyRequestOptions(adBuilder, options, ((MainActivity) bridge.redirectUriOrActivity).getCurrentUrl());
+            AdJsonHelper.applyRequestOptions(adBuilder, options, ((MainActivity) bridge.activity).getCurrentUrl());
 
             switch (this.adFormat) {
                 case 0:
                     // Amazon extras are added only when the adapter exists, options hold an
                     // "amazon" object and the Amazon SDK is initialized. Otherwise the request
                     // goes out without them.
-                    if ((AmazonAdapter) bridge.extraParams != null && options.optJSONObject("amazon") != null) {
-                        AmazonAdapter amazonAdapter = (AmazonAdapter) bridge.extraParams;
+                    if (bridge.amazonAdapter != null && options.optJSONObject("amazon") != null) {
+                        AmazonAdapter amazonAdapter = (AmazonAdapter) bridge.amazonAdapter;
                         JSONObject amazonOptions = options.getJSONObject("amazon");
                         if (AdRegistration.isInitialized()) {
                             amazonAdapter.prepare();
@@ -161,17 +161,17 @@ public final class AdMobAdController {
                             // Amazon extras.
                             try {
                                 adBuilder.putAdSourceExtrasBundle(APSAdMobCustomEvent.class, DTBAdUtil.createAdMobInterstitialRequestBundle(amazonOptions.getString("slot")));
-                            } catch (Throwable th) {
-                                Log.e("AmazonPublisherServices", "(Admob) Failed to load Amazon interstitial ad: " + th);
-                                th.printStackTrace();
-                                AndroidUtils.reportError(th);
+                            } catch (Throwable t) {
+                                Log.e(AmazonAdapter.TAG, "(Admob) Failed to load Amazon interstitial ad: " + t);
+                                t.printStackTrace();
+                                AndroidUtils.reportError(t);
                             }
                         }
                     }
                     break;
                 default:
-                    if ((AmazonAdapter) bridge.extraParams != null && options.optJSONObject("amazon") != null) {
-                        AmazonAdapter amazonAdapter = (AmazonAdapter) bridge.extraParams;
+                    if (bridge.amazonAdapter != null && options.optJSONObject("amazon") != null) {
+                        AmazonAdapter amazonAdapter = (AmazonAdapter) bridge.amazonAdapter;
                         JSONObject amazonOptions = options.getJSONObject("amazon");
                         if (AdRegistration.isInitialized()) {
                             // Same conditions as the interstitial branch, but this uses the
@@ -179,10 +179,10 @@ public final class AdMobAdController {
                             amazonAdapter.prepare();
                             try {
                                 adBuilder.putAdSourceExtrasBundle(APSAdMobCustomEvent.class, DTBAdUtil.createAdMobInterstitialVideoRequestBundle(amazonOptions.getString("slot")));
-                            } catch (Throwable th) {
-                                Log.e("AmazonPublisherServices", "(Admob) Failed to load Amazon rewarded video ad: " + th);
-                                th.printStackTrace();
-                                AndroidUtils.reportError(th);
+                            } catch (Throwable t) {
+                                Log.e(AmazonAdapter.TAG, "(Admob) Failed to load Amazon rewarded video ad: " + t);
+                                t.printStackTrace();
+                                AndroidUtils.reportError(t);
                             }
                         }
                     }
@@ -205,14 +205,14 @@ public final class AdMobAdController {
                 }
 
                 PreloadCallback loadCallback = new PreloadCallback(this, adUnitId, options);
-                PreloadConfiguration admobCallback = new PreloadConfiguration(adRequest);
+                PreloadConfiguration preloadConfig = new PreloadConfiguration(adRequest);
 
                 switch (this.adFormat) {
                     case 0:
-                        InterstitialAdPreloader.start(adUnitId, admobCallback, loadCallback);
+                        InterstitialAdPreloader.start(adUnitId, preloadConfig, loadCallback);
                         break;
                     default:
-                        RewardedAdPreloader.start(adUnitId, admobCallback, loadCallback);
+                        RewardedAdPreloader.start(adUnitId, preloadConfig, loadCallback);
                         break;
                 }
 
@@ -258,23 +258,23 @@ public final class AdMobAdController {
     public final void loadLevelPlayAd(boolean force, String callbackTarget, String adUnitId, JSONObject options) {
         switch (this.adFormat) {
             case 0:
-                if (force || (Boolean) bridge.clientIdOrForceIronSource) {
+                if (force || (Boolean) bridge.forceIronSource) {
                     if (levelPlayPreloader == null) {
                         levelPlayPreloader = new LevelPlayPreloader(bridge, callbackTarget, adUnitId, options);
                     }
                     LevelPlayPreloader preloader = levelPlayPreloader;
                     LevelPlayPreloader.validate(options);
-                    LevelPlayInitializer.initialize((MainActivity) preloader.bridge.redirectUriOrActivity, preloader.appKey, new LevelPlayLoadTask(preloader, options, 2));
+                    LevelPlayInitializer.initialize((MainActivity) preloader.bridge.activity, preloader.appKey, new LevelPlayLoadTask(preloader, options, 2));
                 }
                 break;
             default:
-                if (force || (Boolean) bridge.clientIdOrForceIronSource) {
+                if (force || (Boolean) bridge.forceIronSource) {
                     if (levelPlayPreloader == null) {
                         levelPlayPreloader = new LevelPlayPreloader(bridge, callbackTarget, adUnitId, options);
                     }
                     LevelPlayPreloader preloader = levelPlayPreloader;
                     LevelPlayPreloader.validate(options);
-                    LevelPlayInitializer.initialize((MainActivity) preloader.bridge.redirectUriOrActivity, preloader.appKey, new LevelPlayLoadTask(preloader, options, 0));
+                    LevelPlayInitializer.initialize((MainActivity) preloader.bridge.activity, preloader.appKey, new LevelPlayLoadTask(preloader, options, 0));
                 }
                 break;
         }
@@ -307,14 +307,14 @@ public final class AdMobAdController {
                     interstitial = InterstitialAdPreloader.pollAd(adUnitId);
                 }
                 // In test mode even a ready AdMob ad is skipped.
-                if (interstitial != null && !(Boolean) bridge.clientIdOrForceIronSource) {
+                if (interstitial != null && !(Boolean) bridge.forceIronSource) {
                     InterstitialEventCallback eventCallback = new InterstitialEventCallback(this, options, interstitial);
                     callback = eventCallback;
                     interstitial.setAdEventCallback(eventCallback);
                     // keepTimers is raised before every show here and lowered only by the "remove"
                     // action.
                     MainActivity.keepTimers = Boolean.TRUE;
-                    interstitial.show((MainActivity) bridge.redirectUriOrActivity);
+                    interstitial.show((MainActivity) bridge.activity);
                 } else {
                     LevelPlayPreloader preloader = levelPlayPreloader;
                     if (preloader != null && TextUtils.equals(adUnitId, preloader.adUnitId)) {
@@ -324,7 +324,7 @@ public final class AdMobAdController {
                             AdMobBridge adBridge = levelPlayPreloader.bridge;
                             LevelPlayPreloader.validate(options);
                             if (levelPlayPreloader.interstitialAd.isAdReady()) {
-                                levelPlayPreloader.interstitialAd.showAd((MainActivity) adBridge.redirectUriOrActivity);
+                                levelPlayPreloader.interstitialAd.showAd((MainActivity) adBridge.activity);
                                 return;
                             }
                             adBridge.sendError("Ad not ready", options);
@@ -340,7 +340,7 @@ public final class AdMobAdController {
                 if (preloadedAdUnitId != null && RewardedAdPreloader.isAdAvailable(adUnitId)) {
                     rewarded = RewardedAdPreloader.pollAd(adUnitId);
                 }
-                if (rewarded != null && !(Boolean) bridge.clientIdOrForceIronSource) {
+                if (rewarded != null && !(Boolean) bridge.forceIronSource) {
                     try {
                         // Missing keys become empty strings. Verification options are set only
                         // when at least one of the two is non-empty.
@@ -353,7 +353,7 @@ public final class AdMobAdController {
                         callback = eventCallback;
                         rewarded.setAdEventCallback(eventCallback);
                         MainActivity.keepTimers = Boolean.TRUE;
-                        rewarded.show((MainActivity) bridge.redirectUriOrActivity, new RewardEarnedListener(this, options, rewarded, callbackTarget, adUnitId));
+                        rewarded.show((MainActivity) bridge.activity, new RewardEarnedListener(this, options, rewarded, callbackTarget, adUnitId));
                     } catch (Throwable t) {
                         // A failed show sends the exception text as an error event. Logging the
                         // response id below still runs.
@@ -369,20 +369,19 @@ public final class AdMobAdController {
                 } else {
                     LevelPlayPreloader preloader = levelPlayPreloader;
                     if (preloader != null && TextUtils.equals(preloader.adUnitId, adUnitId) && levelPlayPreloader.isReady(options)) {
-                        LevelPlayPreloader preloader2 = levelPlayPreloader;
-                        AdMobBridge adBridge2 = preloader2.bridge;
+                        AdMobBridge adBridge = preloader.bridge;
                         LevelPlayPreloader.validate(options);
                         // Here "customData" is sent under the key "data", while "userID" keeps its
                         // name.
                         String userID = options.optString("userID");
-                        String customData2 = options.optString("customData");
-                        if (!TextUtils.isEmpty(userID) || !TextUtils.isEmpty(customData2)) {
+                        String customData = options.optString("customData");
+                        if (!TextUtils.isEmpty(userID) || !TextUtils.isEmpty(customData)) {
                             HashMap<String, String> map = new HashMap<>();
                             if (!TextUtils.isEmpty(userID)) {
                                 map.put("userID", userID);
                             }
-                            if (!TextUtils.isEmpty(customData2)) {
-                                map.put("data", customData2);
+                            if (!TextUtils.isEmpty(customData)) {
+                                map.put("data", customData);
                             }
                             // Each entry becomes "key=value", for example "userID=42" and
                             // "data=abc". HashMap order is unspecified, so the list order can
@@ -396,11 +395,11 @@ public final class AdMobAdController {
                             LevelPlay.setMetaData("LevelPlay_Rewarded_Server_Params", serverParams);
                         }
                         // Readiness is checked again right before showing.
-                        if (preloader2.isReady(options)) {
+                        if (preloader.isReady(options)) {
                             MainActivity.keepTimers = Boolean.TRUE;
-                            preloader2.rewardedAd.showAd((MainActivity) adBridge2.redirectUriOrActivity);
+                            preloader.rewardedAd.showAd((MainActivity) adBridge.activity);
                         } else {
-                            adBridge2.sendError("Ad not ready", options);
+                            adBridge.sendError("Ad not ready", options);
                         }
                     } else {
                         bridge.sendError("No ad available", options);
@@ -416,7 +415,7 @@ public final class AdMobAdController {
      * are posted to the UI thread. Any other action throws.
      */
     public final void performAction(String callbackTarget, String adUnitId, JSONObject options, String action) throws Exception {
-        Activity activity = (MainActivity) bridge.redirectUriOrActivity;
+        Activity activity = (MainActivity) bridge.activity;
         if (TextUtils.equals(action, "remove")) {
             // Clears the AdMob cache and preload state and lowers keepTimers. levelPlayPreloader
             // is left as it is.

@@ -17,39 +17,39 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The AdMob dispatcher. Fields keep their merged "xOrY" names; the second meaning is the ad one
- * (the AppAuth request builder merged in moved to unbuilt/). extraParams holds the Amazon adapter.
+ * The AdMob dispatcher: queues page events until the SDK is initialised, then hands each to the
+ * controller of its ad type.
  */
 public final class AdMobBridge {
-    public Object configOrInitialized;
-    public Object nonceOrBanner;
-    public Object codeVerifierOrInterstitial;
-    public Object challengeOrRewarded;
-    public Serializable challengeMethodOrNatives;
-    public Object optionalOrAppOpen;
-    public Object clientIdOrForceIronSource;
-    public final Object redirectUriOrActivity;
-    public Object extraOrBridge;
-    public final Object stateOrWebView;
+    public Object initialized;
+    public Object bannerController;
+    public Object interstitialController;
+    public Object rewardedController;
+    public Serializable nativeAds;
+    public Object appOpen;
+    public Object forceIronSource;
+    public final Object activity;
+    public Object webBridge;
+    public final Object webView;
     public Object additionalParameters;
-    public Serializable responseTypeOrQueue;
-    public Object extraParams;
+    public Serializable queue;
+    public Object amazonAdapter;
 
     /**
      * Starts uninitialised, so handleEvent queues every event. The queue, the ad controllers and
      * the native map are created lazily on first use.
      */
     public AdMobBridge(MainActivity mainActivity, WebAppInterface webBridge, AdvancedWebView advancedWebView) {
-        this.configOrInitialized = Boolean.FALSE;
-        this.nonceOrBanner = null;
-        this.codeVerifierOrInterstitial = null;
-        this.challengeOrRewarded = null;
-        this.challengeMethodOrNatives = null;
-        this.optionalOrAppOpen = null;
-        this.clientIdOrForceIronSource = Boolean.FALSE;
-        this.redirectUriOrActivity = mainActivity;
-        this.extraOrBridge = webBridge;
-        this.stateOrWebView = advancedWebView;
+        this.initialized = Boolean.FALSE;
+        this.bannerController = null;
+        this.interstitialController = null;
+        this.rewardedController = null;
+        this.nativeAds = null;
+        this.appOpen = null;
+        this.forceIronSource = Boolean.FALSE;
+        this.activity = mainActivity;
+        this.webBridge = webBridge;
+        this.webView = advancedWebView;
     }
 
 
@@ -58,76 +58,76 @@ public final class AdMobBridge {
      * including a missing key, is logged and reported with the type and id read so far. Both stay
      * "" if the failure came first.
      */
-    public void handleEvent(JSONObject jSONObject) {
-        String string = "";
-        String optString = "";
+    public void handleEvent(JSONObject message) {
+        String type = "";
+        String adUnitId = "";
         try {
-            string = jSONObject.getString("type");
-            optString = jSONObject.optString("id");
-            String string2 = jSONObject.getString("action");
-            String optString2 = jSONObject.optString("instanceID", "");
-            if (!((Boolean) this.configOrInitialized).booleanValue()) {
+            type = message.getString("type");
+            adUnitId = message.optString("id");
+            String action = message.getString("action");
+            String instanceId = message.optString("instanceID", "");
+            if (!((Boolean) this.initialized).booleanValue()) {
                 // Queue events until the SDK is ready
-                if (this.responseTypeOrQueue == null) {
-                    this.responseTypeOrQueue = new ArrayList();
-                    new Thread(new AdMobEventTask(this, jSONObject, 0)).start();
+                if (this.queue == null) {
+                    this.queue = new ArrayList();
+                    new Thread(new AdMobEventTask(this, message, 0)).start();
                 }
-                ((ArrayList) this.responseTypeOrQueue).add(jSONObject);
+                ((ArrayList) this.queue).add(message);
                 return;
             }
-            if (TextUtils.equals(string, "banner")) {
+            if (TextUtils.equals(type, "banner")) {
                 // One controller per ad type is created on first use and reused for every later
                 // event of that type.
-                if (this.nonceOrBanner == null) {
-                    this.nonceOrBanner = new BannerAdController(this);
+                if (this.bannerController == null) {
+                    this.bannerController = new BannerAdController(this);
                 }
-                ((BannerAdController) this.nonceOrBanner).handle(string, optString, jSONObject, string2);
-            } else if (TextUtils.equals(string, "interstitial")) {
-                if (this.codeVerifierOrInterstitial == null) {
-                    this.codeVerifierOrInterstitial = new AdMobAdController(this, 0);
+                ((BannerAdController) this.bannerController).handle(type, adUnitId, message, action);
+            } else if (TextUtils.equals(type, "interstitial")) {
+                if (this.interstitialController == null) {
+                    this.interstitialController = new AdMobAdController(this, 0);
                 }
-                ((AdMobAdController) this.codeVerifierOrInterstitial).performAction(string, optString, jSONObject, string2);
-            } else if (TextUtils.equals(string, "rewardedVideo")) {
-                if (this.challengeOrRewarded == null) {
-                    this.challengeOrRewarded = new AdMobAdController(this, 1);
+                ((AdMobAdController) this.interstitialController).performAction(type, adUnitId, message, action);
+            } else if (TextUtils.equals(type, "rewardedVideo")) {
+                if (this.rewardedController == null) {
+                    this.rewardedController = new AdMobAdController(this, 1);
                 }
-                ((AdMobAdController) this.challengeOrRewarded).performAction(string, optString, jSONObject, string2);
-            } else if (TextUtils.equals(string, "native")) {
-                if (this.challengeMethodOrNatives == null) {
-                    this.challengeMethodOrNatives = new HashMap();
+                ((AdMobAdController) this.rewardedController).performAction(type, adUnitId, message, action);
+            } else if (TextUtils.equals(type, "native")) {
+                if (this.nativeAds == null) {
+                    this.nativeAds = new HashMap();
                 }
                 // Native ads get one bridge per instanceID, and all events without an instanceID
                 // share the "" entry.
-                if (!((HashMap) this.challengeMethodOrNatives).containsKey(optString2)) {
-                    ((HashMap) this.challengeMethodOrNatives).put(optString2, new NativeAdBridge(this));
+                if (!((HashMap) this.nativeAds).containsKey(instanceId)) {
+                    ((HashMap) this.nativeAds).put(instanceId, new NativeAdBridge(this));
                 }
-                ((NativeAdBridge) ((HashMap) this.challengeMethodOrNatives).get(optString2)).handleCommand(optString, string2, jSONObject);
+                ((NativeAdBridge) ((HashMap) this.nativeAds).get(instanceId)).handleCommand(adUnitId, action, message);
                 // Dropping the entry after "remove" means the next event for that instanceID
                 // builds a new bridge.
-                if (TextUtils.equals(string2, "remove")) {
-                    ((HashMap) this.challengeMethodOrNatives).remove(optString2);
+                if (TextUtils.equals(action, "remove")) {
+                    ((HashMap) this.nativeAds).remove(instanceId);
                 }
-            } else if (TextUtils.equals(string, "appOpen")) {
-                if (this.optionalOrAppOpen == null) {
-                    this.optionalOrAppOpen = new AppOpen(this);
+            } else if (TextUtils.equals(type, "appOpen")) {
+                if (this.appOpen == null) {
+                    this.appOpen = new AppOpen(this);
                 }
                 // Every appOpen event overwrites the stored id and request, but only "prepare" and
                 // "show" run it.
-                AppOpen appOpen = (AppOpen) this.optionalOrAppOpen;
-                appOpen.adUnitId = optString;
-                appOpen.requestParams = jSONObject;
-                if (TextUtils.equals(string2, "prepare") || TextUtils.equals(string2, "show")) {
+                AppOpen appOpen = (AppOpen) this.appOpen;
+                appOpen.adUnitId = adUnitId;
+                appOpen.requestParams = message;
+                if (TextUtils.equals(action, "prepare") || TextUtils.equals(action, "show")) {
                     appOpen.loadAd();
                 }
-            } else if (TextUtils.equals(string2, "forceIronSource")) {
-                this.clientIdOrForceIronSource = Boolean.TRUE;
+            } else if (TextUtils.equals(action, "forceIronSource")) {
+                this.forceIronSource = Boolean.TRUE;
             } else {
-                Log.e("AdMob", "Unrecognized admob ad: " + string);
+                Log.e("AdMob", "Unrecognized admob ad: " + type);
             }
-        } catch (Throwable th) {
-            Log.e("AdMob", "Admob exception: " + th);
-            FirebaseCrashlytics.getInstance().log("Admob " + jSONObject);
-            reportError(string, optString, th);
+        } catch (Throwable t) {
+            Log.e("AdMob", "Admob exception: " + t);
+            FirebaseCrashlytics.getInstance().log("Admob " + message);
+            reportError(type, adUnitId, t);
         }
     }
 
@@ -135,42 +135,42 @@ public final class AdMobBridge {
      * The callback carries the throwable's toString() under "error" and is posted before the
      * throwable is reported.
      */
-    public void reportError(String str, String str2, Throwable th) {
+    public void reportError(String type, String adUnitId, Throwable error) {
         Bundle bundle = new Bundle();
-        bundle.putString("error", "" + th);
-        sendCallback(str, str2, bundle, "error");
-        AndroidUtils.reportError(th);
+        bundle.putString("error", "" + error);
+        sendCallback(type, adUnitId, bundle, "error");
+        AndroidUtils.reportError(error);
     }
 
     /**
      * Overwrites any existing "action" key. A failed put is ignored and the event is still posted
      * to the UI thread.
      */
-    public void sendEvent(String str, JSONObject jSONObject) {
+    public void sendEvent(String action, JSONObject message) {
         try {
-            jSONObject.put("action", str);
-        } catch (JSONException unused) {
+            message.put("action", action);
+        } catch (JSONException ignored) {
         }
-        ((MainActivity) this.redirectUriOrActivity).runOnUiThread(new AdMobEventTask(this, jSONObject, 1));
+        ((MainActivity) this.activity).runOnUiThread(new AdMobEventTask(this, message, 1));
     }
 
     /**
      * The message is stored under "error", and sendEvent then sets the action to "error" again.
      */
-    public void sendError(String str, JSONObject jSONObject) {
-        Log.e("AdMob", "" + str);
+    public void sendError(String error, JSONObject message) {
+        Log.e("AdMob", "" + error);
         try {
-            jSONObject.put("action", "error");
-            jSONObject.put("error", str);
-        } catch (JSONException unused) {
+            message.put("action", "error");
+            message.put("error", error);
+        } catch (JSONException ignored) {
         }
-        sendEvent("error", jSONObject);
+        sendEvent("error", message);
     }
 
     /**
      * Callbacks always run on the activity's UI thread.
      */
-    public void sendCallback(String str, String str2, Bundle bundle, String str3) {
-        ((MainActivity) this.redirectUriOrActivity).runOnUiThread(new AdMobCallbackTask(this, str, str2, str3, bundle, 0));
+    public void sendCallback(String type, String adUnitId, Bundle extras, String action) {
+        ((MainActivity) this.activity).runOnUiThread(new AdMobCallbackTask(this, type, adUnitId, action, extras, 0));
     }
 }

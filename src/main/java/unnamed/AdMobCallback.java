@@ -23,13 +23,13 @@ public final class AdMobCallback implements OnAdapterInitializationCompleteListe
 
     @Override
     public void onAdapterInitializationComplete(InitializationStatus status) {
-        ((MainActivity) bridge.redirectUriOrActivity).runOnUiThread(new AdMobCallback(bridge, step + 1));
+        ((MainActivity) bridge.activity).runOnUiThread(new AdMobCallback(bridge, step + 1));
     }
 
     @Override
     public void run() {
-        bridge.configOrInitialized = Boolean.TRUE;
-        ArrayList queue = (ArrayList) bridge.responseTypeOrQueue;
+        bridge.initialized = Boolean.TRUE;
+        ArrayList queue = (ArrayList) bridge.queue;
         if (queue == null) {
             return;
         }

@@ -41,6 +41,6 @@ public final class AdMobCallbackTask implements Runnable {
         } catch (JSONException e) {
             AndroidUtils.reportError(e);
         }
-        ((WebAppInterface) bridge.extraOrBridge).sendWebEvent("AdMob", json);
+        ((WebAppInterface) bridge.webBridge).sendWebEvent("AdMob", json);
     }
 }

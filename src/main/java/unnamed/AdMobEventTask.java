@@ -25,38 +25,35 @@ public final class AdMobEventTask implements Runnable {
     public final AdMobBridge bridge;
     public final JSONObject payload;
 
-    public AdMobEventTask(AdMobBridge b, JSONObject payload, int action) {
+    public AdMobEventTask(AdMobBridge bridge, JSONObject payload, int action) {
         this.action = action;
-        this.bridge = b;
+        this.bridge = bridge;
         this.payload = payload;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        int action = this.action;
-        JSONObject connectParams = this.payload;
-        AdMobBridge b = this.bridge;
         switch (action) {
             case 0:
-                AdMobCallback callback = new AdMobCallback(b, 0);
-                // redirectUriOrActivity must hold the MainActivity, or this cast throws.
-                MainActivity act = (MainActivity)b.redirectUriOrActivity;
+                AdMobCallback callback = new AdMobCallback(bridge, 0);
+                // activity must hold the MainActivity, or this cast throws.
+                MainActivity act = (MainActivity)bridge.activity;
                 String tcs = "";
                 try {
-                    MobileAds.initialize(act, new InitializationConfig.Builder(connectParams.getString("app")).build(), callback);
-                    if (connectParams.optJSONObject("amazon") != null) {
-                        AmazonAdapter iadm = new AmazonAdapter();
-                        iadm.activity = act;
-                        b.extraParams = iadm;
-                        iadm.init(connectParams.getJSONObject("amazon").getString("app"));
+                    MobileAds.initialize(act, new InitializationConfig.Builder(payload.getString("app")).build(), callback);
+                    if (payload.optJSONObject("amazon") != null) {
+                        AmazonAdapter amazonAdapter = new AmazonAdapter();
+                        amazonAdapter.activity = act;
+                        bridge.amazonAdapter = amazonAdapter;
+                        amazonAdapter.init(payload.getJSONObject("amazon").getString("app"));
                     }
                 } catch (Throwable e) {
                     Log.e("AdMob", "AdMob exception: " + e);
                     try {
-                        connectParams.put("action", "error");
-                        connectParams.put("error", "" + e);
-                    } catch (JSONException e2) {}
-                    act.runOnUiThread(new AdMobEventTask(b, connectParams, 2));
+                        payload.put("action", "error");
+                        payload.put("error", "" + e);
+                    } catch (JSONException ignored) {}
+                    act.runOnUiThread(new AdMobEventTask(bridge, payload, 2));
                     AndroidUtils.reportError(e);
                 }
                 // The consent steps still run after an init failure. Each sits in its own try, so
@@ -94,7 +91,6 @@ public final class AdMobEventTask implements Runnable {
                         if (!TextUtils.isEmpty(tcs)) store.put("gdpr_consent", tcs);
                         store.put("gdpr_consent_available", true);
                         store.put("gdpr", "1");
-                        JSONObject s = ConsentStore.consent;
                         // InMobi is told only if it is already initialized. The consent object is
                         // stored in ConsentStore either way.
                         if (InMobiSdk.isSDKInitialized()) InMobiSdk.updateGDPRConsent(store);
@@ -107,15 +103,15 @@ public final class AdMobEventTask implements Runnable {
                     if (hasForm) {
                         VunglePrivacySettings.setGDPRStatus(true, "v1.0.0");
                     }
-                } catch (Throwable e2) {
-                    AndroidUtils.reportError(e2);
+                } catch (Throwable e) {
+                    AndroidUtils.reportError(e);
                 }
                 break;
             case 1:
-                ((WebAppInterface) b.extraOrBridge).sendWebEvent("AdMob", connectParams);
+                ((WebAppInterface) bridge.webBridge).sendWebEvent("AdMob", payload);
                 return;
             default:
-                ((WebAppInterface) b.extraOrBridge).sendWebEvent("AdMob", connectParams);
+                ((WebAppInterface) bridge.webBridge).sendWebEvent("AdMob", payload);
                 break;
         }
     }

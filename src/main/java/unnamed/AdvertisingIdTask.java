@@ -12,36 +12,35 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 public final class AdvertisingIdTask implements Runnable {
     public final ActivityInfoCollector owner;
     public final int mode;
-    public AdvertisingIdTask(ActivityInfoCollector activityInfoCollector, int mode) {
+    public AdvertisingIdTask(ActivityInfoCollector owner, int mode) {
         this.mode = mode;
-        this.owner = activityInfoCollector;
+        this.owner = owner;
     }
 
     @Override
     public final void run() {
-        ActivityInfoCollector activityInfoCollector = this.owner;
        switch (this.mode) {
            case 0:
                // A failure leaves aaid unchanged. Missing Play services is only logged and not
                // reported.
                try {
                    AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(
-                           activityInfoCollector.activity.getApplicationContext());
-                   activityInfoCollector.aaid = adInfo.getId();
-               } catch (Throwable th2) {
-                   Log.e("AppInfo", th2.toString());
-                   if (!(th2 instanceof GooglePlayServicesNotAvailableException)) {
-                       AndroidUtils.reportError(th2);
+                           owner.activity.getApplicationContext());
+                   owner.aaid = adInfo.getId();
+               } catch (Throwable t) {
+                   Log.e("AppInfo", t.toString());
+                   if (!(t instanceof GooglePlayServicesNotAvailableException)) {
+                       AndroidUtils.reportError(t);
                    }
                }
                break;
            case 1:
                // Reposts itself with mode 2 so that sendInitialInfo runs on the UI thread.
-               activityInfoCollector.activity.runOnUiThread(new AdvertisingIdTask(
-                       activityInfoCollector, 2));
+               owner.activity.runOnUiThread(new AdvertisingIdTask(
+                       owner, 2));
                break;
            default:
-               activityInfoCollector.sendInitialInfo();
+               owner.sendInitialInfo();
        }
     }
 }

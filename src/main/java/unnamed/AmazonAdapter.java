@@ -16,7 +16,7 @@ import com.google.android.libraries.ads.mobile.sdk.common.AdRequest;
 import org.json.JSONObject;
 
 /**
- * Amazon Publisher Services for AdMob requests (old Ads/Amazon/AmazonPublisherServices): the
+ * Amazon Publisher Services for AdMob requests: the
  * request methods add APS extras only once the APS SDK reports it is initialised.
  */
 public final class AmazonAdapter {

@@ -39,7 +39,7 @@ public abstract class AndroidUtils {
     public static Application application;
     public static synchronized long getTotalMemory(Context context) {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-        ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
         return mi.totalMem;
     }
@@ -47,10 +47,9 @@ public abstract class AndroidUtils {
     public static String getAppVersionName(Context context) {
         try {
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            String version = pInfo.versionName;
-            return version;
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+            return pInfo.versionName;
+        } catch (Exception e) {
+            e.printStackTrace();
             return "";
         }
     }
@@ -100,8 +99,8 @@ public abstract class AndroidUtils {
     }
 
 
-    public static org.json.JSONObject bundleToJson(Bundle bundle) {
-        org.json.JSONObject json = new org.json.JSONObject();
+    public static JSONObject bundleToJson(Bundle bundle) {
+        JSONObject json = new JSONObject();
 
         try {
             for (String key : bundle.keySet()) {
@@ -112,7 +111,7 @@ public abstract class AndroidUtils {
                     } else {
                         json.put(key, wrapForJson(value));
                     }
-                } catch (org.json.JSONException innerEx) {
+                } catch (JSONException innerEx) {
                     // Report error specific to the problematic key
                     FirebaseCrashlytics.getInstance().setCustomKey("JSON key", key);
                     reportError(innerEx);
@@ -127,8 +126,8 @@ public abstract class AndroidUtils {
         return json;
     }
 
-    public static org.json.JSONObject mapToJson(Map map) {
-        org.json.JSONObject json = new org.json.JSONObject();
+    public static JSONObject mapToJson(Map map) {
+        JSONObject json = new JSONObject();
 
         for (String k : (Set<String>) map.keySet()) {
             try {
@@ -294,20 +293,20 @@ public abstract class AndroidUtils {
     public static Object wrapForJson(Object obj) {
         Object result = null;
         if (obj == null) {
-            return org.json.JSONObject.NULL;
+            return JSONObject.NULL;
         }
-        if ((obj instanceof org.json.JSONArray) || (obj instanceof org.json.JSONObject) || obj.equals(org.json.JSONObject.NULL)) {
+        if ((obj instanceof JSONArray) || (obj instanceof JSONObject) || obj.equals(JSONObject.NULL)) {
             return obj;
         }
         try {
             if (obj instanceof Collection) {
                 Collection<?> coll = (Collection<?>) obj;
-                result = new org.json.JSONArray(coll);
+                result = new JSONArray(coll);
             } else if (obj.getClass().isArray()) {
                 result = jsonArrayFromPrimitiveArray(obj);
             } else if (obj instanceof Map) {
                 Map<?, ?> map = (Map<?, ?>) obj;
-                result = new org.json.JSONObject(map);
+                result = new JSONObject(map);
             } else if ((obj instanceof Boolean) ||
                     (obj instanceof Byte) ||
                     (obj instanceof Character) ||
@@ -330,10 +329,10 @@ public abstract class AndroidUtils {
         }
         return result;
     }
-    public static org.json.JSONArray jsonArrayFromPrimitiveArray(Object primitive) throws org.json.JSONException {
-        org.json.JSONArray result = new org.json.JSONArray();
+    public static JSONArray jsonArrayFromPrimitiveArray(Object primitive) throws JSONException {
+        JSONArray result = new JSONArray();
         if (primitive.getClass().isArray() == false) {
-            throw new org.json.JSONException("Not a primitive array: " + primitive.getClass());
+            throw new JSONException("Not a primitive array: " + primitive.getClass());
         }
         final int length = Array.getLength(primitive);
         for (int i = 0; i < length; ++i) {
@@ -342,7 +341,7 @@ public abstract class AndroidUtils {
         return result;
     }
 
-    public static String[] jsonArrayToStringArray(JSONArray jsonArray) throws org.json.JSONException  {
+    public static String[] jsonArrayToStringArray(JSONArray jsonArray) throws JSONException  {
         int count = jsonArray.length();
         String[] result = new String[count];
         for (int i = 0; i < count; ++i) {
@@ -372,8 +371,8 @@ public abstract class AndroidUtils {
         Log.e("ERROR", throwable.toString());
         try {
             FirebaseCrashlytics.getInstance().recordException(throwable);
-        } catch (Throwable ignored) {
-            ignored.printStackTrace();
+        } catch (Throwable t) {
+            t.printStackTrace();
         }
     }
 
@@ -421,8 +420,7 @@ public abstract class AndroidUtils {
             }
         }
         buf.append('"');
-        String s = buf.toString();
-        return s;
+        return buf.toString();
     }
 
     public static String resolveRedirects(String urlString) {

@@ -39,6 +39,6 @@ public final class AppOpenAdEventCallback implements com.google.android.librarie
 
     @Override
     public void onAdFailedToShowFullScreenContent(FullScreenContentError error) {
-        ((MainActivity) appOpen.host.redirectUriOrActivity).runOnUiThread(new TaskRunnable(13, this, error));
+        ((MainActivity) appOpen.host.activity).runOnUiThread(new TaskRunnable(13, this, error));
     }
 }

@@ -18,23 +18,21 @@ public final class AppsFlyerListener implements AppsFlyerConversionListener {
     @Override
     public final void onAttributionFailure(String error) {
         // String.valueOf turns a null error into "null" instead of throwing.
-        String concat = "Error onAttributionFailure : ".concat(String.valueOf(error));
-        Log.e("AppsFlyer", concat);
+        Log.e("AppsFlyer", "Error onAttributionFailure : ".concat(String.valueOf(error)));
         AndroidUtils.reportError(new Exception(error));
     }
 
     @Override
     public final void onConversionDataFail(String error) {
-        String concat = "Error getting conversion data: ".concat(String.valueOf(error));
-        Log.e("AppsFlyer", concat);
+        Log.e("AppsFlyer", "Error getting conversion data: ".concat(String.valueOf(error)));
         AndroidUtils.reportError(new Exception(error));
     }
 
     @Override
-    public final void onConversionDataSuccess(Map map) {
+    public final void onConversionDataSuccess(Map conversionData) {
         // Stores the data even when no activity exists; a session starts only if
         // MainActivity.instance is set.
-        AppsFlyerData.conversionData = map;
+        AppsFlyerData.conversionData = conversionData;
         MainActivity mainActivity = MainActivity.instance;
         if (mainActivity != null) {
             mainActivity.startSession();

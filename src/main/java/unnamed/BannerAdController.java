@@ -13,7 +13,7 @@ import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback;
 import org.json.JSONObject;
 
 /**
- * The AdMob banner (old Ads/Google/AdMob/Banner): "show" loads an adaptive banner into the
+ * The AdMob banner: "show" loads an adaptive banner into the
  * ad_container through BannerManager, "remove" takes it away. A banner already loaded for the same
  * unit is answered "loaded" again without a new request. The load answers through DataHolder kind 3
  * (a failure takes the banner away and tries LevelPlay's banner).
@@ -28,7 +28,7 @@ public final class BannerAdController {
     }
 
     public void handle(String type, String adUnitId, JSONObject message, String action) throws Exception {
-        MainActivity activity = (MainActivity) bridge.redirectUriOrActivity;
+        MainActivity activity = (MainActivity) bridge.activity;
         BannerManager bannerManager = BannerManager.of(activity);
         if (TextUtils.equals(action, "remove")) {
             bannerManager.remove();
@@ -46,13 +46,13 @@ public final class BannerAdController {
     }
 
     private void load(BannerManager bannerManager, String adUnitId, JSONObject message) {
-        MainActivity activity = (MainActivity) bridge.redirectUriOrActivity;
+        MainActivity activity = (MainActivity) bridge.activity;
         try {
             AdSize size = bannerManager.getAdaptativeBannerSize();
             BannerAdRequest.Builder builder = new BannerAdRequest.Builder(adUnitId, size);
             AdJsonHelper.applyRequestOptions(builder, message, activity.getCurrentUrl());
-            if (bridge.extraParams != null && message.optJSONObject("amazon") != null) {
-                ((AmazonAdapter) bridge.extraParams).attach(builder, size, message.optJSONObject("amazon"));
+            if (bridge.amazonAdapter != null && message.optJSONObject("amazon") != null) {
+                ((AmazonAdapter) bridge.amazonAdapter).attach(builder, size, message.optJSONObject("amazon"));
             }
             BannerAdView adView = new BannerAdView(activity);
             bannerManager.showBanner(adView);

@@ -30,7 +30,7 @@ public final class BillingManager {
     public static BillingClient billingClient = null;
     public static boolean isReady = false;
     public static boolean connectBeforeUse = true;
-    public static List pendingProducts;
+    public static List pendingPurchases;
     public static BillingResult lastBillingResult;
 
     public BillingManager(MainActivity mainActivity) {
@@ -46,15 +46,15 @@ public final class BillingManager {
         try {
             result.put("action", "error");
             result.put("error", error);
-        } catch (Throwable e2) {
-            Log.e("InAppPurchases", "IAP handleFailure exception: " + e2);
+        } catch (Throwable e) {
+            Log.e("InAppPurchases", "IAP handleFailure exception: " + e);
         }
         delegate.send(result);
     }
     public static void startConnection(MainActivity mainActivity, Runnable nextStep) {
         billingClient.startConnection(new BillingStateListener(mainActivity, nextStep));
     }
-    public final HashMap pendingCallbacks = new HashMap();
+    public final HashMap productDetails = new HashMap();
     public final HashMap productListeners = new HashMap();
     // Builds the client only on the first call. Later calls reconnect only when connectBeforeUse
     // is set; otherwise nextStep runs at once without waiting for a connection.
@@ -75,11 +75,11 @@ public final class BillingManager {
     // Cancel and error outcomes go to the first entry of a HashMap, so which listener gets them
     // does not follow insertion order. With no listeners registered they are dropped.
     public final void onPurchasesUpdated(BillingResult result, List purchases) {
-        Map.Entry listenerMap = null;
+        Map.Entry firstListener = null;
         HashMap listeners = productListeners;
 
         if (listeners.size() > 0) {
-            listenerMap = (Map.Entry) listeners.entrySet().iterator().next();
+            firstListener = (Map.Entry) listeners.entrySet().iterator().next();
         }
 
         switch (result.getResponseCode()) {
@@ -105,31 +105,31 @@ public final class BillingManager {
                         }
 
                         try {
-                            JSONObject result2 = new JSONObject();
+                            JSONObject purchaseJson = new JSONObject();
                             String transaction = purchase.getAccountIdentifiers().getObfuscatedAccountId();
-                            result2.put("transaction", transaction);
-                            result2.put("transactionID", purchase.getOrderId());
-                            result2.put("app", purchase.getPackageName());
-                            result2.put("token", purchase.getPurchaseToken());
+                            purchaseJson.put("transaction", transaction);
+                            purchaseJson.put("transactionID", purchase.getOrderId());
+                            purchaseJson.put("app", purchase.getPackageName());
+                            purchaseJson.put("token", purchase.getPurchaseToken());
                             JSONArray productIDs = new JSONArray();
                             for (String product : products) {
                                 productIDs.put(product);
                             }
-                            result2.put("productIDs", productIDs);
+                            purchaseJson.put("productIDs", productIDs);
                             try {
                                 // "raw" is the parsed object when the original JSON parses, else
                                 // the raw string.
-                                result2.put("raw", new JSONObject(purchase.getOriginalJson()));
-                            } catch (JSONException e2) {
-                                result2.put("raw", purchase.getOriginalJson());
+                                purchaseJson.put("raw", new JSONObject(purchase.getOriginalJson()));
+                            } catch (JSONException e) {
+                                purchaseJson.put("raw", purchase.getOriginalJson());
                             }
                             if (productListener != null) {
-                                productListener.send(result2);
+                                productListener.send(purchaseJson);
                             } else {
-                                result2.put("action", "purchase");
-                                result2.put("method", "google");
+                                purchaseJson.put("action", "purchase");
+                                purchaseJson.put("method", "google");
 
-                                activity.runOnUiThread(new UiThreadTask(19, this, result2));
+                                activity.runOnUiThread(new UiThreadTask(19, this, purchaseJson));
                             }
                         } catch (JSONException e) {
                             Log.e("InAppPurchases", "IAP _handlePurchase exception: " + e);
@@ -140,22 +140,22 @@ public final class BillingManager {
                 break;
 
             case BillingClient.BillingResponseCode.USER_CANCELED:
-                JSONObject result4 = new JSONObject();
+                JSONObject cancelJson = new JSONObject();
                 try {
-                    result4.put("action", "cancel");
-                } catch (Throwable e3) {
-                    Log.e("InAppPurchases", "IAP handleFailure exception: " + e3);
-                    AndroidUtils.reportError(e3);
+                    cancelJson.put("action", "cancel");
+                } catch (Throwable e) {
+                    Log.e("InAppPurchases", "IAP handleFailure exception: " + e);
+                    AndroidUtils.reportError(e);
                 }
-                if (listenerMap != null) {
-                    ((PurchaseResultCallback) listenerMap.getValue()).send(result4);
+                if (firstListener != null) {
+                    ((PurchaseResultCallback) firstListener.getValue()).send(cancelJson);
                 }
                 break;
 
             default:
-                if (listenerMap != null) {
+                if (firstListener != null) {
                     // For example, code 3 with debug message "x" gives "Error #3: x".
-                    sendError("Error #" + result.getResponseCode() + ": " + result.getDebugMessage(), (PurchaseResultCallback) listenerMap.getValue());
+                    sendError("Error #" + result.getResponseCode() + ": " + result.getDebugMessage(), (PurchaseResultCallback) firstListener.getValue());
                 }
                 break;
         }
@@ -177,9 +177,9 @@ public final class BillingManager {
             billingClient.consumeAsync(consumeParams,
                     new ConsumeCallback(this, arguments, delegate, 7)
             );
-        } catch (JSONException e2) {
-            Log.e("InAppPurchases", "IAP completePurchase exception: " + e2);
-            AndroidUtils.reportError(e2);
+        } catch (JSONException e) {
+            Log.e("InAppPurchases", "IAP completePurchase exception: " + e);
+            AndroidUtils.reportError(e);
         }
     }
     // Every ID is queried as a one-time (INAPP) product; the result reaches the delegate through

@@ -3,8 +3,6 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.app.webview.MainActivity;
-
 /**
  * Applies a loaded bitmap to an image view on the UI thread.
  */
@@ -21,21 +19,18 @@ public final class BitmapApplyTask implements Runnable {
 
     @Override
     public final void run() {
-        ImageView target = this.target;
-        Bitmap bitmap = this.bitmap;
         switch (mode) {
             // A null bitmap leaves the view untouched. Errors while applying the bitmap are
             // printed and reported, not rethrown.
             case 1:
-                MainActivity mainActivity = MainActivity.instance;
                 if (bitmap != null) {
                     try {
                         target.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         target.setImageBitmap(bitmap);
                         return;
-                    } catch (Throwable th) {
-                        th.printStackTrace();
-                        AndroidUtils.reportError(th);
+                    } catch (Throwable t) {
+                        t.printStackTrace();
+                        AndroidUtils.reportError(t);
                         return;
                     }
                 } else {

@@ -7,7 +7,7 @@ import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback
 import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-// The app-open load callback: [target] holds the AppOpen that started the load (the library roles merged in moved to unbuilt/).
+// The app-open load callback: [target] holds the AppOpen that started the load.
 public open class ComponentAdapter : AdLoadCallback<AppOpenAd> {
 
     /**
@@ -28,21 +28,17 @@ public open class ComponentAdapter : AdLoadCallback<AppOpenAd> {
     override fun onAdFailedToLoad(error: LoadAdError) {
         val appOpen = target as AppOpen
         appOpen.isLoading = false
-        val eventSender = appOpen.host
-        val adJson = appOpen.requestParams
         val code = error.code.toString()
         val message = error.message
-        eventSender.sendError("#$code: $message", adJson)
+        appOpen.host.sendError("#$code: $message", appOpen.requestParams)
         Log.e("AdMob", "Unable to load app open ad: $message")
         FirebaseCrashlytics.getInstance().recordException(Exception("#" + error.code + " " + message))
     }
 
     override fun onAdLoaded(ad: AppOpenAd) {
-        // A null ad is stored as it is, alongside the load time and the cleared loading flag.
-        val appOpenAd: AppOpenAd? = ad
         val appOpen = target as AppOpen
         appOpen.isLoading = false
-        appOpen.appOpenAd = appOpenAd
+        appOpen.appOpenAd = ad
         appOpen.loadTimeMillis = System.currentTimeMillis()
         appOpen.host.sendEvent("loaded", appOpen.requestParams)
     }

@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.Manifest;
 import android.content.ContentResolver;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -34,10 +36,9 @@ public final class ContactsRunnable implements Runnable {
     public void run() {
         switch (action) {
             case 0: {
-                // 0 is PackageManager.PERMISSION_GRANTED, and any other result takes the denied
-                // path.
-                int contactsPermissionCheck = ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.READ_CONTACTS");
-                if (contactsPermissionCheck == 0) {
+                // Any result other than PERMISSION_GRANTED takes the denied path.
+                int contactsPermissionCheck = ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.READ_CONTACTS);
+                if (contactsPermissionCheck == PackageManager.PERMISSION_GRANTED) {
                     activity.runOnUiThread(new ContactsRunnable(activity, 1));
                 } else {
                     activity.runOnUiThread(new ContactsRunnable(activity, 2));
@@ -175,20 +176,17 @@ public final class ContactsRunnable implements Runnable {
                 activity.jsBridge.sendWebEvent("screenshotDetected", null);
                 return;
             case 5: {
-                MainActivity mainActivity = MainActivity.instance;
                 activity.hideSplash();
                 return;
             }
             case 6: {
-                MainActivity mainActivity2 = MainActivity.instance;
-                MainActivity mainActivity3 = activity;
                 // Throws a NullPointerException before the try if activity is null, so that case
                 // is not reported.
-                mainActivity3.getClass();
+                activity.getClass();
                 try {
                     // true also removes the WebView's disk cache files. Any failure is reported
                     // and swallowed.
-                    mainActivity3.webView.clearCache(true);
+                    activity.webView.clearCache(true);
                     return;
                 } catch (Exception e) {
                     AndroidUtils.reportError(e);
@@ -197,12 +195,10 @@ public final class ContactsRunnable implements Runnable {
                 }
             }
             case 7: {
-                MainActivity mainActivity4 = MainActivity.instance;
                 new TokenRequestThread(activity, 1).start();
                 return;
             }
             case 8: {
-                MainActivity mainActivity5 = MainActivity.instance;
                 // Case 8 and the default case call showSplash with the two flags swapped. Both run
                 // only while the splash has not begun to fade, that is while the page is not up.
                 if (!activity.splashFading) {
@@ -211,13 +207,11 @@ public final class ContactsRunnable implements Runnable {
                 return;
             }
             case 9: {
-                MainActivity mainActivity6 = MainActivity.instance;
                 activity.setTitle(Application.appName);
                 return;
             }
             // Every code outside 0–9 lands here.
             default: {
-                MainActivity mainActivity7 = MainActivity.instance;
                 if (!activity.splashFading) {
                     activity.showSplash(Boolean.TRUE, Boolean.FALSE);
                 }

@@ -12,8 +12,8 @@ public final class DataBlock {
     /**
      * Keeps the caller's array without copying, so later changes to it change equals and hashCode.
      */
-    public DataBlock(int type, int offset, int length, byte[] data) {
-        this.id = type;
+    public DataBlock(int id, int offset, int length, byte[] data) {
+        this.id = id;
         this.data = data;
         this.offset = offset;
         this.length = length;

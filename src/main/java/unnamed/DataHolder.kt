@@ -70,7 +70,7 @@ class DataHolder : AdLoadCallback<Any?> {
                 val adUnitId = secondary as String?
                 bridge.reportError(callbackId, adUnitId, Exception("#" + error.code + " " + error.message))
                 if (BannerManager.current != null) {
-                    BannerManager.of(bridge.redirectUriOrActivity as MainActivity).remove()
+                    BannerManager.of(bridge.activity as MainActivity).remove()
                 }
                 // The retry object is created once and reused for later failures.
                 if (manager.levelPlayPreloader == null) {
@@ -78,20 +78,20 @@ class DataHolder : AdLoadCallback<Any?> {
                 }
                 val retry = manager.levelPlayPreloader
                 LevelPlayPreloader.validate(info)
-                LevelPlayInitializer.initialize(retry.bridge.redirectUriOrActivity as MainActivity, retry.appKey, LevelPlayLoadTask(retry, info, 1))
+                LevelPlayInitializer.initialize(retry.bridge.activity as MainActivity, retry.appKey, LevelPlayLoadTask(retry, info, 1))
             }
             else -> {
-                val slot = tag as AdMobAdController
-                // The slot is cleared before reporting, so listeners see no loaded ad.
-                slot.lastLoadTime = null
-                slot.listener = null
-                slot.cachedAd = null
-                slot.cachedAdUnitId = null
-                val bridge = slot.bridge
+                val controller = tag as AdMobAdController
+                // The controller is cleared before reporting, so listeners see no loaded ad.
+                controller.lastLoadTime = null
+                controller.listener = null
+                controller.cachedAd = null
+                controller.cachedAdUnitId = null
+                val bridge = controller.bridge
                 val callbackId = tertiary as String?
                 val adUnitId = secondary as String?
                 bridge.reportError(callbackId, adUnitId, Exception("#" + error.code + " " + error.message))
-                slot.loadLevelPlayAd(true, callbackId, adUnitId, primary as JSONObject?)
+                controller.loadLevelPlayAd(true, callbackId, adUnitId, primary as JSONObject?)
             }
         }
     }
@@ -107,37 +107,37 @@ class DataHolder : AdLoadCallback<Any?> {
                 manager.bridge.sendEvent("loaded", AdJsonHelper.withAdInfo(primary as JSONObject?, loadedAd, null))
             }
             else -> {
-                val interstitial = ad as Ad
-                val slot = tag as AdMobAdController
-                slot.lastLoadTime = null
-                slot.listener = null
-                slot.cachedAd = interstitial
-                slot.cachedAdUnitId = secondary as String?
-                slot.bridge.sendEvent("loaded", AdJsonHelper.withAdInfo(primary as JSONObject?, interstitial, null))
+                val loadedAd = ad as Ad
+                val controller = tag as AdMobAdController
+                controller.lastLoadTime = null
+                controller.listener = null
+                controller.cachedAd = loadedAd
+                controller.cachedAdUnitId = secondary as String?
+                controller.bridge.sendEvent("loaded", AdJsonHelper.withAdInfo(primary as JSONObject?, loadedAd, null))
             }
         }
     }
 
     fun handleAuthResponse(response: AuthorizationResponse?, ex: AuthorizationException?) {
-        val authState = primary as AuthListener
+        val listener = primary as AuthListener
         // A null response with no exception throws at the non-null assertion and is routed to fail
         // like any other throwable.
         try {
             if (ex == null) {
                 if (!TextUtils.isEmpty(response!!.idToken)) {
-                    authState.onSuccess(response.idToken)
+                    listener.onSuccess(response.idToken)
                     return
                 }
                 // Without an id token, the response is exchanged for a token and the outcome
                 // comes back through OAuthSign's token callback.
                 val service = AuthorizationService(secondary as FragmentActivity, AppAuthConfiguration.DEFAULT)
-                service.performTokenRequest(response.createTokenExchangeRequest(), OAuthSign(secondary as FragmentActivity, authState)::handleTokenExchange)
+                service.performTokenRequest(response.createTokenExchangeRequest(), OAuthSign(secondary as FragmentActivity, listener)::handleTokenExchange)
                 service.dispose()
                 return
             }
-            authState.onError(ex)
+            listener.onError(ex)
         } catch (e: Throwable) {
-            authState.onError(e)
+            listener.onError(e)
         }
     }
 
@@ -209,7 +209,7 @@ class DataHolder : AdLoadCallback<Any?> {
                 service.dispose()
                 return
             }
-            // A missing client ID or endpoint throws, as the older OAuthSign did.
+            // A missing client ID or endpoint throws.
             Problems.report("client_id not defined")
             return
         }

@@ -19,11 +19,11 @@ public final class DeferredTask implements Runnable {
 
     @Override
     public void run() {
-        if (BillingManager.lastBillingResult == null || BillingManager.pendingProducts == null) return;
+        if (BillingManager.lastBillingResult == null || BillingManager.pendingPurchases == null) return;
         BillingResult result = BillingManager.lastBillingResult;
-        List purchases = BillingManager.pendingProducts;
+        List purchases = BillingManager.pendingPurchases;
         BillingManager.lastBillingResult = null;
-        BillingManager.pendingProducts = null;
+        BillingManager.pendingPurchases = null;
         BillingManager.instance.onPurchasesUpdated(result, purchases);
     }
 }

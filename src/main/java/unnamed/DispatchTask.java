@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.res.Resources;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -16,7 +17,7 @@ import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView;
 import org.json.JSONObject;
 
 /**
- * Deferred UI work chosen by opCode (the third-party cases moved to unbuilt/): 3 shows a native ad
+ * Deferred UI work chosen by opCode: 3 shows a native ad
  * (or a native ad in banner format) at the message's position. Each case casts target, payload and
  * extra to its own types.
  */
@@ -37,17 +38,13 @@ public final class DispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        int opCode = this.opCode;
-        Object extra = this.extra;
-        Object payload = this.payload;
-        Object target = this.target;
         switch (opCode) {
             case 3:
                 NativeAdBridge nativeAdBridge = (NativeAdBridge) target;
                 JSONObject message = (JSONObject) payload;
                 JSONObject layout = (JSONObject) extra;
                 AdMobBridge adBridge = nativeAdBridge.bridge;
-                MainActivity mainActivity = (MainActivity) adBridge.redirectUriOrActivity;
+                MainActivity mainActivity = (MainActivity) adBridge.activity;
                 NativeAdView nativeAdView = null;
                 // The container is built and attached only on the first show. Later calls reuse it
                 // and only re-show and reposition it.
@@ -91,49 +88,48 @@ public final class DispatchTask implements Runnable {
                                 mediaView.setMediaContent(nativeAdBridge.nativeAd.getMediaContent());
                             }
                             if (nativeAdBridge.nativeAd.getBody() == null) {
-                                // Visibility 4 is INVISIBLE, which keeps the slot's space so the
-                                // layout does not shift. Only the icon uses 8, GONE, which gives
-                                // its space up.
-                                nativeAdView.getBodyView().setVisibility(4);
+                                // INVISIBLE keeps the slot's space so the layout does not shift.
+                                // Only the icon uses GONE, which gives its space up.
+                                nativeAdView.getBodyView().setVisibility(View.INVISIBLE);
                             } else {
-                                nativeAdView.getBodyView().setVisibility(0);
+                                nativeAdView.getBodyView().setVisibility(View.VISIBLE);
                                 ((TextView) nativeAdView.getBodyView()).setText(nativeAdBridge.nativeAd.getBody());
                             }
                             if (nativeAdBridge.nativeAd.getCallToAction() == null) {
-                                nativeAdView.getCallToActionView().setVisibility(4);
+                                nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
                             } else {
-                                nativeAdView.getCallToActionView().setVisibility(0);
+                                nativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
                                 ((Button) nativeAdView.getCallToActionView()).setText(nativeAdBridge.nativeAd.getCallToAction());
                             }
                             if (nativeAdBridge.nativeAd.getIcon() == null) {
-                                nativeAdView.getIconView().setVisibility(8);
+                                nativeAdView.getIconView().setVisibility(View.GONE);
                             } else {
                                 ((ImageView) nativeAdView.getIconView()).setImageDrawable(nativeAdBridge.nativeAd.getIcon().getDrawable());
-                                nativeAdView.getIconView().setVisibility(0);
+                                nativeAdView.getIconView().setVisibility(View.VISIBLE);
                             }
                             if (nativeAdBridge.nativeAd.getPrice() == null) {
-                                nativeAdView.getPriceView().setVisibility(4);
+                                nativeAdView.getPriceView().setVisibility(View.INVISIBLE);
                             } else {
-                                nativeAdView.getPriceView().setVisibility(0);
+                                nativeAdView.getPriceView().setVisibility(View.VISIBLE);
                                 ((TextView) nativeAdView.getPriceView()).setText(nativeAdBridge.nativeAd.getPrice());
                             }
                             if (nativeAdBridge.nativeAd.getStore() == null) {
-                                nativeAdView.getStoreView().setVisibility(4);
+                                nativeAdView.getStoreView().setVisibility(View.INVISIBLE);
                             } else {
-                                nativeAdView.getStoreView().setVisibility(0);
+                                nativeAdView.getStoreView().setVisibility(View.VISIBLE);
                                 ((TextView) nativeAdView.getStoreView()).setText(nativeAdBridge.nativeAd.getStore());
                             }
                             if (nativeAdBridge.nativeAd.getStarRating() == null) {
-                                nativeAdView.getStarRatingView().setVisibility(4);
+                                nativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
                             } else {
                                 ((RatingBar) nativeAdView.getStarRatingView()).setRating(nativeAdBridge.nativeAd.getStarRating().floatValue());
-                                nativeAdView.getStarRatingView().setVisibility(0);
+                                nativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
                             }
                             if (nativeAdBridge.nativeAd.getAdvertiser() == null) {
-                                nativeAdView.getAdvertiserView().setVisibility(4);
+                                nativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
                             } else {
                                 ((TextView) nativeAdView.getAdvertiserView()).setText(nativeAdBridge.nativeAd.getAdvertiser());
-                                nativeAdView.getAdvertiserView().setVisibility(0);
+                                nativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
                             }
                             nativeAdView.registerNativeAd(nativeAdBridge.nativeAd, mediaView);
                         }
@@ -143,7 +139,7 @@ public final class DispatchTask implements Runnable {
                 }
                 // Clickable and visible on every call, including reuse of an existing container.
                 nativeAdBridge.bannerContainer.setClickable(true);
-                nativeAdBridge.bannerContainer.setVisibility(0);
+                nativeAdBridge.bannerContainer.setVisibility(View.VISIBLE);
                 try {
                     JSONObject size = new JSONObject();
                     // Size is reported in dp: pixels divided by screen density, so 300 px at

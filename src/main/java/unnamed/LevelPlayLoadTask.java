@@ -39,9 +39,9 @@ public final class LevelPlayLoadTask implements Runnable {
                 p.interstitialAd.loadAd();
             }
         } else if (kind == 1) {
-            LevelPlayBannerAdView banner = new LevelPlayBannerAdView((MainActivity) p.bridge.redirectUriOrActivity, p.levelPlayAdUnitId);
+            LevelPlayBannerAdView banner = new LevelPlayBannerAdView((MainActivity) p.bridge.activity, p.levelPlayAdUnitId);
             banner.setBannerListener(p);
-            BannerManager.of((MainActivity) p.bridge.redirectUriOrActivity).showBanner(banner);
+            BannerManager.of((MainActivity) p.bridge.activity).showBanner(banner);
             banner.loadAd();
         } else {
             if (p.rewardedAd == null) {

@@ -37,7 +37,7 @@ public final class LevelPlayPreloader implements LevelPlayInterstitialAdListener
         this.options = options;
         JSONObject ironSource = options.optJSONObject("ironSource");
         this.levelPlayAdUnitId = ironSource != null ? ironSource.optString("unit_id", adUnitId) : adUnitId;
-        this.appKey = ((MainActivity) bridge.redirectUriOrActivity).getString(R.string.ironsource_app_key);
+        this.appKey = ((MainActivity) bridge.activity).getString(R.string.ironsource_app_key);
     }
 
     /**

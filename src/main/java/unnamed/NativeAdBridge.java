@@ -36,13 +36,13 @@ public final class NativeAdBridge {
      * Returns 0 when the app package has no resource with that name and type.
      */
     public final int getResourceId(String name, String defType) {
-        Context application = ((MainActivity) this.bridge.redirectUriOrActivity).getApplication();
+        Context application = ((MainActivity) this.bridge.activity).getApplication();
         String packageName = application.getPackageName();
         return application.getResources().getIdentifier(name, defType, packageName);
     }
 
     public final void clearAdOnUiThread() {
-        MainActivity activity = (MainActivity) this.bridge.redirectUriOrActivity;
+        MainActivity activity = (MainActivity) this.bridge.activity;
         activity.runOnUiThread(new ActionRunnable(this, 8));
     }
 
@@ -50,7 +50,7 @@ public final class NativeAdBridge {
      * Unknown actions are ignored and send no error event.
      */
     public final void handleCommand(String adUnitId, String action, JSONObject params) {
-        MainActivity activity = (MainActivity) this.bridge.redirectUriOrActivity;
+        MainActivity activity = (MainActivity) this.bridge.activity;
         if (TextUtils.equals(action, "prepare")) {
             // A finished ad is reported as loaded again and no new request is issued.
             if (this.nativeAd != null && !this.loading) {

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Answers getPrice with {"currency", "prices": {productId: amount}}; amounts are in currency units
  * (1990000 micros give 1.99) and the currency is the last product's. Each product's details are kept
- * in the manager's pendingCallbacks for the purchase flow. A store error answers
+ * in the manager's productDetails for the purchase flow. A store error answers
  * "Error #code: message".
  */
 public final class ProductDetailsCallback implements ProductDetailsResponseListener {
@@ -43,7 +43,7 @@ public final class ProductDetailsCallback implements ProductDetailsResponseListe
                 ProductDetails.OneTimePurchaseOfferDetails offer = details.getOneTimePurchaseOfferDetails();
                 prices.put(details.getProductId(), offer.getPriceAmountMicros() / 1000000.0);
                 currency = offer.getPriceCurrencyCode();
-                manager.pendingCallbacks.put(details.getProductId(), details);
+                manager.productDetails.put(details.getProductId(), details);
             }
             response.put("currency", currency);
             response.put("prices", prices);

@@ -28,7 +28,7 @@ public final class PurchasesListener implements PurchasesUpdatedListener {
             return;
         }
         BillingManager.lastBillingResult = billingResult;
-        BillingManager.pendingProducts = purchases;
+        BillingManager.pendingPurchases = purchases;
         Log.e("InAppPurchases", "IAP instance not created!");
     }
 }

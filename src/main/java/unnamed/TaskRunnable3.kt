@@ -27,7 +27,7 @@ class TaskRunnable3 private constructor(val opcode: Int, val first: Any?, val se
                 val s3 = third as String
                 // The product must already be held under the same id. Otherwise the caller gets an
                 // error and no purchase flow starts.
-                val orNull = af.pendingCallbacks.get(s2) as ProductDetails?
+                val orNull = af.productDetails.get(s2) as ProductDetails?
                 if (orNull == null) {
                     BillingManager.sendError("No product details found for '" + s2 + "'", yi)
                 } else {
@@ -68,7 +68,7 @@ class TaskRunnable3 private constructor(val opcode: Int, val first: Any?, val se
                 val extra = fourth as JSONObject
                 val a2 = vb.bridge
                 try {
-                    val d1 = a2.redirectUriOrActivity as MainActivity
+                    val d1 = a2.activity as MainActivity
                     val ad = BannerAdView(d1)
                     // A missing width or height defaults to 0. The pixel value is truncated toward
                     // zero, e.g. 320.7 px becomes 320.
@@ -79,8 +79,8 @@ class TaskRunnable3 private constructor(val opcode: Int, val first: Any?, val se
                     AdJsonHelper.applyRequestOptions(ds1, extra, d1.getCurrentUrl())
                     // Amazon bidding is attached only when the bridge holds extra params and the
                     // payload has an "amazon" object.
-                    if (a2.extraParams != null && extra.optJSONObject("amazon") != null) {
-                        (a2.extraParams as AmazonAdapter).attach(ds1, d2, extra.optJSONObject("amazon"))
+                    if (a2.amazonAdapter != null && extra.optJSONObject("amazon") != null) {
+                        (a2.amazonAdapter as AmazonAdapter).attach(ds1, d2, extra.optJSONObject("amazon"))
                     }
                     ad.loadAd(ds1.build(), BannerLoadListener(vb, extra))
                     // adView is set only when building the request and starting the load threw

@@ -689,13 +689,13 @@ public class MainActivity extends AppCompatActivity implements WebAppHost {
         AdMobBridge admobManager = this.adMobManager;
         if (admobManager != null) {
             if (BannerManager.current != null) {
-                View bannerView = BannerManager.of((MainActivity) admobManager.redirectUriOrActivity).adView;
+                View bannerView = BannerManager.of((MainActivity) admobManager.activity).adView;
                 if (bannerView != null && (bannerView instanceof BannerAdView)) {
                     ((BannerAdView) bannerView).destroy();
                 }
             }
 
-            AdMobAdController controller = (AdMobAdController) admobManager.codeVerifierOrInterstitial;
+            AdMobAdController controller = (AdMobAdController) admobManager.interstitialController;
             if (controller != null) {
                 if (controller.cachedAd != null) {
                     controller.destroyAd(controller.cachedAd);
@@ -711,7 +711,7 @@ public class MainActivity extends AppCompatActivity implements WebAppHost {
                 MainActivity.keepTimers = Boolean.FALSE;
             }
 
-            HashMap<String, NativeAdBridge> nativeAds = (HashMap<String, NativeAdBridge>) admobManager.challengeMethodOrNatives;
+            HashMap<String, NativeAdBridge> nativeAds = (HashMap<String, NativeAdBridge>) admobManager.nativeAds;
             if (nativeAds != null) {
                 Set<String> keys = nativeAds.keySet();
                 // Each native ad is destroyed. The map itself is left as it is.

@@ -110,7 +110,7 @@ public class AdsTest {
         has(click(), "\"action\":\"clicked\"", "\"action\":\"closed\"");
         admob("\"type\":\"interstitial\",\"action\":\"remove\",\"id\":\"i1\"");
         assertFalse(MainActivity.keepTimers);
-        assertNull(((AdMobAdController) activity.adMobManager.codeVerifierOrInterstitial).preloadedAdUnitId);
+        assertNull(((AdMobAdController) activity.adMobManager.interstitialController).preloadedAdUnitId);
     }
 
     @Test
@@ -125,7 +125,7 @@ public class AdsTest {
         admob(APP + "\"type\":\"rewardedVideo\",\"action\":\"prepare\",\"id\":\"r1\"");
         has(admob("\"type\":\"rewardedVideo\",\"action\":\"show\",\"id\":\"r1\",\"userID\":\"u42\",\"customData\":\"c1\""), "\"action\":\"showed\"");
         com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAd shown = (com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAd)
-                ((unnamed.InterstitialEventCallback) ((AdMobAdController) activity.adMobManager.challengeOrRewarded).callback).ad;
+                ((unnamed.InterstitialEventCallback) ((AdMobAdController) activity.adMobManager.rewardedController).callback).ad;
         assertEquals("u42", shown.getServerSideVerificationOptions().getUserId());
         assertEquals("c1", shown.getServerSideVerificationOptions().getCustomData());
         has(click(), "\"action\":\"reward\"", "\"reward\":{\"type\":\"reward\",\"amount\":1}", "\"action\":\"closed\"");
@@ -158,7 +158,7 @@ public class AdsTest {
         has(admob("\"type\":\"native\",\"action\":\"prepare\",\"id\":\"n3\",\"instanceID\":\"c\",\"format\":\"banner\""), "\"error\":\"Position required for banner format\"");
         has(admob("\"type\":\"native\",\"action\":\"prepare\",\"id\":\"n3\",\"instanceID\":\"c\",\"format\":\"banner\"" + pos), "\"action\":\"loaded\",\"id\":\"n3\"");
         has(admob("\"type\":\"native\",\"action\":\"show\",\"id\":\"n3\",\"instanceID\":\"c\",\"format\":\"banner\"" + pos), "\"action\":\"showed\"", "\"size\":{");
-        View ad = ((HashMap<String, NativeAdBridge>) activity.adMobManager.challengeMethodOrNatives).get("c").bannerContainer;
+        View ad = ((HashMap<String, NativeAdBridge>) activity.adMobManager.nativeAds).get("c").bannerContainer;
         assertTrue(ad instanceof BannerAdView && ad.isShown());
         admob("\"type\":\"native\",\"action\":\"hide\",\"id\":\"n3\",\"instanceID\":\"c\"");
         assertFalse(ad.isShown());
@@ -169,7 +169,7 @@ public class AdsTest {
     @Test
     public void appOpenShowsOnTheNextReturnWhileYoungerThanFourHours() throws Exception {
         has(admob(APP + "\"type\":\"appOpen\",\"action\":\"prepare\",\"id\":\"o1\""), "\"action\":\"loaded\",\"id\":\"o1\"");
-        AppOpen appOpen = (AppOpen) activity.adMobManager.optionalOrAppOpen;
+        AppOpen appOpen = (AppOpen) activity.adMobManager.appOpen;
         appOpen.loadTimeMillis -= 4 * 3600 * 1000;
         run.lifecycle("pause stop restart start resume");
         assertFalse(AppOpen.isShowingAd);
@@ -187,7 +187,7 @@ public class AdsTest {
         out.reset();
         run.lifecycle("pause stop restart start resume");
         has(out.toString(), "\"action\":\"error\",\"id\":\"o2\",\"error\":\"#1: The ad has already been shown or destroyed.\"");
-        assertNull(((AppOpen) activity.adMobManager.optionalOrAppOpen).appOpenAd);
+        assertNull(((AppOpen) activity.adMobManager.appOpen).appOpenAd);
     }
 
     @Test
@@ -227,14 +227,14 @@ public class AdsTest {
         admob(APP + "\"type\":\"banner\",\"action\":\"show\",\"id\":\"b9\"", "\"type\":\"interstitial\",\"action\":\"prepare\",\"id\":\"i9\"",
                 "\"type\":\"native\",\"action\":\"prepare\",\"id\":\"n9\",\"instanceID\":\"z\"");
         BannerAdView banner = (BannerAdView) BannerManager.current.adView;
-        NativeAdBridge nativeAd = ((HashMap<String, NativeAdBridge>) activity.adMobManager.challengeMethodOrNatives).get("z");
+        NativeAdBridge nativeAd = ((HashMap<String, NativeAdBridge>) activity.adMobManager.nativeAds).get("z");
         assertEquals(1, banner.getChildCount()); // loaded: the banner's ad, the interstitial's preload, the native ad
-        assertEquals("i9", ((AdMobAdController) activity.adMobManager.codeVerifierOrInterstitial).preloadedAdUnitId);
+        assertEquals("i9", ((AdMobAdController) activity.adMobManager.interstitialController).preloadedAdUnitId);
         assertTrue(nativeAd.nativeAd != null);
         run.lifecycle("pause stop destroy");
         run.waitFor(50);
         assertEquals(0, banner.getChildCount());
-        assertNull(((AdMobAdController) activity.adMobManager.codeVerifierOrInterstitial).preloadedAdUnitId);
+        assertNull(((AdMobAdController) activity.adMobManager.interstitialController).preloadedAdUnitId);
         assertNull(nativeAd.nativeAd);
     }
 }

@@ -38,7 +38,7 @@ public class AppOpen implements LifecycleEventObserver {
 
     public AppOpen(AdMobBridge adMobBridge) {
         host = adMobBridge;
-        ((MainActivity) adMobBridge.redirectUriOrActivity).getLifecycle().addObserver(this);
+        ((MainActivity) adMobBridge.activity).getLifecycle().addObserver(this);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class AppOpen implements LifecycleEventObserver {
         // A new callback is attached before every show.
         appOpenAd.setAdEventCallback(new AppOpenAdEventCallback(this));
 
-        appOpenAd.show((MainActivity) host.redirectUriOrActivity);
+        appOpenAd.show((MainActivity) host.activity);
     }
 
     public void loadAd() {
