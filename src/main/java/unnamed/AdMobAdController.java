@@ -263,7 +263,7 @@ public final class AdMobAdController {
                         levelPlayPreloader = new LevelPlayPreloader(bridge, callbackTarget, adUnitId, options);
                     }
                     LevelPlayPreloader preloader = levelPlayPreloader;
-                    LevelPlayPreloader.validate(options);
+                    LevelPlayPreloader.markAsIronSource(options);
                     LevelPlayInitializer.initialize((MainActivity) preloader.bridge.activity, preloader.appKey, new LevelPlayLoadTask(preloader, options, 2));
                 }
                 break;
@@ -273,7 +273,7 @@ public final class AdMobAdController {
                         levelPlayPreloader = new LevelPlayPreloader(bridge, callbackTarget, adUnitId, options);
                     }
                     LevelPlayPreloader preloader = levelPlayPreloader;
-                    LevelPlayPreloader.validate(options);
+                    LevelPlayPreloader.markAsIronSource(options);
                     LevelPlayInitializer.initialize((MainActivity) preloader.bridge.activity, preloader.appKey, new LevelPlayLoadTask(preloader, options, 0));
                 }
                 break;
@@ -318,11 +318,11 @@ public final class AdMobAdController {
                 } else {
                     LevelPlayPreloader preloader = levelPlayPreloader;
                     if (preloader != null && TextUtils.equals(adUnitId, preloader.adUnitId)) {
-                        LevelPlayPreloader.validate(options);
+                        LevelPlayPreloader.markAsIronSource(options);
                         LevelPlayInterstitialAd interstitialAd = preloader.interstitialAd;
                         if (interstitialAd != null && interstitialAd.isAdReady()) {
                             AdMobBridge adBridge = levelPlayPreloader.bridge;
-                            LevelPlayPreloader.validate(options);
+                            LevelPlayPreloader.markAsIronSource(options);
                             if (levelPlayPreloader.interstitialAd.isAdReady()) {
                                 levelPlayPreloader.interstitialAd.showAd((MainActivity) adBridge.activity);
                                 return;
@@ -370,7 +370,7 @@ public final class AdMobAdController {
                     LevelPlayPreloader preloader = levelPlayPreloader;
                     if (preloader != null && TextUtils.equals(preloader.adUnitId, adUnitId) && levelPlayPreloader.isReady(options)) {
                         AdMobBridge adBridge = preloader.bridge;
-                        LevelPlayPreloader.validate(options);
+                        LevelPlayPreloader.markAsIronSource(options);
                         // Here "customData" is sent under the key "data", while "userID" keeps its
                         // name.
                         String userID = options.optString("userID");

@@ -77,7 +77,7 @@ class DataHolder : AdLoadCallback<Any?> {
                     manager.levelPlayPreloader = LevelPlayPreloader(bridge, callbackId, adUnitId, info)
                 }
                 val retry = manager.levelPlayPreloader
-                LevelPlayPreloader.validate(info)
+                LevelPlayPreloader.markAsIronSource(info)
                 LevelPlayInitializer.initialize(retry.bridge.activity as MainActivity, retry.appKey, LevelPlayLoadTask(retry, info, 1))
             }
             else -> {

@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * LevelPlay (ironSource) ads of one AdMobAdController (old Ads/IronSource/IronSource): used when
+ * LevelPlay (ironSource) ads of one AdMobAdController: used when
  * forceIronSource is set or AdMob failed. adUnitId is the AdMob unit it stands for; the LevelPlay
  * unit is "ironSource.unit_id" of the message when given. Replies carry provider=IronSource.
  * A BannerAdController's one loads LevelPlay's banner when the AdMob banner failed.
@@ -43,7 +43,7 @@ public final class LevelPlayPreloader implements LevelPlayInterstitialAdListener
     /**
      * Marks the message as answered by IronSource (later replies carry provider=IronSource).
      */
-    public static void validate(JSONObject options) {
+    public static void markAsIronSource(JSONObject options) {
         try {
             options.put("provider", "IronSource");
         } catch (JSONException e) {
@@ -52,7 +52,7 @@ public final class LevelPlayPreloader implements LevelPlayInterstitialAdListener
     }
 
     public boolean isReady(JSONObject options) {
-        validate(options);
+        markAsIronSource(options);
         return rewardedAd != null && rewardedAd.isAdReady();
     }
 

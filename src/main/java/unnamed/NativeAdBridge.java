@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.app.webview.MainActivity;
@@ -57,9 +58,9 @@ public final class NativeAdBridge {
                 this.bridge.sendEvent("loaded", params);
                 return;
             } else if (TextUtils.equals(params.optString("format", "native"), "banner")) {
-                JSONObject optJSONObject = params.optJSONObject("position");
-                if (optJSONObject != null) {
-                    activity.runOnUiThread(new TaskRunnable3(this, adUnitId, optJSONObject, params, 17));
+                JSONObject position = params.optJSONObject("position");
+                if (position != null) {
+                    activity.runOnUiThread(new TaskRunnable3(this, adUnitId, position, params, 17));
                     return;
                 } else {
                     this.bridge.sendError("Position required for banner format", params);
@@ -80,17 +81,17 @@ public final class NativeAdBridge {
         } else if (TextUtils.equals(action, "show")) {
             // Show needs a position object. Without one, an error is reported and nothing is
             // displayed.
-            JSONObject optJSONObject2 = params.optJSONObject("position");
-            if (optJSONObject2 != null) {
-                activity.runOnUiThread(new DispatchTask(this, params, optJSONObject2, 3));
+            JSONObject position = params.optJSONObject("position");
+            if (position != null) {
+                activity.runOnUiThread(new DispatchTask(this, params, position, 3));
             } else {
                 this.bridge.sendError("Position required", params);
             }
         } else if (TextUtils.equals(action, "hide")) {
             FrameLayout frameLayout = this.bannerContainer;
             if (frameLayout != null) {
-                // 8 is View.GONE. Hide does nothing until a banner container exists.
-                frameLayout.setVisibility(8);
+                // Hide does nothing until a banner container exists.
+                frameLayout.setVisibility(View.GONE);
                 this.bannerContainer.setClickable(false);
             }
         } else if (TextUtils.equals(action, "remove")) {

@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Reports a request the app cannot carry out: throws, so the caller's handler logs and records it
- * (as the older OAuthSign threw for a missing endpoint or client id).
+ * Reports a request the app cannot carry out: throws, so the caller's handler logs and records it.
  */
 public final class Problems {
     private Problems() {

@@ -46,7 +46,7 @@ public final class ShareOrTokenTask implements Runnable {
         switch (this.kind) {
             case 2: {
                 Uri shareUri = (Uri) this.primary;
-                AppCompatActivity activity3 = (AppCompatActivity) this.text;
+                AppCompatActivity activity = (AppCompatActivity) this.text;
                 Intent intent = (Intent) this.secondary;
                 Serializable appsListObj = (Serializable) this.option;
                 String pkgName = (String) this.option2;
@@ -69,17 +69,17 @@ public final class ShareOrTokenTask implements Runnable {
                     }
                     // bitmap can still be null here when an IOException was swallowed, and it is
                     // passed on as it is.
-                    shareImageUri = ShareHelper.getBitmapLocalURI(activity3, bitmap);
-                } catch (Throwable ex3) {
+                    shareImageUri = ShareHelper.getBitmapLocalURI(activity, bitmap);
+                } catch (Throwable e) {
                     // Any failure, including the rethrown non-IO exceptions, is logged and
                     // reported. The share then continues without an image.
-                    Log.e("Intent", "Error downloading image " + ex3);
+                    Log.e("Intent", "Error downloading image " + e);
                     FirebaseCrashlytics.getInstance().setCustomKey("URL", shareUri.toString());
-                    AndroidUtils.reportError(ex3);
+                    AndroidUtils.reportError(e);
                 }
 
                 if (shareImageUri != null) {
-                    intent.putExtra("android.intent.extra.STREAM", shareImageUri);
+                    intent.putExtra(Intent.EXTRA_STREAM, shareImageUri);
                     Boolean shouldSkipText = Boolean.FALSE;
                     // option is either a Boolean that decides directly, or an array of substrings.
                     // If any substring appears in the package name, the text is dropped.
@@ -100,11 +100,11 @@ public final class ShareOrTokenTask implements Runnable {
                     // With an image, the text is added even when it is empty. The no-image path
                     // skips empty text.
                     if (!shouldSkipText) {
-                        intent.putExtra("android.intent.extra.TEXT", text);
+                        intent.putExtra(Intent.EXTRA_TEXT, text);
                     }
                 } else {
                     if (!TextUtils.isEmpty(text)) {
-                        intent.putExtra("android.intent.extra.TEXT", text);
+                        intent.putExtra(Intent.EXTRA_TEXT, text);
                     }
                 }
 
@@ -121,10 +121,10 @@ public final class ShareOrTokenTask implements Runnable {
 
                 try {
                     // A missing target app is reported and not rethrown.
-                    activity3.startActivity(intent);
-                } catch (ActivityNotFoundException ex2) {
-                    ex2.printStackTrace();
-                    AndroidUtils.reportError(ex2);
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                    AndroidUtils.reportError(e);
                 }
                 break;
             }

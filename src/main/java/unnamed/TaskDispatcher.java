@@ -17,7 +17,6 @@ import com.app.webview.Providers.RemoteConfig;
 import com.biwenger.app.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import java.io.IOException;
 import java.util.List;
 
 import net.openid.appauth.AuthorizationRequest;
@@ -42,24 +41,19 @@ public final class TaskDispatcher implements Runnable {
 
    @Override
    public final void run() {
-      int taskType = this.taskType;
-      Object argument = this.argument;
-      Object payload = this.payload;
       switch (taskType) {
       case 10: {
          MainActivity activity = (MainActivity) payload;
          JSONArray actions = (JSONArray) argument;
-         MainActivity current = MainActivity.instance;
          Shortcuts.Set(activity, actions);
          break;
       }
       case 11: {
          MainActivity activity = (MainActivity) payload;
-         List intents = (List) argument;
-         MainActivity current = MainActivity.instance;
+         List<Intent> intents = (List<Intent>) argument;
          Log.d("WebviewAPP", "Lanzados " + intents.size() + " intents pendientes");
          // Pending intents are delivered through onNewIntent in list order.
-         for (Intent intent : (List<Intent>) intents) {
+         for (Intent intent : intents) {
             activity.onNewIntent(intent);
          }
 
@@ -76,23 +70,14 @@ public final class TaskDispatcher implements Runnable {
       case 28: {
          Context context = (Application) payload;
          SharedPreferences preferences = (SharedPreferences) argument;
-         List pendingTasks = RemoteConfig.listeners;
+         List<Runnable> pendingTasks = RemoteConfig.listeners;
          int attempt = 0;
          String config = null;
          try {
             // Up to five download attempts, ten seconds apart
             for (; attempt < 5 && config == null; attempt++) {
                String url = context.getString(R.string.app_config);
-               config = null;
-               try {
-                  // the download can throw an IOException it does not declare
-                  if (false) {
-                     throw (IOException) null;
-                  }
-                  config = AndroidUtils.download(url);
-               } catch (IOException e) {
-                  // a failed attempt is retried
-               }
+               config = AndroidUtils.download(url);
 
                // The sleep also follows the fifth failed attempt, so a full failure blocks this
                // thread for about 50 seconds plus download time. An interrupt ends the loop
@@ -126,9 +111,9 @@ public final class TaskDispatcher implements Runnable {
                   int size = pendingTasks.size();
                   int index = 0;
                   while (index < size) {
-                     Object task = pendingTasks.get(index);
+                     Runnable task = pendingTasks.get(index);
                      index++;
-                     ((Runnable) task).run();
+                     task.run();
                   }
 
                   pendingTasks.clear();

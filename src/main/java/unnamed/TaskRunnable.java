@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -68,7 +67,7 @@ public final class TaskRunnable implements Runnable
                 Application app = (Application)this.target;
                 RemoteMessage message = (RemoteMessage)this.argument;
 
-                app.handleRemoteMessage(message, (String)null);
+                app.handleRemoteMessage(message, null);
                 break;
             }
 
@@ -84,8 +83,7 @@ public final class TaskRunnable implements Runnable
                 {
                     if(TextUtils.isEmpty(token))
                     {
-                        final TokenRequestThread thread = new TokenRequestThread(activity, 0);
-                        thread.start();
+                        new TokenRequestThread(activity, 0).start();
                     }
                     else {
                         activity.runOnUiThread(new UrlEventTask(activity, "fcm", token, 0));
@@ -96,7 +94,7 @@ public final class TaskRunnable implements Runnable
                     final Handler handler = new Handler(Looper.getMainLooper());
                     // Re-posts this same task every 10 seconds for as long as no main activity
                     // exists.
-                    handler.postDelayed((Runnable)new TaskRunnable(15, (Object)app, (Object)token), 10000L);
+                    handler.postDelayed(new TaskRunnable(15, app, token), 10000L);
                 }
 
                 break;
@@ -104,14 +102,14 @@ public final class TaskRunnable implements Runnable
 
             case 16:
             {
-                Boolean ignoreTags = (Boolean)this.target;
+                Boolean enabledLocally = (Boolean)this.target;
                 Application application = (Application)this.argument;
 
                 final JSONObject sdksAvailable = RemoteConfig.config.optJSONObject("SDKs");
 
                 // AppsFlyer starts unless the "SDKs" object sets "appsflyer" to false. A missing
-                // object or key counts as enabled, and ignoreTags forces it on.
-                if(sdksAvailable == null || sdksAvailable.optBoolean("appsflyer", true) || ignoreTags)
+                // object or key counts as enabled, and enabledLocally forces it on.
+                if(sdksAvailable == null || sdksAvailable.optBoolean("appsflyer", true) || enabledLocally)
                 {
                     if(Application.debug)
                     {
@@ -130,25 +128,25 @@ public final class TaskRunnable implements Runnable
 
             case 20:
             {
-                BannerManager adView = (BannerManager)this.target;
-                View adViewParam = (View)this.argument;
+                BannerManager bannerManager = (BannerManager)this.target;
+                View adView = (View)this.argument;
 
-                MaxHeightFrameLayout adContainer = ((Activity)adView.context).findViewById(R.id.ad_container);
+                MaxHeightFrameLayout adContainer = bannerManager.context.findViewById(R.id.ad_container);
 
                 // Runs only when the view is not already inside the container, so repeated runs do
                 // not rebuild it.
-                if(adViewParam.getParent() != adContainer)
+                if(adView.getParent() != adContainer)
                 {
                     // Caps the container at a fraction of screen height, truncated to whole
                     // pixels. A fraction of 0.1 on a 2400-pixel screen gives 240.
-                    adContainer.setMaxHeight((int)(adView.displayMetrics().heightPixels * BannerManager.maxHeightFraction));
+                    adContainer.setMaxHeight((int)(bannerManager.displayMetrics().heightPixels * BannerManager.maxHeightFraction));
                     adContainer.removeAllViews();
                     // A child that still has a parent cannot be added, so it is detached first.
                     // Failures are reported, not rethrown.
                     try {
-                        if(adViewParam.getParent() instanceof ViewGroup)
+                        if(adView.getParent() instanceof ViewGroup)
                         {
-                            ((ViewGroup)adViewParam.getParent()).removeView(adViewParam);
+                            ((ViewGroup)adView.getParent()).removeView(adView);
                         }
                     }
                     catch(Throwable throwable)
@@ -156,7 +154,7 @@ public final class TaskRunnable implements Runnable
                         AndroidUtils.reportError(throwable);
                     }
 
-                    adContainer.addView(adViewParam);
+                    adContainer.addView(adView);
 
                     // The container takes the bottom system bar inset as its padding.
                     ViewCompat.setOnApplyWindowInsetsListener(adContainer, (view, insets) -> {
@@ -164,7 +162,7 @@ public final class TaskRunnable implements Runnable
                         return insets;
                     });
 
-                    adView.adView = adViewParam;
+                    bannerManager.adView = adView;
                 }
                 break;
             }

@@ -17,7 +17,6 @@ import com.app.webview.Providers.Auth.AuthProvider;
 import com.app.webview.Providers.Auth.FacebookSign;
 import com.app.webview.Providers.Auth.GoogleSign;
 import com.app.webview.Providers.Widgets.WidgetProvider;
-import com.app.webview.Web.AdvancedWebView;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -106,7 +105,7 @@ public class WebAppInterface {
                 case VIBRATE:
                     ((MainActivity) _webEvents).vibrate(params);
                     break;
-                case FirebaseAnalytics.Event.SHARE:
+                case SHARE_EVENT:
                     ((MainActivity) _webEvents).share(params);
                     break;
                 case LOADED_EVENT:
@@ -161,7 +160,7 @@ public class WebAppInterface {
                     MainActivity activity = (MainActivity) _webEvents;
                     AuthProvider authManager = activity.authManager;
                     if (authManager != null) {
-                        GoogleSign googleAuth = (GoogleSign) authManager.googleSignIn;
+                        GoogleSign googleAuth = authManager.googleSignIn;
                         if (googleAuth != null) {
                             try {
                                 GoogleSignInClient client = googleAuth.signInClient;
@@ -172,7 +171,7 @@ public class WebAppInterface {
                                 // Sign-out failures are ignored
                             }
                         }
-                        if ((FacebookSign) authManager.facebookLogin != null) {
+                        if (authManager.facebookLogin != null) {
                             FacebookSign.logOut();
                         }
                     }
@@ -189,8 +188,7 @@ public class WebAppInterface {
                 case OAUTH_EVENT: {
                     MainActivity activity = (MainActivity) _webEvents;
                     if (activity.authManager == null) {
-                        WebAppInterface webAppInterface = activity.jsBridge;
-                        activity.authManager = new AuthProvider(activity, webAppInterface);
+                        activity.authManager = new AuthProvider(activity, activity.jsBridge);
                     }
                     activity.authManager.handleAuth("oauth", params);
                     break;
@@ -199,8 +197,7 @@ public class WebAppInterface {
                     String authParams = jsonObject.getString("params");
                     MainActivity activity = (MainActivity) _webEvents;
                     if (activity.authManager == null) {
-                        WebAppInterface webAppInterface = activity.jsBridge;
-                        activity.authManager = new AuthProvider(activity, webAppInterface);
+                        activity.authManager = new AuthProvider(activity, activity.jsBridge);
                     }
                     activity.authManager.handleAuth(authParams, null);
                     break;
@@ -213,7 +210,7 @@ public class WebAppInterface {
                 case I18N_EVENT: {
                     Context context = (MainActivity) _webEvents;
                     try {
-                        context.getSharedPreferences(context.getPackageName(), 0).edit()
+                        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
                                 .putString("i18nInfo", params.toString()).apply();
                     } catch (Throwable e) {
                         AndroidUtils.reportError(e);
@@ -227,10 +224,9 @@ public class WebAppInterface {
                 case AD_MANAGER_EVENT: {
                     MainActivity activity = (MainActivity) _webEvents;
                     if (activity.adManager == null) {
-                        WebAppInterface webAppInterface = activity.jsBridge;
                         AdManager adManager = new AdManager(1);
                         adManager.host = activity;
-                        adManager.handler = webAppInterface;
+                        adManager.handler = activity.jsBridge;
                         activity.adManager = adManager;
                     }
                     activity.runOnUiThread(new ClipboardResultTask(activity, params, 1));
@@ -239,9 +235,7 @@ public class WebAppInterface {
                 case ADMOB_EVENT: {
                     MainActivity activity = (MainActivity) _webEvents;
                     if (activity.adMobManager == null) {
-                        WebAppInterface webAppInterface = activity.jsBridge;
-                        AdvancedWebView webView = activity.webView;
-                        activity.adMobManager = new AdMobBridge(activity, webAppInterface, webView);
+                        activity.adMobManager = new AdMobBridge(activity, activity.jsBridge, activity.webView);
                     }
                     activity.runOnUiThread(new ClipboardResultTask(activity, params, 2));
                     break;

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Build;
 
 import com.app.webview.MainActivity;
@@ -14,7 +15,7 @@ public abstract class WebBridgeUtils {
 
     public static void handleClipboardOperation(MainActivity mainActivity, JSONObject request) {
         try {
-            ClipboardManager clipboardManager = (ClipboardManager) mainActivity.getSystemService("clipboard");
+            ClipboardManager clipboardManager = (ClipboardManager) mainActivity.getSystemService(Context.CLIPBOARD_SERVICE);
             String operation = request.getString("operation");
             String type = request.optString("type");
             if (operation.equals("read")) {
@@ -22,10 +23,10 @@ public abstract class WebBridgeUtils {
                 CharSequence text = null;
                 if (clipboardManager.hasPrimaryClip()) {
                     ClipDescription primaryClipDescription = clipboardManager.getPrimaryClipDescription();
-                    if (Build.VERSION.SDK_INT < 31 || type == null
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || type == null
                             || !type.equals("url")
-                            || primaryClipDescription.getClassificationStatus() != 3) {
-                        if (primaryClipDescription.hasMimeType("text/plain")) {
+                            || primaryClipDescription.getClassificationStatus() != ClipDescription.CLASSIFICATION_COMPLETE) {
+                        if (primaryClipDescription.hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
                             text = clipboardManager.getPrimaryClip().getItemAt(0).getText();
                         }
                     } else if (primaryClipDescription.getConfidenceScore("url") >= 0.7f) {

@@ -12,24 +12,23 @@ public final class WebViewActionTask implements Runnable {
     public final MainActivity activity;
     public final String value;
 
-    public WebViewActionTask(MainActivity mainActivity, String str, int i) {
-        this.action = i;
-        this.activity = mainActivity;
-        this.value = str;
+    public WebViewActionTask(MainActivity activity, String value, int action) {
+        this.action = action;
+        this.activity = activity;
+        this.value = value;
     }
 
     @Override
     public final void run() {
         switch (this.action) {
             case 0:
-                MainActivity mainActivity = this.activity;
-                if (!mainActivity.webView.isLoaded) {
-                    mainActivity.loadConfig();
+                if (!this.activity.webView.isLoaded) {
+                    this.activity.loadConfig();
                     String url = RemoteConfig.config.optString("url", this.value).replace(
-                            "%ver%", AndroidUtils.getAppVersionName(mainActivity));
+                            "%ver%", AndroidUtils.getAppVersionName(this.activity));
                     if (!TextUtils.equals(this.value, url)) {
                         Log.w("WebviewAPP", "Remote configured URL is different from hardcoded URL");
-                        mainActivity.runOnUiThread(new WebViewActionTask(mainActivity, url, 1));
+                        this.activity.runOnUiThread(new WebViewActionTask(this.activity, url, 1));
                         AndroidUtils.reportError(new Exception(
                                 "Remote configured URL is different from hardcoded URL"));
                         break;
