@@ -148,7 +148,7 @@ public class AppInfo {
         }
 
         //  a layout-fullscreen window also draws behind the status bar
-        if ((window.getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) == 1024) {
+        if ((window.getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) == View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) {
             return true;
         }
 

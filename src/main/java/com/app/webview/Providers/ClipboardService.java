@@ -47,8 +47,8 @@ public abstract class ClipboardService {
                             desc.getClassificationStatus() == ClipDescription.CLASSIFICATION_COMPLETE) {
 
                         // only share when the system is confident the clip is a URL
-                        float isSafeToShare = hd.a(desc);
-                        if (isSafeToShare >= 0.7f) {
+                        float urlScore = hd.a(desc);
+                        if (urlScore >= 0.7f) {
                             ClipData clip = clipboard.getPrimaryClip();
                             clipStr = clip.getItemAt(0).getText();
                         }

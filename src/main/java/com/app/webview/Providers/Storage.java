@@ -107,8 +107,7 @@ public abstract class Storage {
 
                 response.put("operation", operation);
 
-                JSONObject data2 = new JSONObject(pref.getAll());
-                response.put("data", data2);
+                response.put("data", new JSONObject(pref.getAll()));
 
                 // Both get and list reply with the "storage" event; the "operation" field tells
                 // them apart.

@@ -16,14 +16,10 @@ import androidx.fragment.app.DialogFragment;
 import com.app.webview.Web.AdvancedWebView;
 
 /**
- * Dialog fragment with a webview
- *
+ * Dialog fragment with a webview. Shows a full-screen WebView at the given URI. The client and
+ * dismiss handler are read in onCreateView, so they must be set before show().
  */
 public class WebViewDialogFragment extends DialogFragment {
-  /**
-   * Shows a full-screen WebView at the given URI. The client and dismiss handler are read in
-   * onCreateView, so they must be set before show().
-   */
   private WebViewClient _client;
   private Runnable _onDismissHandler;
   private Uri _uri;

@@ -29,7 +29,7 @@ public class InAppPurchases {
         this.activity = activity;
     }
 
-    /** MainActivity's holder (20, false); its caller sets the activity. */
+    /** Used by MainActivity.handlePurchase, which sets the activity itself; both arguments are ignored. */
     public InAppPurchases(int kind, boolean flag) {
     }
 

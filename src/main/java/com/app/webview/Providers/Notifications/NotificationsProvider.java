@@ -16,8 +16,8 @@ public class NotificationsProvider {
     private static NotificationsListener _listener;
     private static String _provider;
 
-    public static void resendToken(String p, String t) {
-        dispatchResend(p, t);
+    public static void resendToken(String provider, String token) {
+        dispatchResend(provider, token);
     }
 
     public static NotificationsListener getListener() {
@@ -56,14 +56,12 @@ public class NotificationsProvider {
         }
     }
 
-    private static void dispatchResend(final String p, final String t) {
-        resendTokenToBackend(p, t);
+    private static void dispatchResend(final String provider, final String token) {
+        resendTokenToBackend(provider, token);
     }
 
-    public static void resendTokenToBackend(String p, String t) {
+    public static void resendTokenToBackend(String provider, String token) {
         NotificationsListener l = NotificationsProvider.getListener();
-        final String provider = p;
-        final String token = t;
         if (l != null) {
             l.resendTokenToBackend(provider, token);
         } else {

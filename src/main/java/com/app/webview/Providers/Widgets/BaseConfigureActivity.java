@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -72,19 +71,19 @@ public abstract class BaseConfigureActivity extends Activity {
         int missingId;
         // Required views are checked in order. The first one missing is reported by resource name
         // at the end of the method.
-        Spinner spinner = (Spinner) view.findViewById(R.id.dropdown);
+        Spinner spinner = view.findViewById(R.id.dropdown);
         if(spinner == null) {
             missingId = R.id.dropdown;
         } else {
-            TextView textView = (TextView) view.findViewById(R.id.dropdownLabel);
+            TextView textView = view.findViewById(R.id.dropdownLabel);
             if(textView == null) {
                 missingId = R.id.dropdownLabel;
             } else {
-                Button button = (Button) view.findViewById(R.id.saveButton);
+                Button button = view.findViewById(R.id.saveButton);
                 if(button == null) {
                     missingId = R.id.saveButton;
                 } else {
-                    setContentView((LinearLayout)view);
+                    setContentView(view);
                     // Configures the view
                     WidgetManifest manif = _widgetInstance._getManifest(this);
                     // The form stays visible with a toast but has no save listener, so the result
@@ -106,7 +105,7 @@ public abstract class BaseConfigureActivity extends Activity {
                         WidgetManifest.WidgetSetting sett = manif.settings[0];
                         ((TextView) findViewById(R.id.dropdownLabel)).setText(sett.label);
                         if(sett.choices != null && sett.choices.size() > 0) {
-                            Spinner dropdown = (Spinner) findViewById(R.id.dropdown);
+                            Spinner dropdown = findViewById(R.id.dropdown);
                             //create a list of items for the spinner.
                             ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, sett.choices.values().toArray(new String[0]));
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

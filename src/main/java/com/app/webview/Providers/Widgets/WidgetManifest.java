@@ -122,8 +122,8 @@ public class WidgetManifest {
 
 					if (o.has("choices")) {
 						JSONArray choices = o.getJSONArray("choices");
-						for (int o2 = 0; o2 < choices.length(); o2++) {
-							JSONObject value = choices.getJSONObject(o2);
+						for (int j = 0; j < choices.length(); j++) {
+							JSONObject value = choices.getJSONObject(j);
 							set.choices.put(value.getString("key"), value.getString("value"));
 						}
 						// With no explicit default, the first choice in JSON order is used, since
@@ -137,7 +137,7 @@ public class WidgetManifest {
 				}
 			}
 			else
-				manifest.settings = new WidgetManifest.WidgetSetting[0];
+				manifest.settings = new WidgetSetting[0];
 
 			return manifest;
 		}

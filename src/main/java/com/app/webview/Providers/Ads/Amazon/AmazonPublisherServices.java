@@ -77,8 +77,8 @@ public class AmazonPublisherServices {
 			try {
 				// A missing "slot" key throws, is logged, and the request goes on without APS
 				// extras.
-				String webViewName = config.getString("slot");
-				Bundle mediationExtras = DTBAdUtil.createAdMobInterstitialRequestBundle(webViewName);
+				String slotId = config.getString("slot");
+				Bundle mediationExtras = DTBAdUtil.createAdMobInterstitialRequestBundle(slotId);
 				adRequestBuilder.addNetworkExtrasBundle(APSAdMobCustomEvent.class, mediationExtras);
 			} catch (Throwable e) {
 				Log.e(TAG, "(Admob) Failed to load Amazon interstitial ad: "+e);
@@ -93,8 +93,8 @@ public class AmazonPublisherServices {
 			_setContextualParams();
 
 			try {
-				String webViewName = config.getString("slot");
-				Bundle mediationExtras = DTBAdUtil.createAdMobInterstitialRequestBundle(webViewName);
+				String slotId = config.getString("slot");
+				Bundle mediationExtras = DTBAdUtil.createAdMobInterstitialRequestBundle(slotId);
 				adRequestBuilder.addNetworkExtrasBundle(APSAdMobCustomEvent.class, mediationExtras);
 			} catch (Throwable e) {
 				Log.e(TAG, "(Admob) Failed to load Amazon rewarded video ad: "+e);

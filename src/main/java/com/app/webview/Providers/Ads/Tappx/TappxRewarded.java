@@ -66,12 +66,12 @@ public class TappxRewarded {
 
   public void prepare(JSONObject params) throws JSONException {
     _storeLastParams(params);
-    var _tappxId = params.optString("tappx");
+    var tappxId = params.optString("tappx");
     // Only the first call with a non-empty "tappx" id creates and loads the video. Later calls
     // reuse it, even if they pass a different id, and load it again when it is not ready (a
     // failed load or a video already shown).
-    if (_rewardedVideo == null && !TextUtils.isEmpty(_tappxId)) {
-      _rewardedVideo = new TappxRewardedVideo(this._adMobService.context, _tappxId);
+    if (_rewardedVideo == null && !TextUtils.isEmpty(tappxId)) {
+      _rewardedVideo = new TappxRewardedVideo(this._adMobService.context, tappxId);
       _rewardedVideo.setListener(new TappxRewardedVideoListener() {
 
         @Override

@@ -27,14 +27,14 @@ public class FcmListenerService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d("FCMprovider", "Received message from: " + remoteMessage.getFrom());
+        Log.d(FcmProvider.TAG, "Received message from: " + remoteMessage.getFrom());
 
         Application app = AndroidUtils.application;
 
         // Application is not loaded yet
         if (app == null) {
             // The message is dropped and is not retried later.
-            Log.e("FCMprovider", "No FCM listener available");
+            Log.e(FcmProvider.TAG, "No FCM listener available");
             return;
         }
 
@@ -54,7 +54,7 @@ public class FcmListenerService extends FirebaseMessagingService {
             if (data.containsKey("updateWidgets")) {
                 // A value that is not a String throws ClassCastException, which is caught and
                 // reported below.
-                String updateWidgetParam = (String) data.get("updateWidgets");
+                String updateWidgetParam = data.get("updateWidgets");
                 if (updateWidgetParam.equalsIgnoreCase("true") || updateWidgetParam.equalsIgnoreCase("1")) {
                     // Update all the widgets
                     WidgetProvider.updateAll(app);
@@ -82,7 +82,7 @@ public class FcmListenerService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(final String newToken) {
-        Log.d("FCMprovider", "Received token refresh broadcast");
+        Log.d(FcmProvider.TAG, "Received token refresh broadcast");
         if (!TextUtils.isEmpty(newToken)) {
             PushState.token = newToken;
         }

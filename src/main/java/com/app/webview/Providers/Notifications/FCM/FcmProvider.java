@@ -58,10 +58,10 @@ public class FcmProvider {
             Utils.recordException(t);
         }
 
-        Task<String> ti = getToken(c);
-        if (ti != null) {
+        Task<String> tokenTask = getToken(c);
+        if (tokenTask != null) {
             // The token arrives asynchronously, so reads made right after init can still see null.
-            ti.addOnSuccessListener(FcmProvider::setToken);
+            tokenTask.addOnSuccessListener(FcmProvider::setToken);
         }
 
     }

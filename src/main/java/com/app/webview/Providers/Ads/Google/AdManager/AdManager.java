@@ -131,10 +131,10 @@ public class AdManager {
 						public void onAdImpression() {
 							// Code to be executed when an impression is recorded
 							// for an ad.
-							_reply(ad, "impression");
+							_reply(ad, ACTION_IMPRESSION);
 						}
 					});
-					_reply(ad, "loaded");
+					_reply(ad, ACTION_READY);
 				}
 				@Override
 				public void onAdFailedToLoad(LoadAdError adError) {

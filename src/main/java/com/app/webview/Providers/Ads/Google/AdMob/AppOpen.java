@@ -65,7 +65,6 @@ public class AppOpen implements LifecycleEventObserver {
         // the request, so a repeated call cannot start a second load.
         if (!TextUtils.isEmpty(adUnitId) && !isLoading) {
             isLoading = true;
-            final String adUnitId = this.adUnitId;
 
             // The load reports back through the ComponentAdapter wrapping this instance.
             AppOpenAd.load(new AdRequest.Builder(adUnitId).build(), new ComponentAdapter(this));

@@ -66,10 +66,10 @@ public class Banner {
 
     public void handleEvent(final String msgId, final String adUnit, final String action, final JSONObject msg) throws Exception {
 
-        BannerManager bv = BannerManager.getSingleton(_adMobService.context);
+        BannerManager bannerManager = BannerManager.getSingleton(_adMobService.context);
 
         if (TextUtils.equals(action, "remove")) {
-            bv.remove();
+            bannerManager.remove();
             _bannerRemoved = true;
 
         } else if (TextUtils.equals(action, "show")) {
@@ -78,8 +78,8 @@ public class Banner {
 
             // If an AdMob banner for the same ad unit is already held, "loaded" is reported again
             // without a new request. Any other view or unit falls through to a fresh load.
-            if(bv.adView() instanceof AdView){
-                if(TextUtils.equals(((AdView) bv.adView()).getAdUnitId(), adUnit)){
+            if(bannerManager.adView() instanceof AdView){
+                if(TextUtils.equals(((AdView) bannerManager.adView()).getAdUnitId(), adUnit)){
                     Log.d("AdMob","AdMob banner ad already loaded");
                     _adMobService.sendAdmobEvent(msgId, adUnit, "loaded");
                     return;
@@ -102,7 +102,7 @@ public class Banner {
                 }
 
                 // Load AdMob ad
-                _adMobService.context.runOnUiThread(new A_2(this, bv, adUnit, msgId, msg, adRequest,1));
+                _adMobService.context.runOnUiThread(new A_2(this, bannerManager, adUnit, msgId, msg, adRequest,1));
             }
 
         } else {

@@ -93,9 +93,9 @@ public class Interstitial {
             if (_interstitialAd != null && TextUtils.equals(_interstitialAd.getAdUnitId(), adUnit)) {
                 Bundle responseInfo = new Bundle();
                 try {
-                    ResponseInfo i = _interstitialAd.getResponseInfo();
-                    responseInfo.putString("responseId", i.getResponseId());
-                    responseInfo.putString("mediation", i.getMediationAdapterClassName());
+                    ResponseInfo info = _interstitialAd.getResponseInfo();
+                    responseInfo.putString("responseId", info.getResponseId());
+                    responseInfo.putString("mediation", info.getMediationAdapterClassName());
                 } catch (Throwable ignored) {
                 }
                 _adMobService.sendAdmobEvent(msgId, adUnit, "loaded", responseInfo);

@@ -47,15 +47,15 @@ public class NativeAd {
         // The layout name is "ad_" plus the "design" field. For example, design "card" looks up
         // layout ad_card, and a missing field gives ad_default. getIdentifier returns 0 when no
         // such resource exists.
-        int layout_id = _getResourceId("ad_" + msg.optString("design", "default"), "layout");
+        int layoutId = _getResourceId("ad_" + msg.optString("design", "default"), "layout");
 
-        if (layout_id == 0) {
+        if (layoutId == 0) {
             _admobSvc.replyError(msg, "Invalid ad layout: " + msg.optString("design", "default"));
             return null;
         }
 
         // Inflated without a parent; _showAd adds it to the content view afterwards.
-        final NativeAdView adView = (NativeAdView) _admobSvc.context.getLayoutInflater().inflate(layout_id, null);
+        final NativeAdView adView = (NativeAdView) _admobSvc.context.getLayoutInflater().inflate(layoutId, null);
 
         // Set the media view.
         adView.setMediaView((MediaView) adView.findViewById(_id("ad_media")));
