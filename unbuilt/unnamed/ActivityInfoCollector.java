@@ -1,4 +1,4 @@
-// Outside the build: cases and members of src/main/java/unnamed/ActivityInfoCollector.java that no reached code uses (third-party code), moved unchanged.
+// Outside the build: cases and members of src/main/java/unnamed/ActivityInfoCollector.java that nothing in the app uses (third-party code), moved unchanged.
     public RemoteConfigInstance remoteConfig;
     public InsetValues windowInsets;
             HashMap values = this.remoteConfig.getAll();

@@ -1,4 +1,4 @@
-// Moved from src/main/java/unnamed/AdMobAdController.java (first commit lines 290-292,294,326-329): GMA SDK internals polling a preloaded ad; mended to InterstitialAdPreloader/RewardedAdPreloader.pollAd.
+// Moved from src/main/java/unnamed/AdMobAdController.java: GMA SDK internals polling a preloaded ad; replaced by InterstitialAdPreloader/RewardedAdPreloader.pollAd.
                     dramerex.q82 adManager = (dramerex.q82) ((dramerex.x80) dramerex.aq0.c.getValue()).H0.get();
                     dramerex.k72 k72 = new dramerex.k72(adManager, adUnitId, null);
                     PreloadedInterstitial preloaded = (PreloadedInterstitial) ImageSaver.runBlocking(kotlin.coroutines.g.a, k72);

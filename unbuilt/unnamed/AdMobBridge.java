@@ -1,4 +1,4 @@
-// Moved from src/main/java/unnamed/AdMobBridge.java (first commit lines 3-8,13-22,46-124,143-149): AppAuth's AuthorizationRequest.Builder merged into AdMobBridge; DataHolder uses the real builder.
+// Moved from src/main/java/unnamed/AdMobBridge.java: AppAuth's AuthorizationRequest.Builder merged into AdMobBridge; DataHolder uses the real builder.
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;

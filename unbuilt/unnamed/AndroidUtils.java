@@ -1,4 +1,4 @@
-// Outside the build: cases and members of src/main/java/unnamed/AndroidUtils.java that no reached code uses (third-party code), moved unchanged.
+// Outside the build: cases and members of src/main/java/unnamed/AndroidUtils.java that nothing in the app uses (third-party code), moved unchanged.
     public static Field fieldsMaskField;
     public static Integer speedAccuracyMask;
     public static Integer bearingAccuracyMask;

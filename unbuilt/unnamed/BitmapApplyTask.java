@@ -1,4 +1,4 @@
-// Outside the build: cases and members of src/main/java/unnamed/BitmapApplyTask.java that no reached code uses (third-party code), moved unchanged.
+// Outside the build: cases and members of src/main/java/unnamed/BitmapApplyTask.java that nothing in the app uses (third-party code), moved unchanged.
 import com.applovin.impl.sdk.utils.ImageViewUtils;
 /**
  * The two constructors differ only in argument order, and that order selects the mode.

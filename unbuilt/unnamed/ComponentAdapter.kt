@@ -1,4 +1,4 @@
-// Moved from src/main/java/unnamed/ComponentAdapter.kt (first commit lines 3-35, 36-131, 136-291, 314-567): library members merged into ComponentAdapter (Tink protobuf, HandlerCompat, Facebook ad views, Crashlytics breadcrumbs, toolbar menus, DRM, app links, OkHttp pool); only the app-open load callback (292-313) is the app's.
+// Moved from src/main/java/unnamed/ComponentAdapter.kt: library members merged into ComponentAdapter (Tink protobuf, HandlerCompat, Facebook ad views, Crashlytics breadcrumbs, toolbar menus, DRM, app links, OkHttp pool); only the app-open load callback is the app's.
 import android.app.Activity
 import android.content.Intent
 import android.content.SharedPreferences

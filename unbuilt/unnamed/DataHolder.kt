@@ -1,5 +1,5 @@
-// Moved out of the build from src/main/java/unnamed/DataHolder.kt (first commit lines, unchanged): the
-// members of the merged DataHolder that no reached code uses and that need library internals (emoji
+// Moved out of the build from src/main/java/unnamed/DataHolder.kt (unchanged): the
+// members of the merged DataHolder that nothing in the app uses and that need library internals (emoji
 // metadata, WorkManager, media source events, DataStore, Tink keys, action modes, fragment animations).
 // Outside the build.
 package unnamed

@@ -1,4 +1,4 @@
-// Outside the build: cases and members of src/main/java/unnamed/DispatchRunnable.java that no reached code uses (third-party code), moved unchanged.
+// Outside the build: cases and members of src/main/java/unnamed/DispatchRunnable.java that nothing in the app uses (third-party code), moved unchanged.
         // Tags 0 to 28 are explicit; any other value takes the default branch with its
         // MaxFullscreenAdImpl.b, String and MaxError casts.
             case 0:

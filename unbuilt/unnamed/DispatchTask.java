@@ -1,4 +1,4 @@
-// Moved from src/main/java/unnamed/DispatchTask.java (first commit lines 3-58, 87-129, 260-382): third-party lambdas merged into DispatchTask (media player, ironSource, Unity, InMobi, AppLovin, AppsFlyer, Facebook login internals); only case 3 (native ad show) is the app's.
+// Moved from src/main/java/unnamed/DispatchTask.java: third-party lambdas merged into DispatchTask (media player, ironSource, Unity, InMobi, AppLovin, AppsFlyer, Facebook login internals); only case 3 (native ad show) is the app's.
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-// Moved from src/main/java/unnamed/NativeAdBridge.java (first commit lines 3-17 imports, 75-114): the GMA SDK's native request checks and load queue inlined; mended to NativeAdLoader.load (the stand-in checks the request).
+// Moved from src/main/java/unnamed/NativeAdBridge.java: the GMA SDK's native request checks and load queue inlined; replaced by NativeAdLoader.load (the stand-in checks the request).
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.FrameLayout;

@@ -1,4 +1,4 @@
-// Outside the build: cases and members of src/main/java/unnamed/ShareOrTokenTask.java that no reached code uses (third-party code), moved unchanged.
+// Outside the build: cases and members of src/main/java/unnamed/ShareOrTokenTask.java that nothing in the app uses (third-party code), moved unchanged.
     /**
      * This builds a kind 1 task. The string goes into text and the adapter into secondary, which
      * is where case 1 reads them back.

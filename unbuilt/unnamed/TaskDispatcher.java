@@ -1,4 +1,4 @@
-// Outside the build: cases and members of src/main/java/unnamed/TaskDispatcher.java that no reached code uses (third-party code), moved unchanged.
+// Outside the build: cases and members of src/main/java/unnamed/TaskDispatcher.java that nothing in the app uses (third-party code), moved unchanged.
       case 0:
          InlineStoreActivity.b((Map) payload, (D5) argument);
          break;

@@ -1,4 +1,4 @@
-// Outside the build: cases and members of src/main/java/unnamed/TaskRunnable.java that no reached code uses (third-party code), moved unchanged.
+// Outside the build: cases and members of src/main/java/unnamed/TaskRunnable.java that nothing in the app uses (third-party code), moved unchanged.
     /**
      * Fixed to kind 3. The request goes into argument and the error into target, the reverse of
      * the parameter order. Case 3 reads them that way.

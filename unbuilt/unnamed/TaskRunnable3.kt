@@ -1,4 +1,4 @@
-// Moved from src/main/java/unnamed/TaskRunnable3.kt (first commit lines 3-45, 48-58, 60-63, 65-69, 76-118, 144-203, 221-229, 261-349): third-party lambdas merged into TaskRunnable3 (APS, Vungle, AppLovin, transport, ironSource, InMobi, Crashlytics, Facebook internals).
+// Moved from src/main/java/unnamed/TaskRunnable3.kt: third-party lambdas merged into TaskRunnable3 (APS, Vungle, AppLovin, transport, ironSource, InMobi, Crashlytics, Facebook internals).
 import android.app.Activity
 import android.content.Context
 import android.net.Uri

@@ -1,4 +1,4 @@
-// Outside the build: cases and members of src/main/java/unnamed/VideoUtil.kt that no reached code uses (third-party code), moved unchanged.
+// Outside the build: cases and members of src/main/java/unnamed/VideoUtil.kt that nothing in the app uses (third-party code), moved unchanged.
     abstract fun getDurationUs(): Long
 
     abstract fun setSink(sink: MediaSink)

@@ -1,4 +1,4 @@
-// Outside the build: WebBridgeUtils member (first commit) that nothing reached calls; it needs ResultCallback/ResultCallbackAdapter, which the tree does not hold.
+// Outside the build: WebBridgeUtils member that nothing in the app calls; it needs ResultCallback/ResultCallbackAdapter, which the tree does not hold.
 
     public static void checkTelephonyCallback(Context context, ResultCallback resultCallback) {
         try {

@@ -1,4 +1,4 @@
-// Outside the build: lines of MainActivity (first commit) that inline library internals, replaced in place by the libraries' public calls.
+// Outside the build: lines of MainActivity that inline library internals, replaced in place by the libraries' public calls.
 
 // --- MainActivity.onCreate, force dark: androidx.webkit internals (now WebSettingsCompat.setForceDark)
             if (WebFeatureCheck.isSupported("FORCE_DARK")) {

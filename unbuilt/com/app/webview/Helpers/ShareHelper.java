@@ -1,4 +1,4 @@
-// Outside the build: lines of src/main/java/com/app/webview/Helpers/ShareHelper.java replaced or unreached (the old download worker, now unnamed/ShareOrTokenTask case 2), moved unchanged.
+// Outside the build: lines of src/main/java/com/app/webview/Helpers/ShareHelper.java replaced or unused (the old download worker, now unnamed/ShareOrTokenTask case 2), moved unchanged.
         new Thread(() -> shareWithDownloadedImage(uri, context, intent, append, androidPackage, text, chooserTitle)).start();
     private static void shareWithDownloadedImage(Uri uri, AppCompatActivity context, Intent intent, Object append, final String androidPackage, final String text, final String chooserTitle){
         Uri shareUri = downloadImageURL(uri, context);

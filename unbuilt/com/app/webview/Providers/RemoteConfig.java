@@ -1,4 +1,4 @@
-// Outside the build: the older config download of RemoteConfig (first commit); TaskDispatcher case 28 is the download now.
+// Outside the build: the older config download of RemoteConfig; TaskDispatcher case 28 is the download now.
 
     private static void _fetchRemoteConfig(Application app, SharedPreferences pref) {
         String strConfig = null;

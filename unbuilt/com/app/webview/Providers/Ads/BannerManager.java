@@ -1,4 +1,4 @@
-// Moved from src/main/java/com/app/webview/Providers/Ads/BannerManager.java (first commit lines 12-14, 50-52, 79-81, 84-105, 120-122, 139-161): old GMA AdView/AdManagerAdView branches, pause/resume (the next-gen BannerAdView has neither) and the old root-view attach, replaced by the ad_container attach of TaskRunnable kind 20.
+// Moved from src/main/java/com/app/webview/Providers/Ads/BannerManager.java: old GMA AdView/AdManagerAdView branches, pause/resume (the next-gen BannerAdView has neither) and the old root-view attach, replaced by the ad_container attach of TaskRunnable kind 20.
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
@@ -56,7 +56,7 @@ import com.google.android.gms.ads.admanager.AdManagerAdView;
 			} catch (Throwable e) {}
 
 			rootView.addView(bannerView, layoutParams);
-// Also moved (first commit lines 5, 141, 175): unused after the mend.
+// Also moved: unused once the banner attach moved to TaskRunnable.
 import android.view.Display;
 	private static final String BANNER_VIEW_TAG = "bannerView";
 		int screenHeight = (int)(outMetrics.heightPixels / outMetrics.density);

@@ -1,4 +1,4 @@
-// Moved from src/main/java/com/app/webview/Providers/Ads/Google/AdManager/AdManager.java (first commit lines 8, 11-26, 43-46): old GMA/helper imports and the (MainActivity, WebAppInterface) constructor; the Ad Manager role now uses the GMA next-gen calls and the (int) constructor with host/handler fields.
+// Moved from src/main/java/com/app/webview/Providers/Ads/Google/AdManager/AdManager.java: old GMA/helper imports and the (MainActivity, WebAppInterface) constructor; the Ad Manager role now uses the GMA next-gen calls and the (int) constructor with host/handler fields.
 import com.app.webview.Helpers.Utils;
 import com.app.webview.Providers.Ads.Google.SDK;
 import com.app.webview.Web.WebAppInterface;

@@ -1,4 +1,4 @@
-// Moved from src/main/java/com/app/webview/Providers/Ads/Google/AdMob/AppOpen.java (first commit lines 3-10, 17-21, 26,28,30,31, 83-115): GMA SDK internals of the app-open load inlined; mended to AppOpenAd.load.
+// Moved from src/main/java/com/app/webview/Providers/Ads/Google/AdMob/AppOpen.java: GMA SDK internals of the app-open load inlined; replaced by AppOpenAd.load.
 import dramerex.aq0;
 import dramerex.nc2;
 import dramerex.qe;
