@@ -80,24 +80,24 @@ public final class AdMobAdController {
     }
 
     /**
-     * Answers are checked in this order: test mode goes to LevelPlay, then a preload for the same
+     * Answers are checked in this order: forceIronSource goes to LevelPlay, then a preload for the same
      * unit answers from preload state, then a cached ad for the same unit answers "loaded". Only
      * after that does a new load start.
      */
     public final void loadAd(String callbackTarget, String adUnitId, JSONObject options) throws JSONException {
-        boolean testMode = false;
+        boolean forceIronSource = false;
         switch (this.adFormat) {
             case 1:
-                testMode = (Boolean) this.bridge.forceIronSource;
+                forceIronSource = (Boolean) this.bridge.forceIronSource;
                 break;
             default:
-                testMode = (Boolean) this.bridge.forceIronSource;
+                forceIronSource = (Boolean) this.bridge.forceIronSource;
                 break;
         }
 
-        // Test mode never reaches AdMob. force is false here, so LevelPlay runs only because
-        // testMode is true.
-        if (testMode) {
+        // forceIronSource never reaches AdMob. force is false here, so LevelPlay runs only because
+        // forceIronSource is set.
+        if (forceIronSource) {
             loadLevelPlayAd(false, callbackTarget, adUnitId, options);
             return;
         }
@@ -252,7 +252,7 @@ public final class AdMobAdController {
     }
 
     /**
-     * Without force or testMode this does nothing. The preloader is created once and keeps its
+     * Without force or bridge.forceIronSource this does nothing. The preloader is created once and keeps its
      * first callbackTarget, adUnitId and options; later calls reuse it even for another unit.
      */
     public final void loadLevelPlayAd(boolean force, String callbackTarget, String adUnitId, JSONObject options) {
@@ -295,7 +295,7 @@ public final class AdMobAdController {
     }
 
     /**
-     * A ready AdMob preload takes priority over cachedAd. In test mode, or with no AdMob ad, only
+     * A ready AdMob preload takes priority over cachedAd. With forceIronSource set, or with no AdMob ad, only
      * a ready LevelPlay preloader for the same unit can show. Otherwise an error event is sent.
      */
     public final void showAd(String callbackTarget, String adUnitId, JSONObject options) {
@@ -306,7 +306,7 @@ public final class AdMobAdController {
                     // A null result leaves nothing to show, even when cachedAd was set.
                     interstitial = InterstitialAdPreloader.pollAd(adUnitId);
                 }
-                // In test mode even a ready AdMob ad is skipped.
+                // With forceIronSource set, even a ready AdMob ad is skipped.
                 if (interstitial != null && !(Boolean) bridge.forceIronSource) {
                     InterstitialEventCallback eventCallback = new InterstitialEventCallback(this, options, interstitial);
                     callback = eventCallback;

@@ -162,8 +162,8 @@ public class MainActivity extends AppCompatActivity implements WebAppHost {
     public Boolean splashPending = Boolean.TRUE;
 
     /**
-     * Only a cached "fcm" marker with a non-empty token is dispatched as a push event. Otherwise,
-     * when delayed is set, a follow-up task is posted after 10 s.
+     * Only the push provider "fcm" (AndroidUtils.pushProvider) with a non-empty token is dispatched
+     * as a push event. Otherwise, when delayed is set, a follow-up task is posted after 10 s.
      */
     public static void handleStartupPush(MainActivity activity, boolean delayed) {
         String[] pushPayload = null;
@@ -520,9 +520,9 @@ public class MainActivity extends AppCompatActivity implements WebAppHost {
             ((PendingResult) this.permissionCallbacks.get(requestCode)).action.run();
             this.permissionCallbacks.remove(requestCode);
         } else {
-            AuthProvider router = this.authManager;
-            if (router != null) {
-                GoogleSign googleSign = router.googleSignIn;
+            AuthProvider authManager = this.authManager;
+            if (authManager != null) {
+                GoogleSign googleSign = authManager.googleSignIn;
                 if (googleSign != null) {
                     AuthListener resultHandler = googleSign.resultHandler;
                     if (data != null) {
@@ -551,11 +551,11 @@ public class MainActivity extends AppCompatActivity implements WebAppHost {
                         }
                     }
                 }
-                FacebookSign loginHandler = router.facebookLogin;
+                FacebookSign loginHandler = authManager.facebookLogin;
                 if (loginHandler != null) {
                     loginHandler.callbackManager.onActivityResult(requestCode, resultCode, data);
                 }
-                DataHolder dataHolder = router.authHolder;
+                DataHolder dataHolder = authManager.authHolder;
                 if (dataHolder != null && data != null && requestCode == 20) {
                     dataHolder.handleAuthResponse(AuthorizationResponse.fromIntent(data), AuthorizationException.fromIntent(data));
                 }
@@ -686,16 +686,16 @@ public class MainActivity extends AppCompatActivity implements WebAppHost {
         }
         advancedWebView.destroy();
 
-        AdMobBridge admobManager = this.adMobManager;
-        if (admobManager != null) {
+        AdMobBridge adMobManager = this.adMobManager;
+        if (adMobManager != null) {
             if (BannerManager.current != null) {
-                View bannerView = BannerManager.of((MainActivity) admobManager.activity).adView;
+                View bannerView = BannerManager.of((MainActivity) adMobManager.activity).adView;
                 if (bannerView != null && (bannerView instanceof BannerAdView)) {
                     ((BannerAdView) bannerView).destroy();
                 }
             }
 
-            AdMobAdController controller = (AdMobAdController) admobManager.interstitialController;
+            AdMobAdController controller = (AdMobAdController) adMobManager.interstitialController;
             if (controller != null) {
                 if (controller.cachedAd != null) {
                     controller.destroyAd(controller.cachedAd);
@@ -711,7 +711,7 @@ public class MainActivity extends AppCompatActivity implements WebAppHost {
                 MainActivity.keepTimers = Boolean.FALSE;
             }
 
-            HashMap<String, NativeAdBridge> nativeAds = (HashMap<String, NativeAdBridge>) admobManager.nativeAds;
+            HashMap<String, NativeAdBridge> nativeAds = (HashMap<String, NativeAdBridge>) adMobManager.nativeAds;
             if (nativeAds != null) {
                 Set<String> keys = nativeAds.keySet();
                 // Each native ad is destroyed. The map itself is left as it is.
