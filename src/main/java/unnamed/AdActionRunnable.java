@@ -8,14 +8,14 @@ import org.json.JSONObject;
  */
 public final class AdActionRunnable implements Runnable {
     public final AdMobAdController controller;
-    public final String callbackTarget;
+    public final String adType;
     public final String adUnitId;
     public final JSONObject options;
     public final int mode;
 
-    public AdActionRunnable(AdMobAdController controller, String callbackTarget, String adUnitId, JSONObject options, int mode) {
+    public AdActionRunnable(AdMobAdController controller, String adType, String adUnitId, JSONObject options, int mode) {
         this.controller = controller;
-        this.callbackTarget = callbackTarget;
+        this.adType = adType;
         this.adUnitId = adUnitId;
         this.options = options;
         this.mode = mode;
@@ -25,12 +25,12 @@ public final class AdActionRunnable implements Runnable {
     public void run() {
         try {
             if (mode == 0) {
-                controller.loadAd(callbackTarget, adUnitId, options);
+                controller.loadAd(adType, adUnitId, options);
             } else {
-                controller.showAd(callbackTarget, adUnitId, options);
+                controller.showAd(adType, adUnitId, options);
             }
         } catch (Throwable t) {
-            controller.bridge.reportError(callbackTarget, adUnitId, t);
+            controller.bridge.reportError(adType, adUnitId, t);
         }
     }
 }

@@ -43,7 +43,7 @@ public final class AdMobAdController {
     public String preloadedAdUnitId;
     public ResponseInfo adInfo;
     public boolean loadPending;
-    public String pendingCallbackTarget;
+    public String preloadError;
     public LevelPlayPreloader levelPlayPreloader;
     /** The direct-load callback in flight (DataHolder kind 4). */
     public Object listener;
@@ -60,7 +60,7 @@ public final class AdMobAdController {
         this.preloadedAdUnitId = null;
         this.adInfo = null;
         this.loadPending = false;
-        this.pendingCallbackTarget = null;
+        this.preloadError = null;
         this.bridge = bridge;
     }
 
@@ -84,7 +84,7 @@ public final class AdMobAdController {
      * unit answers from preload state, then a cached ad for the same unit answers "loaded". Only
      * after that does a new load start.
      */
-    public final void loadAd(String callbackTarget, String adUnitId, JSONObject options) throws JSONException {
+    public final void loadAd(String adType, String adUnitId, JSONObject options) throws JSONException {
         boolean forceIronSource = false;
         switch (this.adFormat) {
             case 1:
@@ -98,7 +98,7 @@ public final class AdMobAdController {
         // forceIronSource never reaches AdMob. force is false here, so LevelPlay runs only because
         // forceIronSource is set.
         if (forceIronSource) {
-            loadLevelPlayAd(false, callbackTarget, adUnitId, options);
+            loadLevelPlayAd(false, adType, adUnitId, options);
             return;
         }
 
@@ -122,9 +122,9 @@ public final class AdMobAdController {
                 } else {
                     bridge.sendEvent("loaded", AdJsonHelper.withAdInfo(options, null, adInfo));
                 }
-            } else if (pendingCallbackTarget != null) {
-                bridge.sendError(pendingCallbackTarget, options);
-                pendingCallbackTarget = null;
+            } else if (preloadError != null) {
+                bridge.sendError(preloadError, options);
+                preloadError = null;
             } else {
                 // Marks that a caller is waiting on the preload already in flight.
                 loadPending = true;
@@ -229,7 +229,7 @@ public final class AdMobAdController {
                 Log.e("AdMob", "Error starting preloader: " + e);
 
                 try {
-                    DataHolder dataHolder = new DataHolder(this, adUnitId, options, callbackTarget, 4);
+                    DataHolder dataHolder = new DataHolder(this, adUnitId, options, adType, 4);
                     listener = dataHolder;
                     switch (this.adFormat) {
                         case 0:
@@ -241,9 +241,9 @@ public final class AdMobAdController {
                     }
                     lastLoadTime = new Date();
                 } catch (Throwable t) {
-                    // Both load paths failed, so the error goes to callbackTarget together with
+                    // Both load paths failed, so the error is reported under adType together with
                     // the unit id.
-                    bridge.reportError(callbackTarget, adUnitId, t);
+                    bridge.reportError(adType, adUnitId, t);
                     AndroidUtils.reportError(t);
                     Log.e("AdMob", "Error loading ad directly: " + t);
                 }
@@ -253,14 +253,14 @@ public final class AdMobAdController {
 
     /**
      * Without force or bridge.forceIronSource this does nothing. The preloader is created once and keeps its
-     * first callbackTarget, adUnitId and options; later calls reuse it even for another unit.
+     * first adType, adUnitId and options; later calls reuse it even for another unit.
      */
-    public final void loadLevelPlayAd(boolean force, String callbackTarget, String adUnitId, JSONObject options) {
+    public final void loadLevelPlayAd(boolean force, String adType, String adUnitId, JSONObject options) {
         switch (this.adFormat) {
             case 0:
                 if (force || (Boolean) bridge.forceIronSource) {
                     if (levelPlayPreloader == null) {
-                        levelPlayPreloader = new LevelPlayPreloader(bridge, callbackTarget, adUnitId, options);
+                        levelPlayPreloader = new LevelPlayPreloader(bridge, adType, adUnitId, options);
                     }
                     LevelPlayPreloader preloader = levelPlayPreloader;
                     LevelPlayPreloader.markAsIronSource(options);
@@ -270,7 +270,7 @@ public final class AdMobAdController {
             default:
                 if (force || (Boolean) bridge.forceIronSource) {
                     if (levelPlayPreloader == null) {
-                        levelPlayPreloader = new LevelPlayPreloader(bridge, callbackTarget, adUnitId, options);
+                        levelPlayPreloader = new LevelPlayPreloader(bridge, adType, adUnitId, options);
                     }
                     LevelPlayPreloader preloader = levelPlayPreloader;
                     LevelPlayPreloader.markAsIronSource(options);
@@ -298,7 +298,7 @@ public final class AdMobAdController {
      * A ready AdMob preload takes priority over cachedAd. With forceIronSource set, or with no AdMob ad, only
      * a ready LevelPlay preloader for the same unit can show. Otherwise an error event is sent.
      */
-    public final void showAd(String callbackTarget, String adUnitId, JSONObject options) {
+    public final void showAd(String adType, String adUnitId, JSONObject options) {
         switch (this.adFormat) {
             case 0: {
                 InterstitialAd interstitial = (InterstitialAd) cachedAd;
@@ -353,7 +353,7 @@ public final class AdMobAdController {
                         callback = eventCallback;
                         rewarded.setAdEventCallback(eventCallback);
                         MainActivity.keepTimers = Boolean.TRUE;
-                        rewarded.show((MainActivity) bridge.activity, new RewardEarnedListener(this, options, rewarded, callbackTarget, adUnitId));
+                        rewarded.show((MainActivity) bridge.activity, new RewardEarnedListener(this, options, rewarded, adType, adUnitId));
                     } catch (Throwable t) {
                         // A failed show sends the exception text as an error event. Logging the
                         // response id below still runs.
@@ -414,7 +414,7 @@ public final class AdMobAdController {
      * "remove" runs synchronously on the calling thread. "prepare" (mode 0) and "show" (mode 1)
      * are posted to the UI thread. Any other action throws.
      */
-    public final void performAction(String callbackTarget, String adUnitId, JSONObject options, String action) throws Exception {
+    public final void performAction(String adType, String adUnitId, JSONObject options, String action) throws Exception {
         Activity activity = (MainActivity) bridge.activity;
         if (TextUtils.equals(action, "remove")) {
             // Clears the AdMob cache and preload state and lowers keepTimers. levelPlayPreloader
@@ -431,9 +431,9 @@ public final class AdMobAdController {
             adInfo = null;
             MainActivity.keepTimers = Boolean.FALSE;
         } else if (TextUtils.equals(action, "prepare")) {
-            activity.runOnUiThread(new AdActionRunnable(this, callbackTarget, adUnitId, options, 0));
+            activity.runOnUiThread(new AdActionRunnable(this, adType, adUnitId, options, 0));
         } else if (TextUtils.equals(action, "show")) {
-            activity.runOnUiThread(new AdActionRunnable(this, callbackTarget, adUnitId, options, 1));
+            activity.runOnUiThread(new AdActionRunnable(this, adType, adUnitId, options, 1));
         } else {
             throw new Exception("Unrecognized ad action: " + action);
         }

@@ -50,12 +50,12 @@ class DataHolder : AdLoadCallback<Any?> {
         tag = fourth
     }
 
-    constructor(owner: Any?, adUnitId: String?, info: JSONObject?, callbackId: String?, kind: Int) {
+    constructor(owner: Any?, adUnitId: String?, info: JSONObject?, adType: String?, kind: Int) {
         this.kind = kind
         tag = owner
         secondary = adUnitId
         primary = info
-        tertiary = callbackId
+        tertiary = adType
     }
 
     override fun onAdFailedToLoad(error: LoadAdError) {
@@ -66,15 +66,15 @@ class DataHolder : AdLoadCallback<Any?> {
                 // The loaded ad unit is cleared before the error is reported.
                 manager.loadedAdUnitId = null
                 val bridge = manager.bridge
-                val callbackId = tertiary as String?
+                val adType = tertiary as String?
                 val adUnitId = secondary as String?
-                bridge.reportError(callbackId, adUnitId, Exception("#" + error.code + " " + error.message))
+                bridge.reportError(adType, adUnitId, Exception("#" + error.code + " " + error.message))
                 if (BannerManager.current != null) {
                     BannerManager.of(bridge.activity as MainActivity).remove()
                 }
                 // The retry object is created once and reused for later failures.
                 if (manager.levelPlayPreloader == null) {
-                    manager.levelPlayPreloader = LevelPlayPreloader(bridge, callbackId, adUnitId, info)
+                    manager.levelPlayPreloader = LevelPlayPreloader(bridge, adType, adUnitId, info)
                 }
                 val retry = manager.levelPlayPreloader
                 LevelPlayPreloader.markAsIronSource(info)
@@ -88,10 +88,10 @@ class DataHolder : AdLoadCallback<Any?> {
                 controller.cachedAd = null
                 controller.cachedAdUnitId = null
                 val bridge = controller.bridge
-                val callbackId = tertiary as String?
+                val adType = tertiary as String?
                 val adUnitId = secondary as String?
-                bridge.reportError(callbackId, adUnitId, Exception("#" + error.code + " " + error.message))
-                controller.loadLevelPlayAd(true, callbackId, adUnitId, primary as JSONObject?)
+                bridge.reportError(adType, adUnitId, Exception("#" + error.code + " " + error.message))
+                controller.loadLevelPlayAd(true, adType, adUnitId, primary as JSONObject?)
             }
         }
     }

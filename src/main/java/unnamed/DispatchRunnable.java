@@ -39,7 +39,7 @@ public final class DispatchRunnable implements Runnable {
             case 6: {
                 Application applicationInstance = (Application) this.target;
                 Map data = (Map) this.first;
-                RemoteMessage notification = (RemoteMessage) this.second;
+                RemoteMessage message = (RemoteMessage) this.second;
                 
                 // image stays null if decoding throws anything; the notification is then shown
                 // without a picture.
@@ -55,14 +55,14 @@ public final class DispatchRunnable implements Runnable {
                 
                 // Decoding happens on the calling thread; showing is handed to the main looper as
                 // tag 7, whose casts expect the message first and the bitmap second.
-                new Handler(Looper.getMainLooper()).post(new DispatchRunnable(applicationInstance, notification, image, 7));
+                new Handler(Looper.getMainLooper()).post(new DispatchRunnable(applicationInstance, message, image, 7));
                 return;
             }
             case 7: {
                 Application applicationInstance = (Application) this.target;
-                RemoteMessage notification = (RemoteMessage) this.first;
+                RemoteMessage message = (RemoteMessage) this.first;
                 Bitmap bitmap = (Bitmap) this.second;
-                applicationInstance.showNotification(notification, bitmap);
+                applicationInstance.showNotification(message, bitmap);
                 return;
             }
             case 26: {

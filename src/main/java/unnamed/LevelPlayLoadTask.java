@@ -26,32 +26,31 @@ public final class LevelPlayLoadTask implements Runnable {
 
     @Override
     public void run() {
-        LevelPlayPreloader p = preloader;
-        p.options = options;
+        preloader.options = options;
         if (kind == 2) {
-            if (p.interstitialAd == null) {
-                p.interstitialAd = new LevelPlayInterstitialAd(p.levelPlayAdUnitId);
-                p.interstitialAd.setListener(p);
+            if (preloader.interstitialAd == null) {
+                preloader.interstitialAd = new LevelPlayInterstitialAd(preloader.levelPlayAdUnitId);
+                preloader.interstitialAd.setListener(preloader);
             }
-            if (p.interstitialAd.isAdReady()) {
-                p.bridge.sendEvent("loaded", options);
+            if (preloader.interstitialAd.isAdReady()) {
+                preloader.bridge.sendEvent("loaded", options);
             } else {
-                p.interstitialAd.loadAd();
+                preloader.interstitialAd.loadAd();
             }
         } else if (kind == 1) {
-            LevelPlayBannerAdView banner = new LevelPlayBannerAdView((MainActivity) p.bridge.activity, p.levelPlayAdUnitId);
-            banner.setBannerListener(p);
-            BannerManager.of((MainActivity) p.bridge.activity).showBanner(banner);
+            LevelPlayBannerAdView banner = new LevelPlayBannerAdView((MainActivity) preloader.bridge.activity, preloader.levelPlayAdUnitId);
+            banner.setBannerListener(preloader);
+            BannerManager.of((MainActivity) preloader.bridge.activity).showBanner(banner);
             banner.loadAd();
         } else {
-            if (p.rewardedAd == null) {
-                p.rewardedAd = new LevelPlayRewardedAd(p.levelPlayAdUnitId);
-                p.rewardedAd.setListener(p);
+            if (preloader.rewardedAd == null) {
+                preloader.rewardedAd = new LevelPlayRewardedAd(preloader.levelPlayAdUnitId);
+                preloader.rewardedAd.setListener(preloader);
             }
-            if (p.rewardedAd.isAdReady()) {
-                p.bridge.sendEvent("loaded", options);
+            if (preloader.rewardedAd.isAdReady()) {
+                preloader.bridge.sendEvent("loaded", options);
             } else {
-                p.rewardedAd.loadAd();
+                preloader.rewardedAd.loadAd();
             }
         }
     }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public final class LevelPlayPreloader implements LevelPlayInterstitialAdListener, LevelPlayRewardedAdListener, LevelPlayBannerAdViewListener {
     public final AdMobBridge bridge;
-    public final String callbackTarget;
+    public final String adType;
     public final String adUnitId;
     public final String levelPlayAdUnitId;
     public final String appKey;
@@ -30,9 +30,9 @@ public final class LevelPlayPreloader implements LevelPlayInterstitialAdListener
     public LevelPlayInterstitialAd interstitialAd;
     public LevelPlayRewardedAd rewardedAd;
 
-    public LevelPlayPreloader(AdMobBridge bridge, String callbackTarget, String adUnitId, JSONObject options) {
+    public LevelPlayPreloader(AdMobBridge bridge, String adType, String adUnitId, JSONObject options) {
         this.bridge = bridge;
-        this.callbackTarget = callbackTarget;
+        this.adType = adType;
         this.adUnitId = adUnitId;
         this.options = options;
         JSONObject ironSource = options.optJSONObject("ironSource");

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Preload answers for one AdMobAdController. A waiting "prepare" (loadPending) is answered at once;
  * otherwise the result is kept for the next one: the response info in adInfo, a failure message in
- * pendingCallbackTarget.
+ * preloadError.
  */
 public final class PreloadCallback implements com.google.android.libraries.ads.mobile.sdk.common.PreloadCallback {
     public final AdMobAdController controller;
@@ -25,7 +25,7 @@ public final class PreloadCallback implements com.google.android.libraries.ads.m
     public void onAdPreloaded(String preloadId, ResponseInfo responseInfo) {
         controller.lastLoadTime = null;
         controller.adInfo = responseInfo;
-        controller.pendingCallbackTarget = null;
+        controller.preloadError = null;
         if (controller.loadPending) {
             controller.loadPending = false;
             controller.bridge.sendEvent("loaded", AdJsonHelper.withAdInfo(options, null, responseInfo));
@@ -40,7 +40,7 @@ public final class PreloadCallback implements com.google.android.libraries.ads.m
             controller.loadPending = false;
             controller.bridge.sendError(message, options);
         } else {
-            controller.pendingCallbackTarget = message;
+            controller.preloadError = message;
         }
     }
 

@@ -21,11 +21,9 @@ public final class QuietThrowable extends Throwable
     @Override
     public final Throwable fillInStackTrace()
     {
-        final int localMode = mode;
-
         synchronized (this)
         {
-            switch (localMode)
+            switch (mode)
             {
                 case 0:
                     return this;

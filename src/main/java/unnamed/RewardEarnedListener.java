@@ -16,14 +16,14 @@ public final class RewardEarnedListener implements OnUserEarnedRewardListener {
     public final AdMobAdController controller;
     public final JSONObject options;
     public final RewardedAd ad;
-    public final String callbackTarget;
+    public final String adType;
     public final String adUnitId;
 
-    public RewardEarnedListener(AdMobAdController controller, JSONObject options, RewardedAd ad, String callbackTarget, String adUnitId) {
+    public RewardEarnedListener(AdMobAdController controller, JSONObject options, RewardedAd ad, String adType, String adUnitId) {
         this.controller = controller;
         this.options = options;
         this.ad = ad;
-        this.callbackTarget = callbackTarget;
+        this.adType = adType;
         this.adUnitId = adUnitId;
     }
 
@@ -37,7 +37,7 @@ public final class RewardEarnedListener implements OnUserEarnedRewardListener {
             reward.put("amount", rewardItem.getAmount());
             json.put("reward", reward);
         } catch (JSONException e) {
-            controller.bridge.reportError(callbackTarget, adUnitId, e);
+            controller.bridge.reportError(adType, adUnitId, e);
         }
         controller.bridge.sendEvent("reward", json);
     }

@@ -32,15 +32,12 @@ public final class TaskRunnable implements Runnable
     public final Object target;
     public final Object argument;
 
-    /**
-     * argument1 is stored as target and argument2 as argument.
-     */
-    public TaskRunnable(final int kind, final Object argument1, final Object argument2)
+    public TaskRunnable(final int kind, final Object target, final Object argument)
     {
         super();
         this.kind = kind;
-        this.target = argument1;
-        this.argument = argument2;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
@@ -91,10 +88,9 @@ public final class TaskRunnable implements Runnable
                 }
                 else {
                     // Retry once the main activity is available
-                    final Handler handler = new Handler(Looper.getMainLooper());
                     // Re-posts this same task every 10 seconds for as long as no main activity
                     // exists.
-                    handler.postDelayed(new TaskRunnable(15, app, token), 10000L);
+                    new Handler(Looper.getMainLooper()).postDelayed(new TaskRunnable(15, app, token), 10000L);
                 }
 
                 break;

@@ -85,9 +85,9 @@ class TaskRunnable3 private constructor(val opcode: Int, val first: Any?, val se
                     // adView is set only when building the request and starting the load threw
                     // nothing.
                     owner.adView = ad
-                } catch (th: Throwable) {
+                } catch (e: Throwable) {
                     // The message may be null for exceptions created without one.
-                    bridge.sendError(th.message, extra)
+                    bridge.sendError(e.message, extra)
                 }
             }
             else -> {

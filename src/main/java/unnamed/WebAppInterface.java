@@ -137,7 +137,7 @@ public class WebAppInterface {
                     JSONArray shortcuts = jsonObject.optJSONArray("params");
                     MainActivity activity = (MainActivity) _webEvents;
                     // Dynamic shortcuts need API 25
-                    if (Build.VERSION.SDK_INT >= 25) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                         new Thread(new TaskDispatcher(10, activity, shortcuts)).start();
                     }
                     break;
