@@ -181,7 +181,7 @@ public class ShareHelper {
         String androidPackage = null;
         if(androidPackages != null) {
             // Null means no listed package is installed, and a chooser is used instead.
-            androidPackage = isPackageInstalled(context, androidPackages);
+            androidPackage = firstInstalledPackage(context, androidPackages);
         }
 
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -276,7 +276,7 @@ public class ShareHelper {
     /**
      * Checks the packages in array order, so earlier entries are preferred.
      */
-    private static String isPackageInstalled(AppCompatActivity context, String[] androidPackages) {
+    private static String firstInstalledPackage(AppCompatActivity context, String[] androidPackages) {
         PackageManager pm = context.getPackageManager();
         for(String androidPackage : androidPackages) {
             try {

@@ -27,7 +27,7 @@ public class Shortcuts {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1;
     }
 
-    public static void Set(Context controller, JSONArray jsonShortcuts ) {
+    public static void Set(Context context, JSONArray jsonShortcuts ) {
 
         if (!IsAvailable()) {
             return;
@@ -40,7 +40,7 @@ public class Shortcuts {
             // unchanged.
             int count = jsonShortcuts.length();
 
-            ShortcutManager shortcutManager = controller.getSystemService(ShortcutManager.class);
+            ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
 
             List<ShortcutInfo> shortcuts = new ArrayList<>();
 
@@ -48,10 +48,10 @@ public class Shortcuts {
 
                 JSONObject jsonObject = jsonShortcuts.getJSONObject(i);
 
-                ShortcutInfo.Builder shortcut = new ShortcutInfo.Builder(controller, jsonObject.getString("id"))
+                ShortcutInfo.Builder shortcut = new ShortcutInfo.Builder(context, jsonObject.getString("id"))
                     .setShortLabel(jsonObject.getString("title"));
 
-                Intent intent = new Intent(controller, MainActivity.class);
+                Intent intent = new Intent(context, MainActivity.class);
                 intent.setAction("webviewapp_shorcut");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // The full JSON entry travels with the intent under the same string as the action.
@@ -64,7 +64,7 @@ public class Shortcuts {
                 // bitmap gives a shortcut without an icon.
                 Bitmap bmp = Utils.getCacheBitmapFromURL(
                     jsonObject.getString("icon_url"),
-                    new File(controller.getCacheDir(), "shortcuts"),
+                    new File(context.getCacheDir(), "shortcuts"),
                     604800
                 );
                 if(bmp != null) {

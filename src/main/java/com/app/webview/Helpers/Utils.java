@@ -243,7 +243,7 @@ public class Utils {
         int responseCode = cx.getResponseCode();
         // Only 301 and 302 with a Location count as redirects; any other response ends the loop and
         // its body is read.
-        if (responseCode == 301 || responseCode == 302) {
+        if (responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
               String r_loc = cx.getHeaderField("Location");
               if (r_loc == null) {
                 break;
@@ -370,7 +370,7 @@ public class Utils {
         connection.setInstanceFollowRedirects(false);
         connection.connect();
         connection.getInputStream().close();
-        if (connection.getResponseCode() != 301 && connection.getResponseCode() != 302) {
+        if (connection.getResponseCode() != HttpURLConnection.HTTP_MOVED_PERM && connection.getResponseCode() != HttpURLConnection.HTTP_MOVED_TEMP) {
           return src;
         }
         // Each Location is resolved against the URL that gave it; on any exception the URL being
