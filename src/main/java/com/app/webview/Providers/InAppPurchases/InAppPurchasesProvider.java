@@ -11,8 +11,8 @@ public interface InAppPurchasesProvider {
     void getPrices(String[] itemIds, InAppPurchasesCallback onResponse);
     // Initiates the payment process
     // product is product identifier
-    // feature is the transaction identifier of the request
-    void purchase(String product, String feature, InAppPurchasesCallback onResponse);
+    // transaction is the transaction identifier of the request
+    void purchase(String product, String transaction, InAppPurchasesCallback onResponse);
     // Consumes the purchase
     void completePurchase(JSONObject data, InAppPurchasesCallback onResponse);
 }

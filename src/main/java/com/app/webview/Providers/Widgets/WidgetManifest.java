@@ -123,8 +123,8 @@ public class WidgetManifest {
 					if (o.has("choices")) {
 						JSONArray choices = o.getJSONArray("choices");
 						for (int j = 0; j < choices.length(); j++) {
-							JSONObject value = choices.getJSONObject(j);
-							set.choices.put(value.getString("key"), value.getString("value"));
+							JSONObject choice = choices.getJSONObject(j);
+							set.choices.put(choice.getString("key"), choice.getString("value"));
 						}
 						// With no explicit default, the first choice in JSON order is used, since
 						// LinkedHashMap keeps insertion order. An empty choices array throws here
