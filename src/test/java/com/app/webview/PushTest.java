@@ -102,7 +102,7 @@ public class PushTest {
     @Test
     public void anImageIsDecodedOrDownloadedAndABrokenOneStillNotifies() throws Exception {
         HttpServer images = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        byte[] png = android.util.Base64.decode(PNG, 0);
+        byte[] png = android.util.Base64.decode(PNG, android.util.Base64.DEFAULT);
         images.createContext("/i.png", e -> {
             e.sendResponseHeaders(200, png.length);
             e.getResponseBody().write(png);

@@ -60,7 +60,7 @@ public class WidgetsTest {
     @Before
     public void start() throws Exception {
         console = AppRun.copyOutputTo(out);
-        byte[] png = android.util.Base64.decode(PNG, 0);
+        byte[] png = android.util.Base64.decode(PNG, android.util.Base64.DEFAULT);
         images = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         images.createContext("/", e -> {
             requests.append(e.getRequestURI()).append('\n');
